@@ -1,0 +1,11 @@
+package com.baijiayun.live.ui
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal object ExitDialogDismissCallbackSecond : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        // Any button press only dismisses the dialog; nothing else runs.
+        dialog.dismiss()
+    }
+}
