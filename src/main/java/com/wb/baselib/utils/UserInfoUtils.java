@@ -1,0 +1,33 @@
+package com.wb.baselib.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.wb.baselib.bean.UserLoginBean;
+
+/**
+ * The stored login, kept as JSON in the "save_user_login" preferences.
+ */
+public class UserInfoUtils {
+    private static final String NAME = "save_user_login";
+    private static final String KEY = "user_login";
+    private static final UserInfoUtils INSTANCE = new UserInfoUtils();
+
+    public static UserInfoUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** The stored login, or null when nobody is logged in. */
+    public UserLoginBean getUserLoginInfo() {
+        String json = SharedPrefsUtil.getValue(Utils.getContext(), NAME, KEY, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserLoginBean.class);
+    }
+
+    public void saveLoginInfo(UserLoginBean bean) {
+        SharedPrefsUtil.putValue(Utils.getContext(), NAME, KEY, new Gson().toJson(bean));
+    }
+
+    public void clearAllInfo() {
+        SharedPrefsUtil.clearName(Utils.getContext(), NAME);
+    }
+}

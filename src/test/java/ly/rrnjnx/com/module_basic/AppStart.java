@@ -1,0 +1,259 @@
+package ly.rrnjnx.com.module_basic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The app's start under Robolectric (Android's host here), not a test: run it with
+ * {@code mvn -B test -Dtest=AppStart -Dsteps="..."}. It starts the stand-in server, launches the
+ * manifest's launcher activity, follows each activity the app starts, and applies the steps
+ * (separated by ';'):
+ * <pre>
+ *   text:ID=VALUE   type into the EditText with R id name ID
+ *   tap:ID          click the view with R id name ID
+ *   tap:@TEXT       click the shown view (or dialog button) whose text is TEXT
+ *   item:ID=N       click row N of the list (AdapterView or RecyclerView) with id ID
+ *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
+ *   back            press back
+ * </pre>
+ * After the launch and after each step it writes target/screens/NN-Activity.png and .txt and
+ * prints the activity, its visible texts, the showing dialog and the last toast.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestSupport {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shot = 0;
+
+    @Test
+    public void run() throws Exception {
+        screens.mkdirs();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("[AppStart] the manifest has no launcher activity in the build yet");
+            return;
+        }
+        launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        open(launch);
+        settle(300);
+        report("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            apply(step);
+            settle(300);
+            report(step);
+        }
+    }
+
+    private void apply(String step) throws ClassNotFoundException {
+        Activity activity = current();
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "text": {
+                String[] kv = arg.split("=", 2);
+                ((EditText) view(activity, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+                break;
+            }
+            case "tap":
+                if (arg.startsWith("@")) {
+                    View v = byText(arg.substring(1));
+                    if (v == null) throw new IllegalArgumentException("no view shows " + arg.substring(1));
+                    v.performClick();
+                } else {
+                    view(activity, arg).performClick();
+                }
+                break;
+            case "item": {
+                String[] kv = arg.split("=", 2);
+                View list = view(activity, kv[0]);
+                int position = Integer.parseInt(kv[1]);
+                if (list instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    int first = adapterView instanceof AbsListView ? adapterView.getFirstVisiblePosition() : 0;
+                    View row = adapterView.getChildAt(position - first);
+                    adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                } else {
+                    ((ViewGroup) list).getChildAt(position).performClick();
+                }
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(arg));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                else activity.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (!stack.isEmpty()) stack.peek().pause();
+        stack.push(controller);
+        controller.setup();
+    }
+
+    /** Lets time pass on the main looper, then follows the activities started and finished meanwhile. */
+    private void settle(long millis) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            follow();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        follow();
+    }
+
+    private void follow() throws ClassNotFoundException {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("[AppStart] leaves the app: " + next);
+                continue;
+            }
+            open(next);
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (stack.isEmpty()) {
+                System.out.println("[AppStart] the last activity finished: the app is closed");
+                return;
+            }
+            stack.peek().resume();
+        }
+    }
+
+    private void report(String step) throws IOException {
+        if (stack.isEmpty()) return;
+        Activity activity = current();
+        shot++;
+        String name = String.format("%02d-%s", shot, activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        StringBuilder text = new StringBuilder();
+        text.append("step: ").append(step).append('\n');
+        text.append("activity: ").append(activity.getClass().getName()).append('\n');
+        List<String> shown = new ArrayList<>();
+        texts(root, shown);
+        text.append("texts: ").append(shown).append('\n');
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            List<String> dialogTexts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), dialogTexts);
+            text.append("dialog: ").append(dialogTexts).append('\n');
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            text.append("last toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print("[AppStart] " + name + "\n" + text);
+        Files.write(new File(screens, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+            else if (((TextView) view).getHint() != null) out.add("(" + ((TextView) view).getHint() + ")");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private View byText(String wanted) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View v = findText(dialog.getWindow().getDecorView(), wanted);
+            if (v != null) return v;
+        }
+        return findText(current().getWindow().getDecorView(), wanted);
+    }
+
+    private static View findText(View view, String wanted) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = findText(group.getChildAt(i), wanted);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = id == 0 ? null : activity.findViewById(id);
+        if (v == null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (id != 0 && dialog != null && dialog.isShowing()) v = dialog.findViewById(id);
+        }
+        if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getSimpleName());
+        return v;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,343 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's servers (the lesson portal API, its static and wap hosts, the VOD host),
+ * which can't be had here. One JDK HttpsServer on 127.0.0.1:443; the JVM maps the code's host
+ * names to it (-Djdk.net.hosts.file=stubs/server/hosts) and trusts its key, made by keytool at
+ * build time. State lives in memory, seeded from standin-data.json; each area's endpoints are
+ * registered by its own class (AccountApi, CourseApi, ...). API answers are {status, msg, data}.
+ */
+public final class StandInServer {
+    /** An endpoint: returns the answer's data, or throws Failure for a non-200 status. */
+    public interface Api {
+        Object handle(Request request);
+    }
+
+    /** A page or file on one of the other hosts: returns the body. */
+    public interface Page {
+        Response handle(Request request);
+    }
+
+    /** A non-200 answer: {status, msg, data}. */
+    public static class Failure extends RuntimeException {
+        final int status;
+        final Object data;
+
+        public Failure(int status, String msg) {
+            this(status, msg, null);
+        }
+
+        public Failure(int status, String msg, Object data) {
+            super(msg);
+            this.status = status;
+            this.data = data;
+        }
+    }
+
+    public static final class Response {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        public Response(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Response text(String type, String body) {
+            return new Response(200, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static StandInServer instance;
+
+    private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    private JsonObject data;
+    private HttpsServer https;
+
+    private StandInServer() {
+    }
+
+    /** The one server of this JVM, started on first use, with its data freshly seeded. */
+    public static synchronized StandInServer start() {
+        if (instance == null) {
+            StandInServer server = new StandInServer();
+            server.reset();
+            AccountApi.register(server);
+            CourseApi.register(server);
+            server.listen();
+            instance = server;
+        }
+        return instance;
+    }
+
+    /** Back to the seed data (tests call it so each starts from the same state). */
+    public synchronized void reset() {
+        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("standin-data.json");
+        if (in == null) throw new IllegalStateException("standin-data.json not on the class path");
+        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        Sms.clear();
+    }
+
+    /** The in-memory state; endpoints read and change it. */
+    public JsonObject data() {
+        return data;
+    }
+
+    public JsonArray table(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** Registers an API endpoint by its module and action, e.g. on("Login", "login", ...). */
+    public void on(String module, String action, Api api) {
+        apis.put((module + "/" + action).toLowerCase(Locale.ROOT), api);
+    }
+
+    /** Registers a page by host and path, e.g. page("static.example", "/page/protocal.html", ...). */
+    public void page(String host, String path, Page page) {
+        pages.put(host + path, page);
+    }
+
+    private void listen() {
+        try {
+            char[] password = System.getProperty("standin.password", "changeit").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/standin.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "stand-in server");
+                t.setDaemon(true);
+                return t;
+            }));
+            https.createContext("/", this::serve);
+            https.start();
+            log("listening on https://127.0.0.1:443");
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server can't start", e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(exchange);
+            String host = request.host();
+            if (request.path.endsWith("/index.php") && request.param("m") != null) {
+                response = api(request);
+            } else {
+                Page page = pages.get(host + request.path);
+                response = page == null
+                        ? new Response(404, "text/plain", ("no page " + host + request.path).getBytes(StandardCharsets.UTF_8))
+                        : page.handle(request);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().add("Content-Type", response.type);
+        exchange.sendResponseHeaders(response.code, response.body.length == 0 ? -1 : response.body.length);
+        if (response.body.length > 0) exchange.getResponseBody().write(response.body);
+        exchange.close();
+    }
+
+    private Response api(Request request) {
+        String key = (request.param("m") + "/" + request.param("a")).toLowerCase(Locale.ROOT);
+        Api api = apis.get(key);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (api == null) {
+            answer.put("status", 404);
+            answer.put("msg", "no endpoint " + key);
+            answer.put("data", null);
+        } else {
+            try {
+                Object result;
+                synchronized (this) {
+                    result = api.handle(request);
+                }
+                answer.put("status", 200);
+                answer.put("msg", "success");
+                answer.put("data", result);
+            } catch (Failure f) {
+                answer.put("status", f.status);
+                answer.put("msg", f.getMessage());
+                answer.put("data", f.data);
+            }
+        }
+        log(request.method + " " + key + " " + request.params.keySet() + " -> " + answer.get("status"));
+        return Response.text("application/json; charset=UTF-8", GSON.toJson(answer));
+    }
+
+    static void log(String line) {
+        System.out.println("[stand-in server] " + line);
+    }
+
+    /** One request: method, host, path, query and form parameters (url-encoded or multipart), files, headers. */
+    public final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            parseQuery(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseQuery(new String(body, StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+            }
+        }
+
+        public String host() {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            return host == null ? "" : host.replaceFirst(":\\d+$", "");
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** A parameter that must be there: else the API's "missing parameter" answer. */
+        public String need(String name) {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) throw new Failure(501, "缺少参数" + name);
+            return value;
+        }
+
+        public int intParam(String name, int defaultValue) {
+            String value = params.get(name);
+            try {
+                return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+
+        /** The user whose token the request carries; a missing or unknown token is the login-expired answer (201). */
+        public JsonObject user() {
+            JsonObject user = userOrNull();
+            if (user == null) throw new Failure(201, "登录已过期，请重新登录");
+            return user;
+        }
+
+        public JsonObject userOrNull() {
+            String token = header("token");
+            if (token == null || token.isEmpty()) return null;
+            for (JsonElement e : table("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.has("token") && token.equals(u.get("token").getAsString())) return u;
+            }
+            return null;
+        }
+
+        private void parseQuery(String query) {
+            if (query == null || query.isEmpty()) return;
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) continue;
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), bytes);
+                } else {
+                    params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** SMS codes made per phone; written to the log, as the SMS would reach the person trying it. */
+    public static final class Sms {
+        private static final Map<String, String> CODES = new HashMap<>();
+        private static int next = 0;
+
+        public static synchronized String send(String phone) {
+            String code = String.format(Locale.ROOT, "%04d", (Math.abs(phone.hashCode()) + 7919 * ++next) % 10000);
+            CODES.put(phone, code);
+            log("SMS code for " + phone + ": " + code);
+            return code;
+        }
+
+        /** Checks and uses up the phone's code. */
+        public static synchronized boolean check(String phone, String code) {
+            return code != null && code.equals(CODES.get(phone)) && CODES.remove(phone) != null;
+        }
+
+        public static synchronized String last(String phone) {
+            return CODES.get(phone);
+        }
+
+        static synchronized void clear() {
+            CODES.clear();
+        }
+    }
+}
