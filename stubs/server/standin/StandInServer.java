@@ -141,7 +141,8 @@ public final class StandInServer {
             kmf.init(keys, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            String ip = System.getProperty("standin.ip", "127.0.0.1");
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stand-in server");
@@ -150,7 +151,7 @@ public final class StandInServer {
             }));
             https.createContext("/", this::serve);
             https.start();
-            log("listening on https://127.0.0.1:443");
+            log("listening on https://" + ip + ":443");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server can't start", e);
         }
