@@ -96,6 +96,7 @@ public final class StandInServer {
             server.reset();
             AccountApi.register(server);
             CourseApi.register(server);
+            VodApi.register(server);
             server.listen();
             instance = server;
         }

@@ -535,7 +535,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
 
     private void onPlaybackProgress(int currentPosition, int duration) {
         // The signal engine follows the player clock; duration is not used.
-        signalEngine.onPlayingTimeChanged(currentPosition);
+        signalEngine.updatePosition(currentPosition);
     }
 
     private void onPlayerStatusChanged(PlayerStatus playerStatus) {

@@ -127,6 +127,13 @@ public class SAEngine {
         analyzer.updatePosition(time);
     }
 
+    public void setMessageModeTAOnly(boolean isTAOnly) {
+        if (analyzer == null) {
+            return;
+        }
+        analyzer.setMessageModeTAOnly(isTAOnly);
+    }
+
     public void setSignalListener(OnSignalListener signalListener) {
         this.signalListener = signalListener;
     }

@@ -16,6 +16,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,7 @@ import java.util.List;
  *   item:ID=N       click row N of the list (AdapterView or RecyclerView) with id ID
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
  *   back            press back
+ *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it)
  * </pre>
  * After the launch and after each step it writes target/screens/NN-Activity.png and .txt and
  * prints the activity, its visible texts, the showing dialog and the last toast.
@@ -66,12 +70,12 @@ public class AppStart extends AppTestSupport {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
             System.out.println("[AppStart] the manifest has no launcher activity in the build yet");
-            return;
+        } else {
+            launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+            open(launch);
+            settle(300);
+            report("start");
         }
-        launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
-        open(launch);
-        settle(300);
-        report("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -83,7 +87,7 @@ public class AppStart extends AppTestSupport {
     }
 
     private void apply(String step) throws ClassNotFoundException {
-        Activity activity = current();
+        Activity activity = stack.isEmpty() ? null : current();
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -114,6 +118,16 @@ public class AppStart extends AppTestSupport {
                 } else {
                     ((ViewGroup) list).getChildAt(position).performClick();
                 }
+                break;
+            }
+            case "route": {
+                String[] pathAndQuery = arg.split("\\?", 2);
+                Postcard postcard = ARouter.getInstance().build(pathAndQuery[0]);
+                for (String kv : pathAndQuery.length > 1 ? pathAndQuery[1].split("&") : new String[0]) {
+                    String[] p = kv.split("=", 2);
+                    postcard.withString(p[0], p.length > 1 ? p[1] : "");
+                }
+                postcard.navigation();
                 break;
             }
             case "wait":

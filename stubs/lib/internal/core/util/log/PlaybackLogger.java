@@ -1,0 +1,36 @@
+package internal.core.util.log;
+
+import android.util.Log;
+
+/**
+ * Stand-in (playback SDK, not served): the playback log, to the Android log.
+ */
+public class PlaybackLogger {
+    private static final PlaybackLogger INSTANCE = new PlaybackLogger();
+    protected String room = "";
+    protected String scene = "";
+
+    public static PlaybackLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void debug(String message) {
+        log(Log.DEBUG, message);
+    }
+
+    public void warn(String message) {
+        log(Log.WARN, message);
+    }
+
+    public void logInfo(String message) {
+        log(Log.INFO, message);
+    }
+
+    public void logError(String message) {
+        log(Log.ERROR, message);
+    }
+
+    private void log(int priority, String message) {
+        Log.println(priority, "PlaybackLogger", scene + " " + room + ": " + message);
+    }
+}
