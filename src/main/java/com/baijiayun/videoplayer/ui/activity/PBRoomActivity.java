@@ -37,6 +37,8 @@ public class PBRoomActivity extends BaseActivity {
         videoView = findViewById(R.id.bjyvideoview);
         pptView = findViewById(R.id.pb_room_ppt);
         statusView = findViewById(R.id.pb_room_status);
+        // a replay has nothing to share here: the player's share control is the lesson player's
+        findViewById(R.id.bjy_video_share).setVisibility(View.GONE);
 
         room = new PBRoomImpl(this, toId(getIntent().getStringExtra("pb_room_id")),
                 toId(getIntent().getStringExtra("pb_room_session_id")), getIntent().getStringExtra("pb_room_token"));
