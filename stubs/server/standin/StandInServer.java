@@ -84,12 +84,11 @@ public final class StandInServer {
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private JsonObject data;
-    private HttpsServer https;
 
     private StandInServer() {
     }
 
-    /** The one server of this JVM, started on first use, with its data freshly seeded. */
+    /** The server of this JVM, started on first use (seeded then), answering from this class loader's state. */
     public static synchronized StandInServer start() {
         if (instance == null) {
             StandInServer server = new StandInServer();
@@ -97,9 +96,9 @@ public final class StandInServer {
             AccountApi.register(server);
             CourseApi.register(server);
             VodApi.register(server);
-            server.listen();
             instance = server;
         }
+        instance.listen();
         return instance;
     }
 
@@ -132,6 +131,14 @@ public final class StandInServer {
     }
 
     private void listen() {
+        // Robolectric may load this class once per sandbox: the socket is kept JVM-wide, and the
+        // server of the sandbox that starts last answers on it.
+        HttpsServer running = (HttpsServer) System.getProperties().get(HttpsServer.class.getName());
+        if (running != null) {
+            running.removeContext("/");
+            running.createContext("/", this::serve);
+            return;
+        }
         try {
             char[] password = System.getProperty("standin.password", "changeit").toCharArray();
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -143,7 +150,7 @@ public final class StandInServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             String ip = System.getProperty("standin.ip", "127.0.0.1");
-            https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stand-in server");
@@ -152,6 +159,7 @@ public final class StandInServer {
             }));
             https.createContext("/", this::serve);
             https.start();
+            System.getProperties().put(HttpsServer.class.getName(), https);
             log("listening on https://" + ip + ":443");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server can't start", e);
