@@ -62,6 +62,17 @@ public final class StandInServer {
         }
     }
 
+    /** A 200 answer with its own msg (else "success"). */
+    public static final class Answer {
+        final String msg;
+        final Object data;
+
+        public Answer(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     public static final class Response {
         final int code;
         final String type;
@@ -195,8 +206,8 @@ public final class StandInServer {
                     result = api.handle(request);
                 }
                 answer.put("status", 200);
-                answer.put("msg", "success");
-                answer.put("data", result);
+                answer.put("msg", result instanceof Answer ? ((Answer) result).msg : "success");
+                answer.put("data", result instanceof Answer ? ((Answer) result).data : result);
             } catch (Failure f) {
                 answer.put("status", f.status);
                 answer.put("msg", f.getMessage());

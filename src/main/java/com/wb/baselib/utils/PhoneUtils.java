@@ -24,6 +24,11 @@ public class PhoneUtils {
         }
     }
 
+    /** dp to pixels, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     /** Screen width in pixels. */
     public static int getPhoneWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

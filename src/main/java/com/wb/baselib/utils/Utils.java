@@ -18,6 +18,15 @@ public final class Utils {
         Utils.context = context.getApplicationContext();
     }
 
+    /** Ends a request or bus subscription, if there is one still running. */
+    public static void dispose(rx.Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
+    }
+
+    public static void dispose(io.reactivex.disposables.Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
     public static Context getContext() {
         if (context != null) return context;
         throw new NullPointerException("u should init first");

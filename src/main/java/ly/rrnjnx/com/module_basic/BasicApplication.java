@@ -3,6 +3,7 @@ package ly.rrnjnx.com.module_basic;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hss01248.dialog.StyledDialog;
 import com.wb.baselib.interfaces.IApplicationDelegate;
 import com.wb.baselib.utils.ClassUtils;
 import com.wb.baselib.utils.Utils;
@@ -13,7 +14,8 @@ import java.util.List;
 import ly.rrnjnx.com.module_playvideo.VideoInit;
 
 /**
- * The app's start: the shared context, the router, the video SDKs, then each module's delegate.
+ * The app's start: the shared context, the router, the dialogs, the video SDKs, then each module's
+ * delegate.
  */
 public class BasicApplication extends Application {
     /** The modules whose IApplicationDelegate classes run with the app. */
@@ -28,6 +30,7 @@ public class BasicApplication extends Application {
         super.onCreate();
         Utils.init(this);
         ARouter.init(this);
+        StyledDialog.init(this);
         VideoInit.init(this, VIDEO_DOMAIN_PREFIX);
         for (String module : MODULES) {
             delegates.addAll(ClassUtils.getObjectsWithInterface(this, IApplicationDelegate.class, module));

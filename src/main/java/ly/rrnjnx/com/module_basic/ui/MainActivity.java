@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jpeng.jptabbar.JPTabBar;
 import com.wb.baselib.api.exception.ApiException;
 import com.wb.baselib.api.exception.BaseObserver;
@@ -53,6 +54,7 @@ import rx.functions.Action1;
  * Home screen with a bottom tab bar driving a pager. Tabs come from the stored "appNavConfig"
  * JSON, or from the four defaults in list.
  */
+@Route(path = "/main/home")
 public class MainActivity extends BaseActivity implements MainToVp {
 
     /**

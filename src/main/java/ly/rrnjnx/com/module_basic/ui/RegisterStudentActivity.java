@@ -131,7 +131,7 @@ public class RegisterStudentActivity extends MvpActivity<RegistPresenter> implem
 
         // Type 0 on the bus closes this screen. Type 1 first posts type 2, then closes. The
         // subscription is dropped in onDestroy.
-        subscription = RxBus.getDefault().register(String.class)
+        subscription = RxBus.getDefault().register(RxBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RxBean>() {
                     @Override

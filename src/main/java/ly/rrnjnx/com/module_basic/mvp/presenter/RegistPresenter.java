@@ -1,0 +1,103 @@
+package ly.rrnjnx.com.module_basic.mvp.presenter;
+
+import com.wb.baselib.api.exception.ApiException;
+import com.wb.baselib.api.exception.BaseObserver;
+import com.wb.baselib.bean.Result;
+import com.wb.baselib.rx.RxSchedulers;
+import com.wb.baselib.utils.PhoneUtils;
+import com.wb.baselib.utils.Utils;
+
+import ly.rrnjnx.com.module_basic.R;
+import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
+import ly.rrnjnx.com.module_basic.bean.BaseBean;
+import ly.rrnjnx.com.module_basic.bean.LoginBean;
+import ly.rrnjnx.com.module_basic.bean.StudentGradeData;
+import ly.rrnjnx.com.module_basic.mvp.contract.RegistContract;
+import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
+
+/**
+ * Presenter of the registration forms: the grade list, the SMS code (type "1", registration) and
+ * the registration itself.
+ */
+public class RegistPresenter extends RegistContract.RegistPresenter {
+    /** The SMS code's purpose sent with the request: registration. */
+    private static final String SMS_TYPE_REGIST = "1";
+
+    public RegistPresenter(RegistContract.RegistView mView) {
+        this.mView = mView;
+        mModel = new RegistModel();
+    }
+
+    @Override
+    public void getGradleInfo() {
+        addSubscribe(BasicsApiEngine.getInstance().getApiService().getGradleInfo()
+                .compose(RxSchedulers.<Result<StudentGradeData>>switchThread())
+                .subscribe(new BaseObserver<Result<StudentGradeData>>(Utils.getContext()) {
+                    @Override
+                    public void onSuccess(Result<StudentGradeData> result) {
+                        mView.showGradleSelectDialog(result.getData().getNianji_list());
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        mView.showErrorMsg(e.getMessage());
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }));
+    }
+
+    /** Checks the phone (empty, then format), then asks the server to send the code. */
+    @Override
+    public void sendSmsCode(String phone) {
+        if (phone == null || phone.equals("")) {
+            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_null));
+            return;
+        }
+        if (!PhoneUtils.isMobileNO(phone)) {
+            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_error));
+            return;
+        }
+        addSubscribe(mModel.sendSmsCode(phone, SMS_TYPE_REGIST).subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                mView.showErrorMsg(bean.getMsg());
+                mView.getCodeSuccess();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                mView.showErrorMsg(e.getMessage());
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        }));
+    }
+
+    @Override
+    public void regist(final String phone, String password, String code, String roleType, String gradeId, String cityId) {
+        mView.showLoadView(Utils.getContext().getResources().getString(R.string.main_registing));
+        addSubscribe(mModel.regist(phone, password, code, roleType, gradeId, cityId)
+                .subscribe(new BaseObserver<BaseBean<LoginBean>>(Utils.getContext()) {
+                    @Override
+                    public void onSuccess(BaseBean<LoginBean> bean) {
+                        mView.closeLoadView();
+                        mView.registSuccess(bean.getData().getUserBean(), phone);
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        mView.closeLoadView();
+                        mView.showErrorMsg(e.getMessage());
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }));
+    }
+}

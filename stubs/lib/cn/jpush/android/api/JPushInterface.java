@@ -1,0 +1,18 @@
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Stand-in for the JPush SDK (a push service, not rebuilt): setTags registers this device's tags
+ * as the service would, kept in the "jpush" preferences under "tags" (comma separated).
+ */
+public class JPushInterface {
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+        context.getApplicationContext().getSharedPreferences("jpush", Context.MODE_PRIVATE).edit()
+                .putString("tags", TextUtils.join(",", new TreeSet<>(tags))).apply();
+    }
+}
