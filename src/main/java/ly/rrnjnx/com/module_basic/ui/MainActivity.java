@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements MainToVp {
         // A missing or unparsable config, or an empty bottomNav, falls back to the four default
         // tabs.
         if(appNavConfigBean == null || TextUtils.isEmpty(appNavConfigBean.bottomNav)){
-            bottomNavConfig = (String[]) list.toArray();
+            bottomNavConfig = list.toArray(new String[0]);
         }else {
             // A comma-separated list such as "首页, 课程". Entries are trimmed before matching, here
             // and in getBottomNavPosition.

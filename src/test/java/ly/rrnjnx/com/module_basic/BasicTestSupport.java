@@ -1,0 +1,92 @@
+package ly.rrnjnx.com.module_basic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.wb.baselib.bean.UserLoginBean;
+import com.wb.baselib.utils.UserInfoUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** Screen-driving helpers of the account tests: start, type, tap, and what the app did next. */
+public abstract class BasicTestSupport extends AppTestSupport {
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app opened, waiting for network answers (null after 10 s would fail). */
+    protected static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static Intent noScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static AlertDialog dialog() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The SMS code the server sent to the phone (as its log shows the person trying it). */
+    protected static String smsCode(String phone) {
+        return StandInServer.Sms.last(phone);
+    }
+
+    protected JsonObject user(String phone) {
+        for (com.google.gson.JsonElement e : server.table("users")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Stores a login with the given token and role, as a past login would have. */
+    protected static void storeLogin(String token, String sf) {
+        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean(token, "1", "李同学", "13800000001", "0", "1", "", sf, "7", "七年级"));
+    }
+}
