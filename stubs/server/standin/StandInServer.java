@@ -107,6 +107,7 @@ public final class StandInServer {
             server.reset();
             AccountApi.register(server);
             CourseApi.register(server);
+            BasicApi.register(server);
             server.listen();
             instance = server;
         }

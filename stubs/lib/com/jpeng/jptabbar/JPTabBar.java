@@ -84,10 +84,12 @@ public class JPTabBar extends LinearLayout {
             badgeLp.topMargin = 2 * dp;
             tab.addView(badge, badgeLp);
             final int position = i;
-            tab.setOnClickListener(v -> {
+            OnClickListener pick = v -> {
                 if (pager != null) pager.setCurrentItem(position, false);
                 select(position);
-            });
+            };
+            tab.setOnClickListener(pick);
+            title.setOnClickListener(pick);
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(selected < titles.length ? selected : 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -97,7 +98,7 @@ public class AppStart extends AppTestSupport {
                 if (arg.startsWith("@")) {
                     View v = byText(arg.substring(1));
                     if (v == null) throw new IllegalArgumentException("no view shows " + arg.substring(1));
-                    v.performClick();
+                    if (!rowClick(v)) v.performClick();
                 } else {
                     view(activity, arg).performClick();
                 }
@@ -136,10 +137,27 @@ public class AppStart extends AppTestSupport {
     private void open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (reuse(type, intent)) return;
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (!stack.isEmpty()) stack.peek().pause();
         stack.push(controller);
         controller.setup();
+    }
+
+    /** A singleTask activity already open is brought back: the ones above it close, it gets the intent. */
+    private boolean reuse(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == type) open = c;
+        if (open == null) return false;
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        while (stack.peek() != open) stack.pop().pause().stop().destroy();
+        open.newIntent(intent).resume();
+        return true;
     }
 
     /** Lets time pass on the main looper, then follows the activities started and finished meanwhile. */
@@ -214,6 +232,18 @@ public class AppStart extends AppTestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
+    }
+
+    /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
+    private static boolean rowClick(View v) {
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                return list.performItemClick(child, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     private View byText(String wanted) {
