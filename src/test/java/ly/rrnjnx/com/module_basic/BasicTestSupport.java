@@ -12,26 +12,40 @@ import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
 /** Screen-driving helpers of the account tests: start, type, tap, and what the app did next. */
 public abstract class BasicTestSupport extends AppTestSupport {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The screens a test started are closed after it, so their requests end with them. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : STARTED) c.pause().stop().destroy();
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
