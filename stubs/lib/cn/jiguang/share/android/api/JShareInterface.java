@@ -14,7 +14,8 @@ import cn.jiguang.share.android.model.AccessTokenInfo;
  * Stand-in for the JShare SDK (QQ and WeChat sign-in, a service not rebuilt). After init with the
  * app's keys, authorize answers as the platform's sign-in would: an access token and the openid of
  * this device's account on that platform (one account per platform and app key, kept in the
- * "jshare" preferences). A platform without keys answers an error.
+ * "jshare" preferences). share hands the content to the platform as the service would: it is
+ * kept as the "last_share" of the "jshare" preferences. A platform without keys answers an error.
  */
 public class JShareInterface {
     public static final String QQ = "QQ";
@@ -44,6 +45,19 @@ public class JShareInterface {
         final String openid = UUID.nameUUIDFromBytes((platform + ":" + appKey + ":" + account).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "").toUpperCase();
         main.post(() -> listener.onComplete(platform, new AccessTokenInfo(UUID.randomUUID().toString(), 7776000L, openid)));
+    }
+
+    public static void share(final String platform, ShareParams params, final PlatActionListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        String appKey = appKey(platform);
+        if (appKey == null || appKey.isEmpty()) {
+            main.post(() -> listener.onError(platform, 40009, platform + " 未配置"));
+            return;
+        }
+        String shared = platform + "|" + params.shareType + "|" + params.title + "|" + params.text + "|" + params.url + "|"
+                + params.imageUrl + "|" + params.imagePath;
+        context.getSharedPreferences("jshare", Context.MODE_PRIVATE).edit().putString("last_share", shared).apply();
+        main.post(() -> listener.onComplete(platform));
     }
 
     private static String appKey(String platform) {

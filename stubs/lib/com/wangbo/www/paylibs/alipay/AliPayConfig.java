@@ -1,0 +1,43 @@
+package com.wangbo.www.paylibs.alipay;
+
+import android.app.Activity;
+
+import com.wangbo.www.paylibs.alipay.call.AliPayStatusCall;
+
+/** Stand-in for the paylibs Alipay wrapper (billing, not rebuilt): one signed order and where its result goes. */
+public class AliPayConfig {
+    final Activity activity;
+    final String signedOrder;
+    final AliPayStatusCall call;
+
+    private AliPayConfig(Builder builder) {
+        activity = builder.activity;
+        signedOrder = builder.signedOrder;
+        call = builder.call;
+    }
+
+    public static class Builder {
+        private Activity activity;
+        private String signedOrder;
+        private AliPayStatusCall call;
+
+        public Builder with(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public Builder setSignedOrder(String signedOrder) {
+            this.signedOrder = signedOrder;
+            return this;
+        }
+
+        public Builder setmCall(AliPayStatusCall call) {
+            this.call = call;
+            return this;
+        }
+
+        public AliPayConfig builder() {
+            return new AliPayConfig(this);
+        }
+    }
+}
