@@ -26,11 +26,6 @@ public class RxPermissions {
         fragmentManager = fragment.getChildFragmentManager();
     }
 
-    public RxPermissions(FragmentActivity activity) {
-        this.activity = activity;
-        fragmentManager = activity.getSupportFragmentManager();
-    }
-
     public Observable<Boolean> request(final String... permissions) {
         boolean granted = true;
         for (String p : permissions) {

@@ -3,21 +3,15 @@ package cn.jiguang.share.android.model;
 /** Stand-in for the JShare SDK (a sign-in service, not rebuilt): what a platform's sign-in hands back. */
 public class AccessTokenInfo {
     private final String token;
-    private final long expiresIn;
     private final String openid;
 
-    public AccessTokenInfo(String token, long expiresIn, String openid) {
+    public AccessTokenInfo(String token, String openid) {
         this.token = token;
-        this.expiresIn = expiresIn;
         this.openid = openid;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public long getExpiresIn() {
-        return expiresIn;
     }
 
     public String getOpenid() {
