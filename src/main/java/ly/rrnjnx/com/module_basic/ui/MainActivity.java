@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jpeng.jptabbar.JPTabBar;
 import com.wb.baselib.api.exception.ApiException;
 import com.wb.baselib.api.exception.BaseObserver;
@@ -53,6 +54,7 @@ import rx.functions.Action1;
  * Home screen with a bottom tab bar driving a pager. Tabs come from the stored "appNavConfig"
  * JSON, or from the four defaults in list.
  */
+@Route(path = "/main/home")
 public class MainActivity extends BaseActivity implements MainToVp {
 
     /**
@@ -90,7 +92,7 @@ public class MainActivity extends BaseActivity implements MainToVp {
         // A missing or unparsable config, or an empty bottomNav, falls back to the four default
         // tabs.
         if(appNavConfigBean == null || TextUtils.isEmpty(appNavConfigBean.bottomNav)){
-            bottomNavConfig = (String[]) list.toArray();
+            bottomNavConfig = list.toArray(new String[0]);
         }else {
             // A comma-separated list such as "首页, 课程". Entries are trimmed before matching, here
             // and in getBottomNavPosition.
