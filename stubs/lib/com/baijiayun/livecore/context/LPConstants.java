@@ -28,4 +28,96 @@ public class LPConstants {
             return Student;
         }
     }
+
+    /** The group-class layouts: the default one, the second template (top strip), one-on-one. */
+    public enum SmallClassTemplateType {
+        DEFAULT, SECOND, ONEONONE
+    }
+
+    /** The device a member joined from. */
+    public enum LPEndType {
+        PC, Android, iOS, Web
+    }
+
+    /** Where a published stream comes from. */
+    public enum MediaSourceType {
+        MainCamera, ExtCamera, ExtScreenShare, MainScreenShare, Media
+    }
+
+    /** A member's media state, as the user list shows it. */
+    public enum MediaState {
+        Normal, Backstage, Leave
+    }
+
+    public enum MediaNetworkQuality {
+        EXCELLENT, GOOD, BAD, TERRIBLE
+    }
+
+    /** A speaker's volume, level 0 (silent) to 3 (loud). */
+    public enum VolumeLevel {
+        NONE(0), LOW(1), MIDDLE(2), HIGH(3);
+
+        private final int level;
+
+        VolumeLevel(int level) {
+            this.level = level;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+    }
+
+    /** Camera capture sizes, smallest first. */
+    public enum LPResolutionType {
+        LOW(320, 240), _360(640, 360), HIGH(640, 480), _720(1280, 720), _1080(1920, 1080);
+
+        public final int width;
+        public final int height;
+
+        LPResolutionType(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    /** What a touch on a drawing surface does. */
+    public enum PPTEditMode {
+        Normal, ShapeMode, SelectMode
+    }
+
+    /** The shape a drawing touch makes. */
+    public enum ShapeType {
+        Doodle, MarkerDoodle, StraightLine, Arrow, DoubleArrow, Rect, RectSolid, Oval, OvalSolid,
+        Triangle, TriangleSolid, Text, Laser
+    }
+
+    /** Seats (gallery) or the big stage over the board. */
+    public enum RoomLayoutMode {
+        GALLERY, BOARD
+    }
+
+    /** What a video-window position update does. */
+    public enum LPPlayerAction {
+        ADD, REMOVE, REPOSITION, STICK, NORMAL, MAX, FULL
+    }
+
+    public enum CloudRecordStatus {
+        Stopped, Recording, Paused
+    }
+
+    /** The toolbox components a teacher can close; the name is the one the room sends. */
+    public enum ComponentType {
+        Timer("timer"), Answerer("answerer"), Responder("responder");
+
+        private final String componentType;
+
+        ComponentType(String componentType) {
+            this.componentType = componentType;
+        }
+
+        public String getComponentType() {
+            return componentType;
+        }
+    }
 }

@@ -154,6 +154,7 @@ public class SyncContainer extends FrameLayout {
     int answererTeacherWidth = DisplayUtils.dip2px(getContext(), 500);
 
     private ConcurrentHashMap<String, LPPlayerViewUpdateModel> cachedViewPositions;
+    private ConcurrentLinkedQueue<VideoContainerWindow> videoWindows;
     private VideoWindow fullVideoWindow;
 
     private ILayer h5pptLayer;

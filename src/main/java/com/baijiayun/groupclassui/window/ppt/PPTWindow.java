@@ -168,7 +168,7 @@ public class PPTWindow extends BaseFixedRatioTitledWindow implements ShapePaint.
                 updatePageInfo(currentPage, pageCount);
             }
         });
-        pptView.setOnDoubleTapListener(new OnDoubleTapListener() {
+        pptView.setOnDoubleTapListener(new com.baijiayun.livecore.ppt.photoview.OnDoubleTapListener() {
             @Override
             public void onDoubleTapConfirmed() {
             }

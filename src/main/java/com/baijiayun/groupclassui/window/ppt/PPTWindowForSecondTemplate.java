@@ -142,7 +142,7 @@ public class PPTWindowForSecondTemplate extends BaseWindow implements ShapePaint
                 updatePTStatus();
             }
         });
-        pptView.setOnDoubleTapListener(new OnDoubleTapListener() {
+        pptView.setOnDoubleTapListener(new com.baijiayun.livecore.ppt.photoview.OnDoubleTapListener() {
             @Override
             public void onDoubleTapOnShape(Shape shape) {
                 iRouter.getSubjectByKey(EventKey.EditTextShape).onNext(((TextShape) shape).getText());

@@ -1,0 +1,98 @@
+package com.baijiayun.groupclassui.window.group;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.util.WindowViews;
+import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPDivideGroupModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Placing the students in groups: they are dealt into the groups in turn, a tap moves a student to
+ * the next group, and confirming sends the grouping to the room (or dissolving asks to end them).
+ */
+public class GroupManageWindow extends BaseWindow {
+    private final int groupCount;
+    private final Map<String, Integer> groupOf = new LinkedHashMap<>();
+    private final Map<String, String> names = new LinkedHashMap<>();
+    private LinearLayout groups;
+
+    public GroupManageWindow(Context context, int groupCount) {
+        super(context);
+        this.groupCount = groupCount;
+        int i = 0;
+        for (IUserModel user : iRouter.getLiveRoom().getOnlineUserVM().getStudentList()) {
+            if (user.getType() != LPConstants.LPUserType.Student) continue;
+            groupOf.put(user.getNumber(), i++ % groupCount + 1);
+            names.put(user.getNumber(), user.getName());
+        }
+        show();
+    }
+
+    @Override
+    protected View onCreateView(Context context) {
+        LinearLayout panel = WindowViews.panel(context);
+        panel.addView(WindowViews.text(context, "分组管理", 16));
+        ScrollView scroll = new ScrollView(context);
+        groups = new LinearLayout(context);
+        groups.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(groups);
+        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        LinearLayout buttons = WindowViews.row(context);
+        TextView dissolve = WindowViews.button(context, "解散全部");
+        dissolve.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.DisplayWindowAllDissolve).onNext(true));
+        TextView cancel = WindowViews.button(context, "取消");
+        cancel.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false));
+        TextView confirm = WindowViews.button(context, "确定分组");
+        confirm.setOnClickListener(v -> confirm());
+        buttons.addView(dissolve);
+        buttons.addView(cancel);
+        buttons.addView(confirm);
+        panel.addView(buttons);
+        return panel;
+    }
+
+    private void show() {
+        groups.removeAllViews();
+        for (int g = 1; g <= groupCount; g++) {
+            LinearLayout row = WindowViews.row(groups.getContext());
+            row.addView(WindowViews.text(groups.getContext(), "第" + g + "组：", 14));
+            for (Map.Entry<String, Integer> e : groupOf.entrySet()) {
+                if (e.getValue() != g) continue;
+                TextView student = WindowViews.button(groups.getContext(), names.get(e.getKey()));
+                student.setOnClickListener(v -> {
+                    groupOf.put(e.getKey(), e.getValue() % groupCount + 1);
+                    show();
+                });
+                row.addView(student);
+            }
+            groups.addView(row);
+        }
+    }
+
+    /** Group id to the numbers of its students. */
+    public Map<Integer, List<String>> getGroups() {
+        Map<Integer, List<String>> result = new LinkedHashMap<>();
+        for (int g = 1; g <= groupCount; g++) result.put(g, new ArrayList<>());
+        for (Map.Entry<String, Integer> e : groupOf.entrySet()) result.get(e.getValue()).add(e.getKey());
+        return result;
+    }
+
+    private void confirm() {
+        LPDivideGroupModel model = new LPDivideGroupModel();
+        model.groups = getGroups();
+        iRouter.getLiveRoom().requestDivideGroup(model);
+        iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false);
+    }
+}

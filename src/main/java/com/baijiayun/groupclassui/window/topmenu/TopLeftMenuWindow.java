@@ -1,0 +1,28 @@
+package com.baijiayun.groupclassui.window.topmenu;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.util.WindowViews;
+import com.baijiayun.groupclassui.window.BaseWindow;
+
+/** The second template's top left menu: the class name, and leaving the room. */
+public class TopLeftMenuWindow extends BaseWindow {
+
+    public TopLeftMenuWindow(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View onCreateView(Context context) {
+        LinearLayout row = WindowViews.row(context);
+        row.addView(WindowViews.text(context, iRouter.getLiveRoom().getRoomTitle(), 14));
+        TextView exit = WindowViews.button(context, "退出");
+        exit.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.CloseDialog).onNext(true));
+        row.addView(exit);
+        return row;
+    }
+}

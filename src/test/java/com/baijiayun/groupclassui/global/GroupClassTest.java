@@ -1,0 +1,110 @@
+package com.baijiayun.groupclassui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.network.LPClassRoom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ly.rrnjnx.com.module_basic.AppTestSupport;
+
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class GroupClassTest extends AppTestSupport {
+
+    @Before
+    public void emptyRoom() {
+        LPClassRoom.reset();
+    }
+
+    /** Another member, entered through the stand-in room (no screen). */
+    static LiveRoom enter(String code, String name) {
+        LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(), code, name, "", new LPLaunchListener() {
+            @Override
+            public void onLaunchError(LPError error) {
+                throw new AssertionError(error.getMessage());
+            }
+
+            @Override
+            public void onLaunchSuccess(LiveRoom liveRoom) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    /** Opens the group class through its route, as PlayVideoUtils.openGroupClassLivePlay does. */
+    static ActivityController<GroupClassActivity> open(String name, String code) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("code", code);
+        bundle.putString("avatar", "");
+        ARouter.getInstance().build("/group/groupclass").with(bundle).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupClassActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<GroupClassActivity> controller = Robolectric.buildActivity(GroupClassActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static List<String> reminders(GroupClassActivity activity) {
+        LinearLayout content = activity.findViewById(R.id.window_reminder_content);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) content.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void teacherOpensTheRoomSeesAStudentEnterAndLeaves() {
+        ActivityController<GroupClassActivity> controller = open("王老师", LPClassRoom.TEACHER_CODE);
+        GroupClassActivity activity = controller.get();
+        assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.window_bottom_menu_record).getVisibility());
+        assertNotNull(activity.findViewById(R.id.interactive_class_start_class));
+
+        enter(LPClassRoom.STUDENT_CODE, "小明");
+        assertEquals("小明  进入教室", reminders(activity).get(0));
+
+        activity.findViewById(R.id.container_status_bar_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_exit_close_btn).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (LPUserModel user : LPClassRoom.get().getOnlineUsers()) assertFalse("王老师".equals(user.name));
+        assertNull(activity.getRouter().getLiveRoom());
+    }
+}

@@ -1,0 +1,14 @@
+package com.baijiayun.livecore.models;
+
+/** Stand-in for the live SDK's local-timer message (vendor SDK not served by a registry). */
+public class LPBJTimerModel {
+    /** Seconds already run and seconds in all. */
+    public long elapsedTime, duration;
+    public boolean isFromWeb;
+
+    public LPBJTimerModel(long elapsedTime, long duration, boolean isFromWeb) {
+        this.elapsedTime = elapsedTime;
+        this.duration = duration;
+        this.isFromWeb = isFromWeb;
+    }
+}

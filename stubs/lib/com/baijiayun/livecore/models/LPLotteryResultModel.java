@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models;
+
+/** Stand-in for the live SDK's toolbox message (vendor SDK not served by a registry). */
+public class LPLotteryResultModel {
+
+}

@@ -1,0 +1,423 @@
+package com.baijiayun.livecore.network;
+
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
+import com.baijiayun.livecore.models.LPDivideGroupModel;
+import com.baijiayun.livecore.models.LPDocUpdateModel;
+import com.baijiayun.livecore.models.LPDocumentModel;
+import com.baijiayun.livecore.models.LPForbidChatModel;
+import com.baijiayun.livecore.models.LPForbidListModel;
+import com.baijiayun.livecore.models.LPForbidUserModel;
+import com.baijiayun.livecore.models.LPGroupItem;
+import com.baijiayun.livecore.models.LPMediaControlModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPPlaybackProcessStatusModel;
+import com.baijiayun.livecore.models.LPResRoomDocAllModel;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomGroupInfoModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the live-class server (vendor service, not rebuilt): one room, in this process.
+ * Members enter with a join code that names their role; each request is applied to the room's
+ * state and broadcast to the members as the server would, and a member who enters later is sent
+ * the state it missed. A test or the start runner may enter as the teacher or another student and
+ * act through the same requests.
+ */
+public class LPClassRoom {
+    /** The room's join codes, one per role, as the organiser hands them out. */
+    public static final String TEACHER_CODE = "tc8801";
+    public static final String ASSISTANT_CODE = "as8801";
+    public static final String STUDENT_CODE = "st8801";
+
+    public static final String TITLE = "小班课：分数的加减法";
+    public static final LPConstants.SmallClassTemplateType TEMPLATE = LPConstants.SmallClassTemplateType.DEFAULT;
+    /** Seats on the stage besides the teacher. */
+    public static final int MAX_ACTIVE_USERS = 6;
+
+    private static LPClassRoom room = new LPClassRoom();
+
+    private final List<LPRoomServer> connections = new ArrayList<>();
+    /** Every member who ever entered, by code and name, so a member who comes back keeps their ids. */
+    private final Map<String, LPUserModel> members = new HashMap<>();
+    private final Map<String, LPUserModel> online = new LinkedHashMap<>();
+    private final Map<String, LPMediaModel> media = new LinkedHashMap<>();
+    /** The last value of each message that describes the room's state, replayed to newcomers. */
+    private final Map<String, Object> sticky = new LinkedHashMap<>();
+    /** The members on the stage (user ids), in the order they came up. */
+    private final List<String> active = new ArrayList<>();
+    private final Map<String, LPUserModel> applies = new LinkedHashMap<>();
+    /** Members sent out (code/name), who may not come back. */
+    private final Map<String, LPUserModel> blocked = new LinkedHashMap<>();
+    private final List<LPDocumentModel> docs = new ArrayList<>();
+    private final Map<String, LPDocUpdateModel> docPages = new LinkedHashMap<>();
+    private final Map<String, LPForbidUserModel> forbidChat = new LinkedHashMap<>();
+    private final List<Shape> shapes = new ArrayList<>();
+    private Object lastH5Message;
+    private boolean classStarted;
+    private boolean recordedOnce;
+    private int seq;
+
+    private LPClassRoom() {
+        LPDocumentModel board = new LPDocumentModel();
+        board.id = "0";
+        board.name = "白板";
+        board.ext = "";
+        docs.add(board);
+    }
+
+    public static synchronized LPClassRoom get() {
+        return room;
+    }
+
+    /** Empties the room (everyone leaves and all state goes), as a new lesson would start. */
+    public static synchronized void reset() {
+        for (LPRoomServer c : room.connections) c.setConnected(false);
+        room = new LPClassRoom();
+    }
+
+    public synchronized boolean isClassStarted() {
+        return classStarted;
+    }
+
+    public synchronized List<LPUserModel> getOnlineUsers() {
+        return new ArrayList<>(online.values());
+    }
+
+    public synchronized List<LPMediaModel> getMedia() {
+        return new ArrayList<>(media.values());
+    }
+
+    public synchronized Object getState(String signal) {
+        return sticky.get(signal);
+    }
+
+    /** The role a join code gives, or null for a code this room does not know. */
+    public static LPConstants.LPUserType roleOf(String code) {
+        if (TEACHER_CODE.equals(code)) return LPConstants.LPUserType.Teacher;
+        if (ASSISTANT_CODE.equals(code)) return LPConstants.LPUserType.Assistant;
+        if (STUDENT_CODE.equals(code)) return LPConstants.LPUserType.Student;
+        return null;
+    }
+
+    /**
+     * Lets a member in: answers with the room's state, then "login_res" with the member, and tells
+     * the others "user_in". An unknown code or a member sent out of the room gets "login_error".
+     */
+    synchronized void login(LPRoomServer conn, String code, String name, String avatar) {
+        LPConstants.LPUserType type = roleOf(code);
+        String key = code + "/" + name;
+        if (type == null || blocked.containsKey(key)) {
+            conn.deliver("login_error", type == null ? "参加码无效" : "你已被移出教室");
+            return;
+        }
+        LPUserModel user = members.get(key);
+        if (user == null) {
+            seq++;
+            user = new LPUserModel("u" + (100 + seq), "n" + (100 + seq), name, avatar, type);
+            members.put(key, user);
+        }
+        user.avatar = avatar;
+        // the same member entering again replaces their old connection
+        for (LPRoomServer old : new ArrayList<>(connections)) {
+            if (user.equals(old.getUser())) {
+                connections.remove(old);
+                old.deliver("kick_out", "login_conflict");
+                old.setConnected(false);
+            }
+        }
+        conn.setUser(user);
+        conn.setConnected(true);
+        boolean wasOnline = online.containsKey(user.userId);
+        online.put(user.userId, user);
+        connections.add(conn);
+        boolean seats = active.size() < MAX_ACTIVE_USERS + 1;
+        if (!active.contains(user.userId) && (type != LPConstants.LPUserType.Student || seats)) {
+            active.add(user.userId);
+            broadcast(conn, "active_user_add", new LPResRoomUserInModel(user), false);
+        }
+        conn.deliver("user_list", new ArrayList<>(online.values()));
+        conn.deliver("active_list", activeUsers());
+        conn.deliver("media_list", new ArrayList<>(media.values()));
+        conn.deliver("doc_all", new LPResRoomDocAllModel(new ArrayList<>(docs)));
+        for (LPDocUpdateModel page : docPages.values()) conn.deliver("doc_update", page);
+        conn.deliver("shape_all", new ArrayList<>(shapes));
+        if (!applies.isEmpty() && type != LPConstants.LPUserType.Student) {
+            for (LPUserModel u : applies.values()) conn.deliver("speak_apply", mediaOf(u));
+        }
+        for (Map.Entry<String, Object> e : sticky.entrySet()) conn.deliver(e.getKey(), e.getValue());
+        if (classStarted) conn.deliver("class_start", 0);
+        conn.deliver("login_res", user);
+        if (!wasOnline) broadcast(conn, "user_in", user, false);
+    }
+
+    synchronized void logout(LPRoomServer conn) {
+        if (!connections.remove(conn)) return;
+        conn.setConnected(false);
+        LPUserModel user = conn.getUser();
+        online.remove(user.userId);
+        applies.remove(user.userId);
+        if (active.remove(user.userId)) broadcast(conn, "active_user_remove", new LPResRoomUserInModel(user), false);
+        if (media.remove(user.userId) != null) {
+            LPMediaModel off = new LPMediaModel();
+            off.user = user;
+            broadcast(conn, "media_publish", off, false);
+        }
+        broadcast(conn, "user_out", user, false);
+    }
+
+    /** A request from a member: changes the room's state, then goes to those it concerns. */
+    synchronized void receive(LPRoomServer from, String signal, Object payload) {
+        switch (signal) {
+            case "login":
+            case "logout":
+                return;
+            case "class_start":
+                if (classStarted) return;
+                classStarted = true;
+                break;
+            case "class_end":
+                if (!classStarted) return;
+                classStarted = false;
+                clearToolbox();
+                break;
+            case "media_publish": {
+                LPMediaModel m = (LPMediaModel) payload;
+                if (m.getMediaSourceType() == LPConstants.MediaSourceType.MainCamera) {
+                    if (m.audioOn || m.videoOn) media.put(m.user.userId, m);
+                    else media.remove(m.user.userId);
+                }
+                break;
+            }
+            case "kick_out": {
+                LPUserModel target = online.get((String) payload);
+                if (target == null) return;
+                for (Map.Entry<String, LPUserModel> e : members.entrySet()) {
+                    if (e.getValue().equals(target)) blocked.put(e.getKey(), target);
+                }
+                for (LPRoomServer c : new ArrayList<>(connections)) {
+                    if (target.equals(c.getUser())) {
+                        c.deliver("kick_out", "kick_out");
+                        logout(c);
+                    }
+                }
+                sticky.put("blocked_list", new ArrayList<>(blocked.values()));
+                signal = "blocked_list";
+                payload = sticky.get(signal);
+                break;
+            }
+            case "free_blocked": {
+                for (Map.Entry<String, LPUserModel> e : new ArrayList<>(blocked.entrySet())) {
+                    if (payload == null || e.getValue().userId.equals(payload)) blocked.remove(e.getKey());
+                }
+                sticky.put("blocked_list", new ArrayList<>(blocked.values()));
+                signal = "blocked_list";
+                payload = sticky.get(signal);
+                break;
+            }
+            case "speak_apply": {
+                LPMediaModel m = (LPMediaModel) payload;
+                if (Boolean.TRUE.equals(sticky.get("forbid_raise_hand"))) {
+                    from.deliver("speak_apply_deny", m);
+                    return;
+                }
+                applies.put(m.user.userId, m.user);
+                sendTo(STAFF, signal, payload);
+                return;
+            }
+            case "speak_response":
+                applies.remove(((LPMediaControlModel) payload).user.userId);
+                break;
+            case "media_remote_control":
+                sendToUser(((LPMediaControlModel) payload).user.userId, signal, payload);
+                return;
+            case "active_user_add": {
+                LPUserModel u = (LPUserModel) payload;
+                if (active.contains(u.userId) || !online.containsKey(u.userId)) return;
+                if (active.size() >= MAX_ACTIVE_USERS + 1) {
+                    from.deliver("active_user_add_deny", new LPResRoomUserInModel(u));
+                    return;
+                }
+                active.add(u.userId);
+                payload = new LPResRoomUserInModel(online.get(u.userId));
+                break;
+            }
+            case "active_user_remove": {
+                LPUserModel u = (LPUserModel) payload;
+                if (!active.remove(u.userId)) return;
+                payload = new LPResRoomUserInModel(online.get(u.userId) != null ? online.get(u.userId) : u);
+                break;
+            }
+            case "forbid_chat": {
+                LPForbidChatModel m = (LPForbidChatModel) payload;
+                if (m.getDuration() > 0) forbidChat.put(m.getForbidUser().getUserId(), new LPForbidUserModel(m.getForbidUser().getUserId(), m.getDuration()));
+                else forbidChat.remove(m.getForbidUser().getUserId());
+                break;
+            }
+            case "forbid_list_req":
+                from.deliver("forbid_list", new LPForbidListModel(new ArrayList<>(forbidChat.values())));
+                return;
+            case "cloud_record":
+                if (((LPCloudRecordModel.LPRecordValueModel) payload).status == 1) recordedOnce = true;
+                sticky.put(signal, payload);
+                break;
+            case "playback_process_req": {
+                LPPlaybackProcessStatusModel m = new LPPlaybackProcessStatusModel();
+                m.status = recordedOnce ? 1 : 0;
+                from.deliver("playback_process_res", m);
+                return;
+            }
+            case "cloud_record_start_req":
+                recordedOnce = false;
+                from.deliver("cloud_record_start_res", new LPResRoomCloudRecordStartProcessingModel());
+                return;
+            case "divide_group":
+                payload = divide((LPDivideGroupModel) payload);
+                signal = "group_info";
+                sticky.put(signal, payload);
+                break;
+            case "doc_add":
+                docs.add((LPDocumentModel) payload);
+                break;
+            case "doc_del":
+                for (LPDocumentModel d : new ArrayList<>(docs)) {
+                    if (d.id.equals(payload) && !"0".equals(d.id)) docs.remove(d);
+                }
+                docPages.remove(payload);
+                break;
+            case "shape_add": {
+                Shape shape = (Shape) payload;
+                for (Shape s : new ArrayList<>(shapes)) {
+                    if (s.id.equals(shape.id)) shapes.remove(s);
+                }
+                shapes.add(shape);
+                break;
+            }
+            case "shape_del": {
+                Shape del = (Shape) payload;
+                for (Shape s : new ArrayList<>(shapes)) {
+                    if (del.id != null ? del.id.equals(s.id) : del.docId.equals(s.docId) && del.page == s.page) shapes.remove(s);
+                }
+                break;
+            }
+            case "h5_doc_view_position_req":
+                if (sticky.containsKey("h5_doc_view_update")) from.deliver("h5_doc_view_update", sticky.get("h5_doc_view_update"));
+                return;
+            case "h5_broadcast":
+                lastH5Message = payload;
+                break;
+            case "h5_broadcast_cache_req":
+                if (lastH5Message != null) from.deliver("h5_broadcast_cache", lastH5Message);
+                return;
+            case "doc_update":
+                docPages.put(((LPDocUpdateModel) payload).docId, (LPDocUpdateModel) payload);
+                break;
+            case "timer_revoke":
+                sticky.remove("timer_start");
+                break;
+            case "bj_timer_end":
+                sticky.remove("bj_timer_start");
+                break;
+            case "answer_end":
+                sticky.remove("answer_start");
+                break;
+            case "answer_racer_end":
+                sticky.remove("answer_racer_start");
+                break;
+            case "quiz_end":
+                sticky.remove("quiz_start");
+                break;
+            default:
+                if (STICKY.contains(signal)) sticky.put(signal, payload);
+        }
+        broadcast(from, signal, payload, true);
+    }
+
+    /** Messages that describe the room's state: the last one stands for it. */
+    private static final List<String> STICKY = java.util.Arrays.asList(
+            "doc_view_update", "player_view_update", "layout_switch", "forbid_raise_hand",
+            "cloud_record", "auth_paint_color", "drawing_auth", "ppt_auth", "web_page",
+            "timer_start", "bj_timer_start", "answer_start", "answer_racer_start", "quiz_start",
+            "snippet_view_update_cache", "snippet_publish", "h5_doc_view_update", "mirror_mode",
+            "group_info", "blocked_list", "screen_share_auth", "assist_camera_auth");
+
+    private static final List<LPConstants.LPUserType> STAFF = java.util.Arrays.asList(
+            LPConstants.LPUserType.Teacher, LPConstants.LPUserType.Assistant);
+
+    private List<LPUserModel> activeUsers() {
+        List<LPUserModel> list = new ArrayList<>();
+        for (String id : active) {
+            if (online.containsKey(id)) list.add(online.get(id));
+        }
+        return list;
+    }
+
+    private static LPMediaModel mediaOf(LPUserModel user) {
+        LPMediaModel m = new LPMediaModel();
+        m.user = user;
+        return m;
+    }
+
+    /** Puts each named member in their group (group 0 is no group) and lists the groups. */
+    private List<LPGroupItem> divide(LPDivideGroupModel model) {
+        String[] colors = {"#FF6F6F", "#FFB14D", "#4DC98A", "#4DA6FF", "#A47CFF", "#FF7CC8"};
+        List<LPGroupItem> groups = new ArrayList<>();
+        LPGroupItem none = new LPGroupItem(0);
+        groups.add(none);
+        for (LPUserModel u : members.values()) u.groupId = 0;
+        if (model.groups != null) {
+            for (Map.Entry<Integer, List<String>> g : model.groups.entrySet()) {
+                LPGroupItem item = new LPGroupItem(g.getKey());
+                item.groupItemModel = new LPResRoomGroupInfoModel.GroupItem(g.getKey(), "第" + g.getKey() + "组",
+                        colors[(g.getKey() - 1 + colors.length) % colors.length]);
+                for (LPUserModel u : members.values()) {
+                    if (g.getValue().contains(u.number)) {
+                        u.groupId = g.getKey();
+                        item.userModelList.add(u);
+                    }
+                }
+                groups.add(item);
+            }
+        }
+        for (LPUserModel u : online.values()) {
+            if (u.groupId == 0 && u.type == LPConstants.LPUserType.Student) none.userModelList.add(u);
+        }
+        return groups;
+    }
+
+    private void clearToolbox() {
+        for (String s : new String[]{"timer_start", "bj_timer_start", "answer_start",
+                "answer_racer_start", "quiz_start", "snippet_publish"}) {
+            sticky.remove(s);
+        }
+    }
+
+    /** Sends a message to every member (or every other member), in the room's order. */
+    synchronized void broadcast(LPRoomServer from, String signal, Object payload, boolean includeSender) {
+        for (LPRoomServer c : new ArrayList<>(connections)) {
+            if (includeSender || c != from) c.deliver(signal, payload);
+        }
+    }
+
+    /** Sends a message to the members of the given roles only. */
+    synchronized void sendTo(List<LPConstants.LPUserType> roles, String signal, Object payload) {
+        for (LPRoomServer c : new ArrayList<>(connections)) {
+            if (roles.contains(c.getUser().getType())) c.deliver(signal, payload);
+        }
+    }
+
+    /** Sends a message to one member. */
+    synchronized void sendToUser(String userId, String signal, Object payload) {
+        for (LPRoomServer c : new ArrayList<>(connections)) {
+            if (userId.equals(c.getUser().getUserId())) c.deliver(signal, payload);
+        }
+    }
+}

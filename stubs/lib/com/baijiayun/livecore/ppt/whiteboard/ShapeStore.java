@@ -1,0 +1,78 @@
+package com.baijiayun.livecore.ppt.whiteboard;
+
+import com.baijiayun.livecore.network.LPRoomServer;
+import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Stand-in for the live SDK's drawing state of one member (vendor SDK not served by a registry):
+ * every shape on every page, as the room sends them ("shape_all", "shape_add", "shape_del").
+ */
+public class ShapeStore {
+    private final LPRoomServer server;
+    private final List<Shape> shapes = new ArrayList<>();
+    private final PublishSubject<String> changed = PublishSubject.create();
+
+    public ShapeStore(LPRoomServer server) {
+        this.server = server;
+        server.<List<Shape>>on("shape_all").subscribe(list -> {
+            shapes.clear();
+            shapes.addAll(list);
+            changed.onNext("");
+        });
+        server.<Shape>on("shape_add").subscribe(shape -> {
+            remove(shape.id);
+            shapes.add(shape);
+            changed.onNext(key(shape.docId, shape.page));
+        });
+        server.<Shape>on("shape_del").subscribe(del -> {
+            for (Shape s : new ArrayList<>(shapes)) {
+                if (del.id != null ? del.id.equals(s.id) : key(del.docId, del.page).equals(key(s.docId, s.page))) shapes.remove(s);
+            }
+            changed.onNext(key(del.docId, del.page));
+        });
+    }
+
+    static String key(String docId, int page) {
+        return docId + "#" + page;
+    }
+
+    private void remove(String id) {
+        for (Shape s : new ArrayList<>(shapes)) {
+            if (s.id.equals(id)) shapes.remove(s);
+        }
+    }
+
+    /** The shapes of a page, bottom first. */
+    public List<Shape> getShapes(String docId, int page) {
+        List<Shape> list = new ArrayList<>();
+        for (Shape s : shapes) {
+            if (key(docId, page).equals(key(s.docId, s.page))) list.add(s);
+        }
+        return list;
+    }
+
+    /** Emits a page's key ("docId#page", or "" for all pages) when its shapes change. */
+    public Observable<String> getObservableOfChange() {
+        return changed;
+    }
+
+    /** Draws a shape for everyone (or replaces the one with its id). */
+    public void add(Shape shape) {
+        server.send("shape_add", shape);
+    }
+
+    /** Erases one shape (by id) or, with a null id, every shape of the page. */
+    public void delete(String docId, int page, String id) {
+        Shape del = new Shape();
+        del.docId = docId;
+        del.page = page;
+        del.id = id;
+        server.send("shape_del", del);
+    }
+}

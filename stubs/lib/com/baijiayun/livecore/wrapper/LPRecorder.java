@@ -1,0 +1,147 @@
+package com.baijiayun.livecore.wrapper;
+
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.network.LPRoomServer;
+import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Stand-in for the live SDK's publisher (vendor SDK not served by a registry): a plain camera and
+ * microphone. It keeps what is attached and whether it publishes, and tells the room the member's
+ * stream state; it captures and measures nothing, so its volume and loss-rate streams stay quiet.
+ */
+public class LPRecorder implements IDebugLink {
+    private final LPRoomServer server;
+    private boolean publishing, audioAttached, videoAttached, frontCamera = true;
+    private LPConstants.LPResolutionType definition = LPConstants.LPResolutionType.HIGH;
+    private final LPConstants.LPResolutionType maxDefinition;
+    private LPCameraView preview;
+    private final BehaviorSubject<Boolean> micOn = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> cameraOn = BehaviorSubject.createDefault(false);
+    private final PublishSubject<LPConstants.VolumeLevel> volume = PublishSubject.create();
+    private final PublishSubject<BJYRtcEventObserver.LocalStreamStats> upLoss = PublishSubject.create();
+    private final PublishSubject<Boolean> debugState = PublishSubject.create();
+
+    public LPRecorder(LPRoomServer server, LPConstants.LPResolutionType maxDefinition) {
+        this.server = server;
+        this.maxDefinition = maxDefinition;
+    }
+
+    public boolean isPublishing() {
+        return publishing;
+    }
+
+    public void publish() {
+        publishing = true;
+        sendState();
+    }
+
+    public void stopPublishing() {
+        boolean was = publishing;
+        publishing = false;
+        setAudio(false);
+        setVideo(false);
+        if (was) sendState();
+    }
+
+    public boolean isAudioAttached() {
+        return audioAttached;
+    }
+
+    public boolean isVideoAttached() {
+        return videoAttached;
+    }
+
+    public void attachAudio() {
+        setAudio(true);
+    }
+
+    public void detachAudio() {
+        setAudio(false);
+    }
+
+    public void attachVideo() {
+        setVideo(true);
+    }
+
+    public void detachVideo() {
+        setVideo(false);
+    }
+
+    private void setAudio(boolean on) {
+        if (audioAttached == on) return;
+        audioAttached = on;
+        micOn.onNext(on);
+        if (publishing) sendState();
+    }
+
+    private void setVideo(boolean on) {
+        if (videoAttached == on) return;
+        videoAttached = on;
+        if (preview != null) preview.setMediaId(on ? server.getUser().getUserId() : null);
+        cameraOn.onNext(on);
+        if (publishing) sendState();
+    }
+
+    /** Tells the room what this member now publishes on the main camera. */
+    private void sendState() {
+        LPMediaModel m = new LPMediaModel();
+        m.user = server.getUser();
+        m.audioOn = publishing && audioAttached;
+        m.videoOn = publishing && videoAttached;
+        server.send("media_publish", m);
+    }
+
+    public void setPreview(LPCameraView view) {
+        preview = view;
+        view.setMediaId(videoAttached ? server.getUser().getUserId() : null);
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    /** Capture sizes above the camera's largest are not taken. */
+    public void setCaptureVideoDefinition(LPConstants.LPResolutionType type) {
+        if (type.ordinal() <= maxDefinition.ordinal()) definition = type;
+    }
+
+    public LPConstants.LPResolutionType getVideoDefinition() {
+        return definition;
+    }
+
+    public LPConstants.LPResolutionType getMaxVideoDefinition() {
+        return maxDefinition;
+    }
+
+    public Observable<Boolean> getObservableOfMicOn() {
+        return micOn.skip(1).distinctUntilChanged();
+    }
+
+    public Observable<Boolean> getObservableOfCameraOn() {
+        return cameraOn.skip(1).distinctUntilChanged();
+    }
+
+    public Observable<LPConstants.VolumeLevel> getObservableOfVolume() {
+        return volume;
+    }
+
+    public Observable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
+        return upLoss;
+    }
+
+    @Override
+    public Observable<Boolean> getObservableDebugStateUI() {
+        return debugState;
+    }
+}
