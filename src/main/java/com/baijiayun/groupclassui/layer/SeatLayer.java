@@ -53,7 +53,12 @@ public class SeatLayer extends BaseLayer {
         if (router == null || router.getLiveRoom() == null) return;
         disposables = new CompositeDisposable();
         LiveRoom room = router.getLiveRoom();
-        for (IUserModel user : room.getOnlineUserVM().getActiveUserList()) addTile(user);
+        // the members already on the stage when the room lets this one in
+        disposables.add(router.getSubjectByKey(EventKey.EnterRoomSuccess).ofType(Boolean.class)
+                .filter(entered -> entered)
+                .subscribe(entered -> {
+                    for (IUserModel user : room.getOnlineUserVM().getActiveUserList()) addTile(user);
+                }));
         disposables.add(room.getOnlineUserVM().getPublishSubjectOfActiveUserAdd()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(m -> addTile(m.getUser())));

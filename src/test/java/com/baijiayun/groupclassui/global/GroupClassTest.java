@@ -107,4 +107,56 @@ public class GroupClassTest extends AppTestSupport {
         for (LPUserModel user : LPClassRoom.get().getOnlineUsers()) assertFalse("王老师".equals(user.name));
         assertNull(activity.getRouter().getLiveRoom());
     }
+
+    @Test
+    public void routerReplaysTheLastEventKeepsValuesAndClearsAllButTheReminders() {
+        RouterImpl router = new RouterImpl(null);
+        List<Object> seen = new ArrayList<>();
+        router.getSubjectByKey(EventKey.ReminderMessage).onNext("a");
+        router.getSubjectByKey(EventKey.ReminderMessage).subscribe(seen::add);
+        router.getPublishSubjectByKey(EventCode.AttachAudio).onNext(true);
+        router.getPublishSubjectByKey(EventCode.AttachAudio).subscribe(seen::add);
+        router.getSubjectByKey(EventKey.ToolBox).onNext(true);
+        router.setObjectByKey(EventKey.LocalAVState, "state");
+        assertEquals(1, seen.size());
+        assertEquals("state", router.getObjectByKey(EventKey.LocalAVState));
+
+        router.clear();
+        assertNull(router.getObjectByKey(EventKey.LocalAVState));
+        assertNull(router.getSubjectByKey(EventKey.ToolBox).getValue());
+        assertEquals("a", router.getSubjectByKey(EventKey.ReminderMessage).getValue());
+        router.release();
+        assertNull(router.getSubjectByKey(EventKey.ReminderMessage).getValue());
+    }
+
+    @Test
+    public void reminderShowsTheThreeNewestAndOneReconnectingTip() {
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        for (String message : new String[]{"一", "二", "三", "四"}) {
+            activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Arrays.asList("四", "三", "二"), reminders(activity));
+        for (String message : new String[]{"正在尝试重新连接...1", "正在尝试重新连接...2"}) {
+            activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Arrays.asList("正在尝试重新连接...2", "四", "三", "二"), reminders(activity));
+    }
+
+    @Test
+    public void aSecondEntryTakesTheSeatAndReEnteringRebuildsTheRoom() {
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        enter(LPClassRoom.STUDENT_CODE, "小明");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.interactive_class_login_conflict_tip), text(dialog.getWindow().getDecorView(), R.id.window_text_label));
+
+        dialog.findViewById(R.id.window_reenter_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(true, activity.getRouter().getSubjectByKey(EventKey.ReEnterRoomSuccess).getValue());
+        assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));
+        assertEquals(1, LPClassRoom.get().getOnlineUsers().size());
+    }
 }
