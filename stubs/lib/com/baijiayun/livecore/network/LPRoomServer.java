@@ -3,7 +3,10 @@ package com.baijiayun.livecore.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
+import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
 import com.baijiayun.livecore.models.LPUserModel;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +22,7 @@ import io.reactivex.subjects.Subject;
  * observable.
  */
 public class LPRoomServer {
+    private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<String, Subject<Object>> signals = new HashMap<>();
@@ -66,9 +70,14 @@ public class LPRoomServer {
     /** Called by the room: the message arrives on the main thread, after the caller's work. */
     void deliver(String signal, Object payload) {
         if (payload == null) return;
+        // a window list goes over the wire: each member gets their own copy to change
+        if (payload instanceof LPDocViewUpdateModel || payload instanceof LPPlayerViewUpdateModel) {
+            payload = GSON.fromJson(GSON.toJson(payload), payload.getClass());
+        }
+        Object message = payload;
         MAIN.post(() -> {
             if (connected || "login_error".equals(signal) || "kick_out".equals(signal)) {
-                subject(signal).onNext(payload);
+                subject(signal).onNext(message);
             }
         });
     }

@@ -161,11 +161,14 @@ public class SeatLayer extends BaseLayer {
     /** Sends the tiles the room has put on the board there, and keeps the others in their seats. */
     private void onBoardUpdate(LPPlayerViewUpdateModel model) {
         if (model.all == null) return;
+        // the room's list of the board's videos, which this member's moves and closes change
+        router.setObjectByKey(EventKey.AllPlayerViewList, model.all);
         List<String> boardIds = new ArrayList<>();
         for (LPPlayerViewUpdateModel.PlayerPosition p : model.all) boardIds.add(p.id);
         for (Map.Entry<String, VideoWindow> e : tiles.entrySet()) {
             if (boardIds.contains(e.getKey()) && !onBoard.containsKey(e.getKey())) {
                 onBoard.put(e.getKey(), e.getValue());
+                e.getValue().setJoinBlackboard(true);
                 removeView(e.getValue().getView());
                 LPPlayerViewUpdateModel add = new LPPlayerViewUpdateModel();
                 add.action = LPConstants.LPPlayerAction.ADD;
@@ -182,6 +185,7 @@ public class SeatLayer extends BaseLayer {
     private void backToSeat(VideoWindow tile) {
         String userId = tile.getUserId();
         if (onBoard.remove(userId) == null || !tiles.containsKey(userId) || tile.getView() == null) return;
+        tile.setJoinBlackboard(false);
         View view = tile.getView();
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         addView(view);

@@ -7,77 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.groupclassui.R;
-import com.baijiayun.livecore.LiveSDK;
-import com.baijiayun.livecore.context.LPError;
-import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ly.rrnjnx.com.module_basic.AppTestSupport;
+import com.baijiayun.groupclassui.GroupClassTestSupport;
 
-@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-public class GroupClassTest extends AppTestSupport {
-
-    @Before
-    public void emptyRoom() {
-        LPClassRoom.reset();
-    }
-
-    /** Another member, entered through the stand-in room (no screen). */
-    static LiveRoom enter(String code, String name) {
-        LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(), code, name, "", new LPLaunchListener() {
-            @Override
-            public void onLaunchError(LPError error) {
-                throw new AssertionError(error.getMessage());
-            }
-
-            @Override
-            public void onLaunchSuccess(LiveRoom liveRoom) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return room;
-    }
-
-    /** Opens the group class through its route, as PlayVideoUtils.openGroupClassLivePlay does. */
-    static ActivityController<GroupClassActivity> open(String name, String code) {
-        Bundle bundle = new Bundle();
-        bundle.putString("name", name);
-        bundle.putString("code", code);
-        bundle.putString("avatar", "");
-        ARouter.getInstance().build("/group/groupclass").with(bundle).navigation();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GroupClassActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<GroupClassActivity> controller = Robolectric.buildActivity(GroupClassActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class GroupClassTest extends GroupClassTestSupport {
 
     static List<String> reminders(GroupClassActivity activity) {
         LinearLayout content = activity.findViewById(R.id.window_reminder_content);
@@ -103,7 +52,7 @@ public class GroupClassTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.window_exit_close_btn).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (LPUserModel user : LPClassRoom.get().getOnlineUsers()) assertFalse("王老师".equals(user.name));
         assertNull(activity.getRouter().getLiveRoom());
     }
@@ -134,12 +83,12 @@ public class GroupClassTest extends AppTestSupport {
         GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
         for (String message : new String[]{"一", "二", "三", "四"}) {
             activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(java.util.Arrays.asList("四", "三", "二"), reminders(activity));
         for (String message : new String[]{"正在尝试重新连接...1", "正在尝试重新连接...2"}) {
             activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(java.util.Arrays.asList("正在尝试重新连接...2", "四", "三", "二"), reminders(activity));
     }
@@ -153,7 +102,7 @@ public class GroupClassTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.interactive_class_login_conflict_tip), text(dialog.getWindow().getDecorView(), R.id.window_text_label));
 
         dialog.findViewById(R.id.window_reenter_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals(true, activity.getRouter().getSubjectByKey(EventKey.ReEnterRoomSuccess).getValue());
         assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));

@@ -148,12 +148,12 @@ public class VideoMenuMoreWindow extends BaseWindow {
                     hideMenu(videoMenuControlModel);
                 })
         .id(R.id.window_video_menu_more_close_camera).text(videoWindow.isVideoOn() ? R.string.interactive_class_video_menu_more_close_camera : R.string.interactive_class_video_menu_more_open_camera).clicked(view -> {
-                    iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(userId, !videoWindow.isVideoOn(), videoWindow.isAudioOn());
+                    iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(userId, videoWindow.isAudioOn(), !videoWindow.isVideoOn());
                     hideMenu(videoMenuControlModel);
                     Log.d(TAG, "camera show: video="+!videoWindow.isVideoOn()+"....audio="+videoWindow.isAudioOn());
                 })
         .id(R.id.window_video_menu_more_close_mic).text(videoWindow.isAudioOn() ? R.string.interactive_class_video_menu_more_close_mic : R.string.interactive_class_video_menu_more_open_mic).clicked(view -> {
-                    iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(userId, videoWindow.isVideoOn(), !videoWindow.isAudioOn());
+                    iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(userId, !videoWindow.isAudioOn(), videoWindow.isVideoOn());
                     hideMenu(videoMenuControlModel);
                     Log.d(TAG, "mic show: video="+videoWindow.isVideoOn()+"....audio="+!videoWindow.isAudioOn());
                 })

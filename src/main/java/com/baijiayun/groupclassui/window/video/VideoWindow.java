@@ -270,7 +270,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
                     return;
                 }
                 // Keeps the remote user's current video state and flips only audio.
-                iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(getUserId(), isVideoOn(), !isAudioOn());
+                iRouter.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak(getUserId(), !isAudioOn(), isVideoOn());
             }
         });
     }
@@ -831,7 +831,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         }
         if (mediaModel.isVideoOn()) {
             if (isLocalVideo()) {
-                mRecorder.attachAudio();
+                mRecorder.attachVideo();
             } else {
                 if (!isVideoRemoteClose) {
                     stopStreaming(getUserId());
