@@ -1072,7 +1072,7 @@ public class SyncContainer extends FrameLayout {
                     // An "end" value of "true" closes the text edit and only redraws text
                     // boundaries. Any other map sends the before and after text.
                     if (!Objects.equals(map.get("end"), "true")) {
-                        shapePaint.sendTextConfirmed((String) map.get("beforeText"), (String) map.get("afterText"));
+                        shapePaint.sendTextConfirmed((String) map.get("afterText"), (String) map.get("beforeText"));
                     } else {
                         invalidateTextBoundary();
                     }

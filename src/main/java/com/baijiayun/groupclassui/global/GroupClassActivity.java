@@ -2,6 +2,11 @@ package com.baijiayun.groupclassui.global;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.widget.PopupMenu;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
@@ -34,6 +39,14 @@ import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
+import com.baijiayun.groupclassui.window.toolbar.BitmapSettingWindow;
+import com.baijiayun.groupclassui.window.toolbar.DrawLineMode;
+import com.baijiayun.groupclassui.window.toolbar.DrawTextSettingWindow;
+import com.baijiayun.groupclassui.window.toolbar.DrawWidthSettingWindow;
+import com.baijiayun.groupclassui.window.toolbar.TextEditWindow;
+import com.baijiayun.groupclassui.window.toolbar.ToolbarBaseWindow;
+import com.baijiayun.groupclassui.window.toolbar.ToolbarWindow;
+import com.baijiayun.livecore.ppt.whiteboard.shape.BitmapShape;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
@@ -79,6 +92,18 @@ public class GroupClassActivity extends AppCompatActivity {
     private ReminderLayer reminderLayer;
     private BaseWindow onlineUserWindow, settingWindow;
     private ExitDialog exitDialog;
+    private FrameLayout toolbarContainer;
+    private ToolbarWindow toolbarWindow;
+    private DrawWidthSettingWindow drawWidthSettingWindow;
+    private DrawTextSettingWindow drawTextSettingWindow;
+    private TextEditWindow textEditWindow;
+    private BitmapSettingWindow bitmapSettingWindow;
+    private PopupMenu toolMenu;
+    private static final LPConstants.ShapeType[] GRAPHS = {LPConstants.ShapeType.StraightLine, LPConstants.ShapeType.Arrow,
+            LPConstants.ShapeType.DoubleArrow, LPConstants.ShapeType.Rect, LPConstants.ShapeType.RectSolid, LPConstants.ShapeType.Oval,
+            LPConstants.ShapeType.OvalSolid, LPConstants.ShapeType.Triangle, LPConstants.ShapeType.TriangleSolid};
+    private static final String[] GRAPH_NAMES = {"直线", "箭头", "双箭头", "矩形", "实心矩形", "椭圆", "实心椭圆", "三角形", "实心三角形"};
+    private static final int[] TEXT_SIZES = {12, 14, 16, 18, 20, 24, 28, 32};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +171,125 @@ public class GroupClassActivity extends AppCompatActivity {
             if (seatContainer.getSeatLayer() != null) seatContainer.switchLayoutMode(liveRoom.getRoomLayoutSwitchSubscribe() != LPConstants.RoomLayoutMode.GALLERY);
         });
         subscribe(liveRoom);
+        initToolbar(liveRoom);
+    }
+
+    /**
+     * The drawing toolbar over the board (teachers and assistants always, a student while allowed
+     * to draw) and the setting windows and menus its tools ask for.
+     */
+    private void initToolbar(LiveRoom liveRoom) {
+        toolbarContainer = findViewById(R.id.activity_group_class_toolbar_container);
+        toolbarWindow = new ToolbarWindow(this, false);
+        toolbarWindow.setDragParam(0, 0);
+        if (liveRoom.isTeacherOrAssistant()) toolbarContainer.addView(toolbarWindow.getView());
+        else disposables.add(liveRoom.getSpeakQueueVM().getPublishSubjectOfStudentDrawingAuth()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(auth -> {
+                    if (!auth) hideToolbarSettings();
+                    if (auth && toolbarWindow.getView().getParent() == null) toolbarContainer.addView(toolbarWindow.getView());
+                    else if (!auth) toolbarContainer.removeView(toolbarWindow.getView());
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.ResetToolbarStatus).subscribe(o -> hideToolbarSettings()));
+        disposables.add(router.getSubjectByKey(EventKey.SelectModeEnable).subscribe(o -> hideToolbarSettings()));
+        disposables.add(router.getSubjectByKey(EventKey.DrawLineModeEnable).ofType(DrawLineMode.class)
+                .subscribe(mode -> {
+                    hideToolbarSettings();
+                    if (mode == DrawLineMode.NONE) return;
+                    boolean marker = mode == DrawLineMode.MARKER_MODE;
+                    if (drawWidthSettingWindow == null) drawWidthSettingWindow = new DrawWidthSettingWindow(marker, this);
+                    else drawWidthSettingWindow.update(marker);
+                    showToolbarSetting(drawWidthSettingWindow, marker ? toolbarWindow.getMarkerDrawWithMenuView() : toolbarWindow.getDrawWithMenuView());
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.DrawTextEnable).ofType(Boolean.class)
+                .subscribe(enable -> {
+                    hideToolbarSettings();
+                    if (!enable) return;
+                    if (drawTextSettingWindow == null) drawTextSettingWindow = new DrawTextSettingWindow(this);
+                    showToolbarSetting(drawTextSettingWindow, toolbarWindow.getDrawTextMenuView());
+                    showTextEdit("");
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.EditTextShape).ofType(String.class).subscribe(this::showTextEdit));
+        disposables.add(router.getSubjectByKey(EventKey.BitmapShapeSelected).ofType(BitmapShape.class)
+                .subscribe(shape -> {
+                    if (bitmapSettingWindow == null) bitmapSettingWindow = new BitmapSettingWindow(this);
+                    bitmapSettingWindow.setSeekBarProgress(shape.scale);
+                    showToolbarSetting(bitmapSettingWindow, toolbarWindow.getView());
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.GraphMenuEnable).ofType(Boolean.class).filter(open -> open)
+                .subscribe(open -> {
+                    hideToolbarSettings();
+                    showToolMenu(toolbarWindow.getGraphMenuView(), GRAPH_NAMES,
+                            i -> router.getSubjectByKey(EventKey.GraphDrawEnable).onNext(GRAPHS[i]));
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.GraphColorEnable).ofType(Boolean.class)
+                .subscribe(open -> {
+                    String[] colors = getResources().getStringArray(R.array.toolbar_paint_color);
+                    CharSequence[] swatches = new CharSequence[colors.length];
+                    for (int i = 0; i < colors.length; i++) {
+                        SpannableString swatch = new SpannableString("\u25A0 " + colors[i]);
+                        swatch.setSpan(new ForegroundColorSpan(Color.parseColor(colors[i])), 0, 1, 0);
+                        swatches[i] = swatch;
+                    }
+                    showToolMenu(toolbarWindow.getDrawColorMenuView(), swatches, i -> {
+                        router.getSubjectByKey(EventKey.DrawColorChange).onNext(String.valueOf(Color.parseColor(colors[i])));
+                        router.getSubjectByKey(EventKey.DrawColorBgChange).onNext(colors[i]);
+                    });
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.DrawTextSizeEnable).ofType(Boolean.class)
+                .subscribe(open -> {
+                    CharSequence[] sizes = new CharSequence[TEXT_SIZES.length];
+                    for (int i = 0; i < sizes.length; i++) sizes[i] = String.valueOf(TEXT_SIZES[i]);
+                    showToolMenu(drawTextSettingWindow == null ? toolbarWindow.getDrawTextMenuView() : drawTextSettingWindow.getDrawTextView(), sizes,
+                            i -> router.getSubjectByKey(EventKey.DrawTextSizeChange).onNext(TEXT_SIZES[i]));
+                }));
+    }
+
+    private interface Pick {
+        void onPick(int index);
+    }
+
+    private void showToolMenu(View anchor, CharSequence[] items, Pick pick) {
+        if (toolMenu != null) toolMenu.dismiss();
+        toolMenu = new PopupMenu(this, anchor);
+        for (int i = 0; i < items.length; i++) toolMenu.getMenu().add(0, i, i, items[i]);
+        toolMenu.setOnMenuItemClickListener(item -> {
+            pick.onPick(item.getItemId());
+            return true;
+        });
+        toolMenu.show();
+    }
+
+    /** Shows a setting window beside the toolbar, level with the tool it belongs to. */
+    private void showToolbarSetting(ToolbarBaseWindow window, View anchor) {
+        View view = window.getView();
+        FrameLayout.LayoutParams lp = view.getLayoutParams() instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) view.getLayoutParams()
+                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View bar = toolbarWindow.getView();
+        if (bar.getParent() != null) {
+            int[] at = new int[2], base = new int[2];
+            anchor.getLocationInWindow(at);
+            toolbarContainer.getLocationInWindow(base);
+            lp.gravity = Gravity.TOP | Gravity.END;
+            lp.rightMargin = toolbarContainer.getWidth() - bar.getLeft() + (int) (4 * getResources().getDisplayMetrics().density);
+            lp.topMargin = at[1] - base[1];
+        }
+        if (view.getParent() == null) toolbarContainer.addView(view, lp);
+        else view.setLayoutParams(lp);
+    }
+
+    private void showTextEdit(String text) {
+        if (textEditWindow == null) textEditWindow = new TextEditWindow(this);
+        textEditWindow.setEditText(text);
+        if (textEditWindow.getView().getParent() == null) ((ViewGroup) findViewById(R.id.activity_group_class_window_container)).addView(textEditWindow.getView());
+    }
+
+    private void hideToolbarSettings() {
+        if (toolMenu != null) toolMenu.dismiss();
+        for (ToolbarBaseWindow window : new ToolbarBaseWindow[]{drawWidthSettingWindow, drawTextSettingWindow, textEditWindow, bitmapSettingWindow}) {
+            if (window != null && window.getView().getParent() != null) ((ViewGroup) window.getView().getParent()).removeView(window.getView());
+        }
     }
 
     /** Answers the events the room's parts publish, with the windows and dialogs they name. */
@@ -304,6 +448,13 @@ public class GroupClassActivity extends AppCompatActivity {
         if (groupLayer != null) groupLayer.onDestroy();
         if (reminderLayer != null) reminderLayer.onDestroy();
         if (layerContainer != null) layerContainer.removeAllViews();
+        if (toolbarContainer != null) toolbarContainer.removeAllViews();
+        if (toolbarWindow != null && toolbarWindow.lifecycle != null) toolbarWindow.onDestroy();
+        toolbarWindow = null;
+        drawWidthSettingWindow = null;
+        drawTextSettingWindow = null;
+        textEditWindow = null;
+        bitmapSettingWindow = null;
         toolboxLayer = coursewareLayer = groupLayer = null;
         reminderLayer = null;
         onlineUserWindow = toggleWindow(onlineUserWindow, false, null);

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
- * A bar the user can drag around its parent (a FrameLayout): it keeps clear of the top edge by the
- * status bar's height and of the others by a padding, and reports each new place to a listener.
+ * A bar the user can drag around its parent (a FrameLayout): it stays inside the bounds it is given
+ * (the parent's size when none), and reports each new place to a listener.
  */
 public class DragLinearLayout extends LinearLayout {
     public interface OnUpdateLayoutParamsListener {
@@ -19,7 +19,7 @@ public class DragLinearLayout extends LinearLayout {
 
     private OnUpdateLayoutParamsListener listener;
     private boolean dragEnable = true;
-    private int topInset, padding;
+    private int boundWidth, boundHeight;
     private float lastX, lastY;
     private boolean dragging;
 
@@ -35,9 +35,9 @@ public class DragLinearLayout extends LinearLayout {
         this.dragEnable = dragEnable;
     }
 
-    public void setDragParame(int statusBarHeight, int padding) {
-        this.topInset = statusBarHeight;
-        this.padding = padding;
+    public void setDragParame(int width, int height) {
+        this.boundWidth = width;
+        this.boundHeight = height;
     }
 
     public void setOnUpdateLayoutParamsListener(OnUpdateLayoutParamsListener listener) {
@@ -66,10 +66,12 @@ public class DragLinearLayout extends LinearLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
             ViewGroup parent = (ViewGroup) getParent();
-            int maxLeft = parent == null ? Integer.MAX_VALUE : parent.getWidth() - getWidth() - padding;
-            int maxTop = parent == null ? Integer.MAX_VALUE : parent.getHeight() - getHeight() - padding;
-            lp.leftMargin = Math.max(padding, Math.min(maxLeft, getLeft() + (int) (ev.getRawX() - lastX)));
-            lp.topMargin = Math.max(topInset, Math.min(maxTop, getTop() + (int) (ev.getRawY() - lastY)));
+            int width = boundWidth > 0 || parent == null ? boundWidth : parent.getWidth();
+            int height = boundHeight > 0 || parent == null ? boundHeight : parent.getHeight();
+            lp.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
+            lp.rightMargin = lp.bottomMargin = 0;
+            lp.leftMargin = Math.max(0, Math.min(width - getWidth(), getLeft() + (int) (ev.getRawX() - lastX)));
+            lp.topMargin = Math.max(0, Math.min(height - getHeight(), getTop() + (int) (ev.getRawY() - lastY)));
             lastX = ev.getRawX();
             lastY = ev.getRawY();
             if (listener != null) listener.onUpdateLayoutParams(this, lp);

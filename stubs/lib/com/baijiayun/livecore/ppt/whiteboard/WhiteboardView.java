@@ -48,6 +48,12 @@ public class WhiteboardView extends View {
     private Shape drawing;
     private float tapX = 0.1f, tapY = 0.1f;
     private OnDoubleTapListener onDoubleTapListener;
+    private OnShapeSelectedListener onShapeSelectedListener;
+
+    /** Told of the picture a tap in select mode lands on. */
+    public interface OnShapeSelectedListener {
+        void onShapeSelected(Shape shape);
+    }
     private final GestureDetector gestures;
     private final java.util.Set<String> loading = new java.util.HashSet<>();
 
@@ -131,6 +137,10 @@ public class WhiteboardView extends View {
     }
 
     /** The shapes on this page, bottom first (pictures by layer under the strokes). */
+    public void setOnShapeSelectedListener(OnShapeSelectedListener listener) {
+        onShapeSelectedListener = listener;
+    }
+
     public List<Shape> getShapes() {
         if (store == null) return new ArrayList<>();
         List<Shape> shapes = store.getShapes(docId, page);
@@ -166,6 +176,19 @@ public class WhiteboardView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (store != null && touchEnable && editMode == LPConstants.PPTEditMode.SelectMode
+                && event.getActionMasked() == MotionEvent.ACTION_DOWN && onShapeSelectedListener != null) {
+            List<Shape> pictures = getBitmapShapes();
+            for (int i = pictures.size() - 1; i >= 0; i--) {
+                BitmapShape p = (BitmapShape) pictures.get(i);
+                float left = p.points.get(0) * getWidth(), top = p.points.get(1) * getHeight();
+                if (event.getX() >= left && event.getX() <= left + p.getWidth() * p.scale
+                        && event.getY() >= top && event.getY() <= top + p.getHeight() * p.scale) {
+                    onShapeSelectedListener.onShapeSelected(p);
+                    return true;
+                }
+            }
+        }
         if (store == null || !touchEnable || editMode != LPConstants.PPTEditMode.ShapeMode || getWidth() == 0) {
             gestures.onTouchEvent(event);
             return false;
@@ -240,13 +263,25 @@ public class WhiteboardView extends View {
         store.add(shape);
     }
 
-    /** Moves a picture one layer up (command 1) or down (any other), above or below the others. */
+    /**
+     * Moves a picture among the others: 0 one layer up, 1 one layer down, 2 to the top, 3 to the
+     * bottom.
+     */
     public void switchBitmapLayer(String id, int command) {
-        for (Shape s : getBitmapShapes()) {
-            if (s.id.equals(id)) {
-                ((BitmapShape) s).layer += command == 1 ? 1 : -1;
-                store.add(s);
+        List<Shape> pictures = getBitmapShapes();
+        for (int i = 0; i < pictures.size(); i++) {
+            if (!pictures.get(i).id.equals(id)) continue;
+            Shape picture = pictures.remove(i);
+            int to = command == 0 ? i + 1 : command == 1 ? i - 1 : command == 2 ? pictures.size() : 0;
+            pictures.add(Math.max(0, Math.min(pictures.size(), to)), picture);
+            for (int layer = 0; layer < pictures.size(); layer++) {
+                BitmapShape shape = (BitmapShape) pictures.get(layer);
+                if (shape.layer != layer || shape == picture) {
+                    shape.layer = layer;
+                    store.add(shape);
+                }
             }
+            return;
         }
     }
 

@@ -76,6 +76,9 @@ public class BlackImageWindow extends BaseWindow implements ShapePaint.IShapePai
         if (iRouter == null || iRouter.getLiveRoom() == null) return;
         whiteboardView.attachLiveRoom(iRouter.getLiveRoom());
         whiteboardView.setDocInfo("0", 0);
+        whiteboardView.setOnShapeSelectedListener(shape -> {
+            if (iRouter != null) iRouter.getSubjectByKey(EventKey.BitmapShapeSelected).onNext(shape);
+        });
         whiteboardView.setTouchEnable(iRouter.getLiveRoom().isTeacherOrAssistant()
                 || iRouter.getLiveRoom().getSpeakQueueVM().getDrawingAuth());
         compositeDisposable.clear();
