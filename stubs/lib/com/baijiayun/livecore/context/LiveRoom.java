@@ -66,6 +66,7 @@ public class LiveRoom {
     private LPCloudRecordModel.LPRecordValueModel cloudRecord = new LPCloudRecordModel.LPRecordValueModel(false);
     private Map<String, String> authPaintColor = new HashMap<>();
     private int mirrorMode;
+    private final LPConstants.SmallClassTemplateType template = LPClassRoom.get().getTemplate();
     private boolean quit;
 
     public LiveRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
@@ -128,7 +129,7 @@ public class LiveRoom {
     }
 
     public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
-        return LPClassRoom.TEMPLATE;
+        return template;
     }
 
     /** Where each role's seats sit (teacher, assistant, student): "0" above the board. */
@@ -292,9 +293,6 @@ public class LiveRoom {
         server.send("mirror_mode", mode);
     }
 
-    public Observable<Integer> getObservableOfMirrorMode() {
-        return server.on("mirror_mode");
-    }
 
     public Map<String, String> getAuthPaintColor() {
         return authPaintColor;
@@ -360,18 +358,16 @@ public class LiveRoom {
         server.send("cloud_record", model);
     }
 
-    /** Whether this lesson already has a recording or a replay. */
+    /** Whether this lesson already has a recording or a replay (asked when subscribed). */
     public Observable<LPPlaybackProcessStatusModel> requestPlaybackProcessStatus() {
-        Observable<LPPlaybackProcessStatusModel> answer = server.<LPPlaybackProcessStatusModel>on("playback_process_res").take(1);
-        server.send("playback_process_req", null);
-        return answer;
+        return server.<LPPlaybackProcessStatusModel>on("playback_process_res").take(1)
+                .doOnSubscribe(d -> server.send("playback_process_req", null));
     }
 
-    /** Asks the room to begin a new recording in place of the old one. */
+    /** Asks the room, when subscribed, to begin a new recording in place of the old one. */
     public Observable<LPResRoomCloudRecordStartProcessingModel> requestCloudRecordStartProcessing() {
-        Observable<LPResRoomCloudRecordStartProcessingModel> answer = server.<LPResRoomCloudRecordStartProcessingModel>on("cloud_record_start_res").take(1);
-        server.send("cloud_record_start_req", null);
-        return answer;
+        return server.<LPResRoomCloudRecordStartProcessingModel>on("cloud_record_start_res").take(1)
+                .doOnSubscribe(d -> server.send("cloud_record_start_req", null));
     }
 
     // ---- leaving ----

@@ -39,7 +39,6 @@ public class LPClassRoom {
     public static final String STUDENT_CODE = "st8801";
 
     public static final String TITLE = "小班课：分数的加减法";
-    public static final LPConstants.SmallClassTemplateType TEMPLATE = LPConstants.SmallClassTemplateType.DEFAULT;
     /** Seats on the stage besides the teacher. */
     public static final int MAX_ACTIVE_USERS = 6;
 
@@ -63,7 +62,8 @@ public class LPClassRoom {
     private final List<Shape> shapes = new ArrayList<>();
     private Object lastH5Message;
     private boolean classStarted;
-    private boolean recordedOnce;
+    private boolean recordedOnce, replayMade, longTermClass;
+    private LPConstants.SmallClassTemplateType template = LPConstants.SmallClassTemplateType.DEFAULT;
     private int seq;
 
     private LPClassRoom() {
@@ -82,6 +82,20 @@ public class LPClassRoom {
     public static synchronized void reset() {
         for (LPRoomServer c : room.connections) c.setConnected(false);
         room = new LPClassRoom();
+    }
+
+    /** The organiser's setting: the lesson is one of a long-term class (lessons on several days). */
+    public synchronized void setLongTermClass(boolean longTermClass) {
+        this.longTermClass = longTermClass;
+    }
+
+    /** The organiser's setting: how the room is laid out (for members who enter after it is set). */
+    public synchronized void setTemplate(LPConstants.SmallClassTemplateType template) {
+        this.template = template;
+    }
+
+    public synchronized LPConstants.SmallClassTemplateType getTemplate() {
+        return template;
     }
 
     public synchronized boolean isClassStarted() {
@@ -187,7 +201,15 @@ public class LPClassRoom {
             case "class_end":
                 if (!classStarted) return;
                 classStarted = false;
+                replayMade = recordedOnce;
                 clearToolbox();
+                Object recording = sticky.get("cloud_record");
+                if (recording != null && ((LPCloudRecordModel.LPRecordValueModel) recording).status != 0) {
+                    // the lesson's end ends its recording
+                    LPCloudRecordModel.LPRecordValueModel stopped = new LPCloudRecordModel.LPRecordValueModel(false);
+                    sticky.put("cloud_record", stopped);
+                    broadcast(from, "cloud_record", stopped, true);
+                }
                 break;
             case "media_publish": {
                 LPMediaModel m = (LPMediaModel) payload;
@@ -271,12 +293,13 @@ public class LPClassRoom {
                 break;
             case "playback_process_req": {
                 LPPlaybackProcessStatusModel m = new LPPlaybackProcessStatusModel();
-                m.status = recordedOnce ? 1 : 0;
+                m.status = replayMade ? 2 : recordedOnce ? 1 : 0;
+                m.longTermClass = longTermClass;
                 from.deliver("playback_process_res", m);
                 return;
             }
             case "cloud_record_start_req":
-                recordedOnce = false;
+                recordedOnce = replayMade = false;
                 from.deliver("cloud_record_start_res", new LPResRoomCloudRecordStartProcessingModel());
                 return;
             case "divide_group":

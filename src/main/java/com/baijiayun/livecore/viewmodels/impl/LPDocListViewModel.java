@@ -194,11 +194,13 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     }
 
     @Override
+    /** The page's place among all documents' pages; a page not (yet) in the list is past the end. */
     public int getAbsolutePageIndex(String docId, int page) {
-        for (DocModel m : getDocList()) {
+        List<DocModel> list = getDocList();
+        for (DocModel m : list) {
             if (m.docId.equals(docId) && m.page == page) return m.index;
         }
-        return -1;
+        return list.size();
     }
 
     @Override
