@@ -1162,7 +1162,7 @@ public class SyncContainer extends FrameLayout {
         Disposable subscriptionOfReplyBitmapShapeAll = iRouter.getSubjectByKey(EventKey.CouresewareBitmapShapeConfirm)
                 .ofType(String.class)
                 .subscribe(docId -> {
-                    getBlackboardLayer().getBlackImageWindow().eraseBitmapShape(docId);
+                    for (String id : docId.split(",")) getBlackboardLayer().getBlackImageWindow().eraseBitmapShape(id);
                 });
 
         Disposable subscriptionOfLaserDrawEnabled = iRouter.getSubjectByKey(EventKey.LaserDrawEnable)

@@ -145,7 +145,9 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
 
             @Override
             public void onResponse(BJResponse response) {
-                if (view != null) view.startTranslate(path);
+                main.post(() -> {
+                    if (view != null) view.startTranslate(path);
+                });
             }
 
             @Override

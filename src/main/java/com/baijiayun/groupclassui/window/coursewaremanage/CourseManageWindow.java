@@ -752,9 +752,7 @@ public class CourseManageWindow extends BaseWindow implements CourseManageContra
             failPaths = new HashSet<>();
         }
         failPaths.add(path);
-        Looper.prepare();
-        showToast(e.getMessage());
-        Looper.loop();
+        new android.os.Handler(Looper.getMainLooper()).post(() -> showToast(e.getMessage()));
     }
 
     @Override
