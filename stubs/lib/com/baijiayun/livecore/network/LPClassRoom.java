@@ -255,9 +255,17 @@ public class LPClassRoom {
                 sendTo(STAFF, signal, payload);
                 return;
             }
-            case "speak_response":
-                applies.remove(((LPMediaControlModel) payload).user.userId);
+            case "speak_response": {
+                LPMediaControlModel r = (LPMediaControlModel) payload;
+                applies.remove(r.user.userId);
+                // an agreed hand brings its student onto the stage while a seat is free
+                if (r.isApplyAgreed() && online.containsKey(r.user.userId) && !active.contains(r.user.userId)
+                        && active.size() < MAX_ACTIVE_USERS + 1) {
+                    active.add(r.user.userId);
+                    broadcast(from, "active_user_add", new LPResRoomUserInModel(online.get(r.user.userId)), true);
+                }
                 break;
+            }
             case "media_remote_control":
                 sendToUser(((LPMediaControlModel) payload).user.userId, signal, payload);
                 return;

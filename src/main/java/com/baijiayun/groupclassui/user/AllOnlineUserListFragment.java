@@ -25,6 +25,7 @@ public class AllOnlineUserListFragment extends Fragment implements IUserContract
     private UnActiveUserRecyclerViewAdapter unActiveAdapter;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> blockedAdapter;
     private View[] pages;
+    private ExpandableListView activeList;
     private TextView[] tabs;
 
     public static AllOnlineUserListFragment newInstance() {
@@ -38,7 +39,7 @@ public class AllOnlineUserListFragment extends Fragment implements IUserContract
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bjy_group_fragment_all_online_user, container, false);
-        ExpandableListView activeList = view.findViewById(R.id.online_user_active_list);
+        activeList = view.findViewById(R.id.online_user_active_list);
         RecyclerView unActiveList = view.findViewById(R.id.online_user_unactive_list);
         RecyclerView blockedList = view.findViewById(R.id.online_user_blocked_list);
         activeAdapter = new UnActiveGroupExpandAdapter(presenter, this);
@@ -85,6 +86,8 @@ public class AllOnlineUserListFragment extends Fragment implements IUserContract
         if (activeAdapter == null || presenter == null) return;
         presenter.getUpUserCount();
         activeAdapter.setDatas(presenter.getActiveGroupList());
+        // the groups stand open (members outside a group have no header to open them by)
+        for (int i = 0; i < activeAdapter.getGroupCount(); i++) activeList.expandGroup(i);
         unActiveAdapter.notifyDataSetChanged();
         blockedAdapter.notifyDataSetChanged();
     }
