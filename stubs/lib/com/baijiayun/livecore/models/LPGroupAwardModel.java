@@ -5,6 +5,8 @@ public class LPGroupAwardModel {
     /** Awards given this time, and to whom (a student number). */
     public int award;
     public String userNumber;
+    /** The student's awards now (the room counts them). */
+    public int total;
     /** Who gave it. */
     public LPUserModel from;
 

@@ -1,6 +1,8 @@
 package com.baijiayun.livecore.network;
 
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPAnswerRacerEndModel;
 import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPDivideGroupModel;
 import com.baijiayun.livecore.models.LPDocUpdateModel;
@@ -8,6 +10,12 @@ import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.LPForbidChatModel;
 import com.baijiayun.livecore.models.LPForbidListModel;
 import com.baijiayun.livecore.models.LPForbidUserModel;
+import com.baijiayun.livecore.models.LPGroupAwardModel;
+import com.baijiayun.livecore.models.LPSnippetPublishModel;
+import com.baijiayun.livecore.models.LPSnippetPullResModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
+import com.baijiayun.livecore.models.LPDocViewElementModel;
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPMediaControlModel;
 import com.baijiayun.livecore.models.LPMediaModel;
@@ -43,6 +51,7 @@ public class LPClassRoom {
     public static final int MAX_ACTIVE_USERS = 6;
 
     private static LPClassRoom room = new LPClassRoom();
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
     private final List<LPRoomServer> connections = new ArrayList<>();
     /** Every member who ever entered, by code and name, so a member who comes back keeps their ids. */
@@ -59,6 +68,15 @@ public class LPClassRoom {
     private final List<LPDocumentModel> docs = new ArrayList<>();
     private final Map<String, LPDocUpdateModel> docPages = new LinkedHashMap<>();
     private final Map<String, LPForbidUserModel> forbidChat = new LinkedHashMap<>();
+    /** The running answerer's answers: student number to the options chosen. */
+    private final Map<String, List<String>> answers = new LinkedHashMap<>();
+    /** The small blackboards: the writing session, who joined and who handed in, the boards shown. */
+    private LPSnippetPublishModel snippetSession;
+    private long snippetStart;
+    private final Map<String, LPUserModel> snippetJoined = new LinkedHashMap<>(), snippetHandedIn = new LinkedHashMap<>();
+    private List<LPDocViewElementModel> snippetViews = new ArrayList<>();
+    /** Awards each student (by number) holds. */
+    private final Map<String, Integer> awards = new HashMap<>();
     private final List<Shape> shapes = new ArrayList<>();
     private Object lastH5Message;
     private boolean classStarted;
@@ -357,9 +375,94 @@ public class LPClassRoom {
             case "bj_timer_end":
                 sticky.remove("bj_timer_start");
                 break;
+            case "answer_start":
+                answers.clear();
+                payload = GSON.fromJson(GSON.toJson(payload), LPAnswerModel.class);
+                sticky.put(signal, payload);
+                break;
+            case "answer_submit": {
+                // a student's answer (the last one counts) goes into the count the staff see
+                LPAnswerModel running = (LPAnswerModel) sticky.get("answer_start");
+                LPAnswerModel mine = (LPAnswerModel) payload;
+                if (running == null || !running.id.equals(mine.id)) return;
+                answers.put(mine.userNumber, new ArrayList<>(mine.selected));
+                running.statistics.clear();
+                for (String option : running.options) running.statistics.put(option, 0);
+                for (List<String> chosen : answers.values()) {
+                    for (String option : chosen) running.statistics.put(option, running.statistics.getOrDefault(option, 0) + 1);
+                }
+                running.answerCount = answers.size();
+                sendTo(STAFF, "answer_update", GSON.fromJson(GSON.toJson(running), LPAnswerModel.class));
+                return;
+            }
             case "answer_end":
                 sticky.remove("answer_start");
                 break;
+            case "answer_racer_participate": {
+                // the first to rob while the round runs wins it; later robs come too late
+                if (sticky.remove("answer_racer_start") == null) return;
+                LPAnswerRacerEndModel end = new LPAnswerRacerEndModel();
+                end.winner = online.get(((com.baijiayun.livecore.models.imodels.IUserModel) payload).getUserId());
+                signal = "answer_racer_end";
+                payload = end;
+                break;
+            }
+            case "snippet_publish": {
+                // 1 opens a writing session for the students, 0 ends it
+                LPSnippetPublishModel m = (LPSnippetPublishModel) payload;
+                // (not replayed: a member who comes in asks for the session's state)
+                if (m.operate == 1) {
+                    snippetSession = m;
+                    snippetStart = System.currentTimeMillis() / 1000;
+                    snippetJoined.clear();
+                    snippetHandedIn.clear();
+                } else {
+                    snippetSession = null;
+                }
+                break;
+            }
+            case "snippet_participate":
+            case "snippet_submit": {
+                LPSnippetSubmitModel m = (LPSnippetSubmitModel) payload;
+                if (snippetSession == null) return;
+                (signal.equals("snippet_submit") ? snippetHandedIn : snippetJoined).put(m.from.getNumber(), m.from);
+                sendTo(STAFF, signal, payload);
+                return;
+            }
+            case "snippet_pull_req": {
+                // the session's state: running while its writing time lasts, then to be reviewed
+                LPSnippetPullResModel res = new LPSnippetPullResModel();
+                res.id = snippetSession == null ? "" : "0";
+                if (snippetSession != null) {
+                    res.duration = snippetSession.duration;
+                    res.timeStart = snippetStart;
+                    res.isActive = System.currentTimeMillis() / 1000 < snippetStart + snippetSession.duration;
+                }
+                res.userParticipatedList = new ArrayList<>(snippetJoined.values());
+                res.userSubmittedList = new ArrayList<>(snippetHandedIn.values());
+                from.deliver("snippet_pull_res", res);
+                return;
+            }
+            case "snippet_view_update": {
+                LPDocViewUpdateModel m = (LPDocViewUpdateModel) payload;
+                if (m.all != null) snippetViews = new ArrayList<>(m.all);
+                break;
+            }
+            case "snippet_view_update_cache_req": {
+                LPDocViewUpdateModel cache = new LPDocViewUpdateModel();
+                cache.all = new ArrayList<>(snippetViews);
+                from.deliver("snippet_view_update_cache", cache);
+                return;
+            }
+            case "group_award": {
+                LPGroupAwardModel m = (LPGroupAwardModel) payload;
+                m.total = awards.getOrDefault(m.userNumber, 0) + m.award;
+                awards.put(m.userNumber, m.total);
+                break;
+            }
+            case "quiz_submit":
+                sendTo(STAFF, signal, payload);
+                return;
             case "answer_racer_end":
                 sticky.remove("answer_racer_start");
                 break;
@@ -377,7 +480,7 @@ public class LPClassRoom {
             "doc_view_update", "player_view_update", "layout_switch", "forbid_raise_hand",
             "cloud_record", "auth_paint_color", "drawing_auth", "ppt_auth", "web_page",
             "timer_start", "bj_timer_start", "answer_start", "answer_racer_start", "quiz_start",
-            "snippet_view_update_cache", "snippet_publish", "h5_doc_view_update", "mirror_mode",
+            "h5_doc_view_update", "mirror_mode",
             "group_info", "blocked_list", "screen_share_auth", "assist_camera_auth");
 
     private static final List<LPConstants.LPUserType> STAFF = java.util.Arrays.asList(
@@ -426,9 +529,10 @@ public class LPClassRoom {
 
     private void clearToolbox() {
         for (String s : new String[]{"timer_start", "bj_timer_start", "answer_start",
-                "answer_racer_start", "quiz_start", "snippet_publish"}) {
+                "answer_racer_start", "quiz_start"}) {
             sticky.remove(s);
         }
+        snippetSession = null;
     }
 
     /** Sends a message to every member (or every other member), in the room's order. */

@@ -34,6 +34,7 @@ import com.baijiayun.groupclassui.layer.CoursewareLayer;
 import com.baijiayun.groupclassui.layer.GroupLayer;
 import com.baijiayun.groupclassui.layer.ReminderLayer;
 import com.baijiayun.groupclassui.layer.ToolboxLayer;
+import com.baijiayun.groupclassui.model.NotifyAwardModel;
 import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.window.BaseWindow;
@@ -333,6 +334,16 @@ public class GroupClassActivity extends AppCompatActivity {
                     Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
                     startActivityForResult(pick, REQUEST_FILE);
                 }));
+        // an award given in the room goes to its student's tile, then shows
+        disposables.add(liveRoom.getToolBoxVM().getObservableOfGroupAward()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(award -> {
+                    IUserModel user = router.getLiveRoom().getOnlineUserVM().getUserByNumber(award.userNumber);
+                    if (user != null) router.getSubjectByKey(EventKey.ShowAwardTransfer).onNext(new NotifyAwardModel(user, award.total));
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.ShowAward).ofType(NotifyAwardModel.class)
+                .subscribe(award -> router.getSubjectByKey(EventKey.ReminderMessage)
+                        .onNext(award.userModel.getName() + " 获得奖励（共" + award.awardCount + "个）")));
         disposables.add(liveRoom.getObservableOfRoomLayoutSwitch()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mode -> seatContainer.switchLayoutMode(mode != LPConstants.RoomLayoutMode.GALLERY)));

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import com.baijiayun.groupclassui.model.NotifyAwardModel;
 
 /**
  * The seats: one video tile for each member on the stage (the teacher first), side by side in a
@@ -92,6 +93,12 @@ public class SeatLayer extends BaseLayer {
         disposables.add(router.getSubjectByKey(EventKey.PlayerViewRemove)
                 .ofType(VideoWindow.class)
                 .subscribe(this::backToSeat));
+        // a seat's award count follows the room's awards
+        disposables.add(router.getSubjectByKey(EventKey.ShowAwardTransfer).ofType(NotifyAwardModel.class)
+                .subscribe(award -> {
+                    VideoWindow tile = award.userModel == null ? null : tiles.get(award.userModel.getUserId());
+                    if (tile != null) tile.setAwardCount(award.awardCount);
+                }));
         publishOwnTile();
     }
 
@@ -117,6 +124,7 @@ public class SeatLayer extends BaseLayer {
     private void addTile(IUserModel user) {
         if (tiles.containsKey(user.getUserId())) return;
         VideoWindow tile = new VideoWindow(getContext());
+        tile.setAwardClickListener(number -> router.getLiveRoom().getToolBoxVM().requestGroupAward(1, number));
         IMediaModel media = mediaOf(user);
         tile.setMediaModel(media);
         if (user.getType() == LPConstants.LPUserType.Teacher) {

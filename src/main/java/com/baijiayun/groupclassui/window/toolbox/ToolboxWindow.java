@@ -34,6 +34,7 @@ public class ToolboxWindow extends BaseWindow {
         tool(tools, "抢答器", EventKey.Responder);
         tool(tools, "小黑板", EventKey.SbbOpenWindow);
         tool(tools, "网页", EventKey.OpenBrowserWindow);
+        tool(tools, "分组", EventKey.GroupManageLayout);
         panel.addView(tools);
         root.addView(panel, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         return root;
