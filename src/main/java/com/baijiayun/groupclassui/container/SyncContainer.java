@@ -154,6 +154,7 @@ public class SyncContainer extends FrameLayout {
     int answererTeacherWidth = DisplayUtils.dip2px(getContext(), 500);
 
     private ConcurrentHashMap<String, LPPlayerViewUpdateModel> cachedViewPositions;
+    private ConcurrentLinkedQueue<VideoContainerWindow> videoWindows;
     private VideoWindow fullVideoWindow;
 
     private ILayer h5pptLayer;
@@ -1071,7 +1072,7 @@ public class SyncContainer extends FrameLayout {
                     // An "end" value of "true" closes the text edit and only redraws text
                     // boundaries. Any other map sends the before and after text.
                     if (!Objects.equals(map.get("end"), "true")) {
-                        shapePaint.sendTextConfirmed((String) map.get("beforeText"), (String) map.get("afterText"));
+                        shapePaint.sendTextConfirmed((String) map.get("afterText"), (String) map.get("beforeText"));
                     } else {
                         invalidateTextBoundary();
                     }
@@ -1161,7 +1162,7 @@ public class SyncContainer extends FrameLayout {
         Disposable subscriptionOfReplyBitmapShapeAll = iRouter.getSubjectByKey(EventKey.CouresewareBitmapShapeConfirm)
                 .ofType(String.class)
                 .subscribe(docId -> {
-                    getBlackboardLayer().getBlackImageWindow().eraseBitmapShape(docId);
+                    for (String id : docId.split(",")) getBlackboardLayer().getBlackImageWindow().eraseBitmapShape(id);
                 });
 
         Disposable subscriptionOfLaserDrawEnabled = iRouter.getSubjectByKey(EventKey.LaserDrawEnable)

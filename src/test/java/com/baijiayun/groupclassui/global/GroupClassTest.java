@@ -1,0 +1,111 @@
+package com.baijiayun.groupclassui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.network.LPClassRoom;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.baijiayun.groupclassui.GroupClassTestSupport;
+
+public class GroupClassTest extends GroupClassTestSupport {
+
+    static List<String> reminders(GroupClassActivity activity) {
+        LinearLayout content = activity.findViewById(R.id.window_reminder_content);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) content.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void teacherOpensTheRoomSeesAStudentEnterAndLeaves() {
+        ActivityController<GroupClassActivity> controller = open("王老师", LPClassRoom.TEACHER_CODE);
+        GroupClassActivity activity = controller.get();
+        assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.window_bottom_menu_record).getVisibility());
+        assertNotNull(activity.findViewById(R.id.interactive_class_start_class));
+
+        enter(LPClassRoom.STUDENT_CODE, "小明");
+        assertEquals("小明  进入教室", reminders(activity).get(0));
+
+        activity.findViewById(R.id.container_status_bar_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_exit_close_btn).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+        for (LPUserModel user : LPClassRoom.get().getOnlineUsers()) assertFalse("王老师".equals(user.name));
+        assertNull(activity.getRouter().getLiveRoom());
+    }
+
+    @Test
+    public void routerReplaysTheLastEventKeepsValuesAndClearsAllButTheReminders() {
+        RouterImpl router = new RouterImpl(null);
+        List<Object> seen = new ArrayList<>();
+        router.getSubjectByKey(EventKey.ReminderMessage).onNext("a");
+        router.getSubjectByKey(EventKey.ReminderMessage).subscribe(seen::add);
+        router.getPublishSubjectByKey(EventCode.AttachAudio).onNext(true);
+        router.getPublishSubjectByKey(EventCode.AttachAudio).subscribe(seen::add);
+        router.getSubjectByKey(EventKey.ToolBox).onNext(true);
+        router.setObjectByKey(EventKey.LocalAVState, "state");
+        assertEquals(1, seen.size());
+        assertEquals("state", router.getObjectByKey(EventKey.LocalAVState));
+
+        router.clear();
+        assertNull(router.getObjectByKey(EventKey.LocalAVState));
+        assertNull(router.getSubjectByKey(EventKey.ToolBox).getValue());
+        assertEquals("a", router.getSubjectByKey(EventKey.ReminderMessage).getValue());
+        router.release();
+        assertNull(router.getSubjectByKey(EventKey.ReminderMessage).getValue());
+    }
+
+    @Test
+    public void reminderShowsTheThreeNewestAndOneReconnectingTip() {
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        for (String message : new String[]{"一", "二", "三", "四"}) {
+            activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
+            idle();
+        }
+        assertEquals(java.util.Arrays.asList("四", "三", "二"), reminders(activity));
+        for (String message : new String[]{"正在尝试重新连接...1", "正在尝试重新连接...2"}) {
+            activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
+            idle();
+        }
+        assertEquals(java.util.Arrays.asList("正在尝试重新连接...2", "四", "三", "二"), reminders(activity));
+    }
+
+    @Test
+    public void aSecondEntryTakesTheSeatAndReEnteringRebuildsTheRoom() {
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        enter(LPClassRoom.STUDENT_CODE, "小明");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.interactive_class_login_conflict_tip), text(dialog.getWindow().getDecorView(), R.id.window_text_label));
+
+        dialog.findViewById(R.id.window_reenter_btn).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(true, activity.getRouter().getSubjectByKey(EventKey.ReEnterRoomSuccess).getValue());
+        assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));
+        assertEquals(1, LPClassRoom.get().getOnlineUsers().size());
+    }
+}
