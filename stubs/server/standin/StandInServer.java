@@ -108,6 +108,8 @@ public final class StandInServer {
             CourseApi.register(server);
             VodApi.register(server);
             BasicApi.register(server);
+            ProfileApi.register(server);
+            WalletApi.register(server);
             instance = server;
         }
         instance.listen();

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +22,9 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the yzq zxing scanner screen (not served by a registry). The camera is a device
- * this host doesn't have, so the code is read from a picture picked from the album, decoded with
- * zxing core; the text goes back to the caller as "codedContent".
+ * this host doesn't have, so the code's text is typed (field android:id/edit, then 确定), or read
+ * from a picture picked from the album, decoded with zxing core; the text goes back to the caller
+ * as "codedContent".
  */
 public class CaptureActivity extends Activity {
     private static final int PICK = 1;
@@ -37,8 +39,19 @@ public class CaptureActivity extends Activity {
         root.setBackgroundColor(Color.BLACK);
         tip = new TextView(this);
         tip.setTextColor(Color.WHITE);
-        tip.setText("没有相机，请从相册选择二维码图片");
+        tip.setText("没有相机，请输入二维码内容或从相册选择二维码图片");
         root.addView(tip);
+        final EditText typed = new EditText(this);
+        typed.setId(android.R.id.edit);
+        typed.setTextColor(Color.WHITE);
+        root.addView(typed);
+        Button ok = new Button(this);
+        ok.setText("确定");
+        ok.setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra("codedContent", typed.getText().toString()));
+            finish();
+        });
+        root.addView(ok);
         Button album = new Button(this);
         album.setText("相册");
         album.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK));

@@ -52,6 +52,7 @@ import java.util.List;
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
  *   back            press back
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it)
+ *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
  * </pre>
  * After the launch and after each step it writes target/screens/NN-Activity.png and .txt and
  * prints the activity, its visible texts, the showing dialog and the last toast.
@@ -66,6 +67,9 @@ public class AppStart extends AppTestSupport {
     @Test
     public void run() throws Exception {
         screens.mkdirs();
+        // the person at the device allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -115,7 +119,9 @@ public class AppStart extends AppTestSupport {
                     AdapterView<?> adapterView = (AdapterView<?>) list;
                     int first = adapterView instanceof AbsListView ? adapterView.getFirstVisiblePosition() : 0;
                     View row = adapterView.getChildAt(position - first);
-                    adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                    // a row with its own click listener takes the tap itself, as on a device
+                    if (row != null && row.hasOnClickListeners()) row.performClick();
+                    else adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
                 } else {
                     ((ViewGroup) list).getChildAt(position).performClick();
                 }
@@ -129,6 +135,17 @@ public class AppStart extends AppTestSupport {
                     postcard.withString(p[0], p.length > 1 ? p[1] : "");
                 }
                 postcard.navigation();
+                break;
+            }
+            case "intent": {
+                // a screen nothing in the app starts, opened by its intent (class name, text extras)
+                String[] nameAndQuery = arg.split("\\?", 2);
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), nameAndQuery[0]);
+                for (String kv : nameAndQuery.length > 1 ? nameAndQuery[1].split("&") : new String[0]) {
+                    String[] p = kv.split("=", 2);
+                    intent.putExtra(p[0], p.length > 1 ? p[1] : "");
+                }
+                open(intent);
                 break;
             }
             case "wait":
@@ -188,13 +205,24 @@ public class AppStart extends AppTestSupport {
     private void follow() throws ClassNotFoundException {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
-                System.out.println("[AppStart] leaves the app: " + next);
-                continue;
+                ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (target == null) {
+                    System.out.println("[AppStart] leaves the app: " + next);
+                    continue;
+                }
+                next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
             }
             open(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            if (!stack.isEmpty()) {
+                try { // the result goes back to the screen that asked for it
+                    shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notAskedFor) {
+                    // started without a request code
+                }
+            }
             if (stack.isEmpty()) {
                 System.out.println("[AppStart] the last activity finished: the app is closed");
                 return;
@@ -251,6 +279,8 @@ public class AppStart extends AppTestSupport {
     /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
     private static boolean rowClick(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            // the nearest view that takes clicks gets the tap, as on a device
+            if (child.hasOnClickListeners()) return child.performClick();
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);

@@ -17,6 +17,7 @@ public class QualityCourseListModel implements QualityCourseListContranct.Qualit
     public Observable<QualityCourseBean> QualityCourseList(int page) {
         Map< String , String> params = new HashMap<>();
         // Requests 10 items per call.
+        params.put("page",page+"");
         params.put("page_count","10");
 
         Map<String, String> stringStringMap = ObjectUtils.sortMapByKey(params);
