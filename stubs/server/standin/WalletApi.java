@@ -101,7 +101,7 @@ final class WalletApi {
             user.addProperty("money", balance.subtract(amount).toPlainString());
             return new StandInServer.Answer("提现申请已提交", null);
         });
-        // who bought the teacher's courses, newest first; is_tk 1 is a refunded sale
+        // who bought the teacher's courses, newest first; is_tk 1 is a sale the teacher promoted (推)
         server.on("Course", "teacherCourseSalesList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();

@@ -178,7 +178,7 @@ public class AppStart extends AppTestSupport {
     /** A singleTask activity already open is brought back: the ones above it close, it gets the intent. */
     private boolean reuse(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> open = null;
-        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == type) open = c;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == type && !c.get().isFinishing()) open = c;
         if (open == null) return false;
         try {
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);

@@ -45,6 +45,12 @@ public class TeacherIncomeFragment extends LazyFragment {
         RefreshUtils.getInstance().initRefreSh(refreshLayout, Utils.getContext());
         refreshLayout.setOnRefreshListener(layout -> load(1));
         refreshLayout.setOnLoadmoreListener(layout -> load(page + 1));
+    }
+
+    /** Shown again (back from a withdrawal): the list is read anew. */
+    @Override
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         load(1);
     }
 
