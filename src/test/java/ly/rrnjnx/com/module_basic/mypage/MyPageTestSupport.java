@@ -1,0 +1,86 @@
+package ly.rrnjnx.com.module_basic.mypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.wb.baselib.bean.UserLoginBean;
+import com.wb.baselib.utils.UserInfoUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import ly.rrnjnx.com.module_basic.BasicTestSupport;
+
+/** The "my" page tests' start: a user signed in as a login would leave them, and where routes went. */
+public abstract class MyPageTestSupport extends BasicTestSupport {
+
+    @Before
+    public void forgetRoutes() {
+        LostRoutes.LOST.clear();
+    }
+
+    /** Signs the seed user in: a token on the server, the login stored as LoginActivity stores it. */
+    protected JsonObject signIn(String phone) {
+        JsonObject u = user(phone);
+        u.addProperty("token", "token-" + phone);
+        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("token-" + phone, u.get("id").getAsString(),
+                u.get("name").getAsString(), phone, "0", u.get("sex").getAsString(), "", u.get("type").getAsString(),
+                u.get("nianji_id").getAsString(), u.get("nianji_name").getAsString()));
+        return u;
+    }
+
+    /**
+     * The extras of the app's navigation to path: the screen it started where the route's screen is
+     * in the build, else the route as asked for.
+     */
+    protected static Bundle routedTo(String path) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> !LostRoutes.LOST.isEmpty()
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (started[0] == null) {
+            Postcard lost = LostRoutes.LOST.remove(0);
+            assertEquals(path, lost.getPath());
+            return lost.getExtras();
+        }
+        Postcard target = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(target);
+        assertEquals(target.getDestination().getName(), started[0].getComponent().getClassName());
+        return started[0].getExtras();
+    }
+
+    /** Waits until the screen's list shows rows, and returns it . */
+    protected static ListView rows(android.app.Activity screen, int id) {
+        waitUntil(() -> {
+            AdapterView<?> list = screen.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        return screen.findViewById(id);
+    }
+
+    /** Taps row n as a person would: the row's own listener, else the list's. */
+    protected static void tapRow(ListView list, int n) {
+        list.setSelection(n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        waitUntil(() -> true);
+    }
+
+    /** The screen an intent opens: its class, or the app's screen that takes it (as the system resolves it). */
+    protected static String screen(Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent().getClassName();
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+}
