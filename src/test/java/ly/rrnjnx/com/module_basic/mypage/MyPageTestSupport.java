@@ -36,6 +36,9 @@ public abstract class MyPageTestSupport extends BasicTestSupport {
         UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("token-" + phone, u.get("id").getAsString(),
                 u.get("name").getAsString(), phone, "0", u.get("sex").getAsString(), "", u.get("type").getAsString(),
                 u.get("nianji_id").getAsString(), u.get("nianji_name").getAsString()));
+        UserLoginBean login = UserInfoUtils.getInstance().getUserLoginInfo();
+        login.setMoney(u.get("money").getAsString());
+        UserInfoUtils.getInstance().saveLoginInfo(login);
         return u;
     }
 
