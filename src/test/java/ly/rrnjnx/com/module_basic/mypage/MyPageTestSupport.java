@@ -29,7 +29,7 @@ public abstract class MyPageTestSupport extends BasicTestSupport {
         LostRoutes.LOST.clear();
     }
 
-    /** Signs the seed user in: a token on the server, the login stored as LoginActivity stores it. */
+    /** Signs the seed user in: a token on the server, the login as LoginActivity and the my page's profile load store it. */
     protected JsonObject signIn(String phone) {
         JsonObject u = user(phone);
         u.addProperty("token", "token-" + phone);
