@@ -26,11 +26,18 @@ public class RxPermissions {
         fragmentManager = fragment.getChildFragmentManager();
     }
 
+    public RxPermissions(FragmentActivity activity) {
+        this.activity = activity;
+        fragmentManager = activity.getSupportFragmentManager();
+    }
+
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public Observable<Boolean> request(final String... permissions) {
         boolean granted = true;
-        for (String p : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
-        }
+        for (String p : permissions) granted &= isGranted(p);
         if (granted) return Observable.just(true);
         RequestFragment fragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.live.ui.LiveSDKWithUI;
 import com.baijiayun.livecore.context.LPConstants;
@@ -62,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import ly.rrnjnx.com.module_course.R;
 
+@Route(path = "/course/class_info")
 public class ClassInfoActivity extends BaseActivity implements ClassOutlineFragment.FragmentInteraction {
 
     private ClassDetailsFragment classDetailsFragment;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.module_course.fragment.CourseListFragment;
 import com.example.module_course.utils.MyChoosePopupWindow;
 import com.wb.baselib.base.BaseActivity;
@@ -19,6 +20,7 @@ import ly.rrnjnx.com.module_course.R;
 /**
  * 课程搜索界面
  */
+@Route(path = "/course/search")
 public class CourseSearchActivity extends BaseActivity {
 
     private TextView chooseTv;

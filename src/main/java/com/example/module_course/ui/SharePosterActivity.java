@@ -110,7 +110,7 @@ public class SharePosterActivity extends BaseActivity {
             public void onClick(View v) {
                 if (generatePoster()) {
                     String posourPosterPath = FileUtils.SDPATH+ File.separator
-                            + "poster_" + chapterId + "_" + courseId;
+                            + "poster_" + chapterId + "_" + courseId + ".png";
                     share(posourPosterPath);
                 }
 
@@ -139,7 +139,7 @@ public class SharePosterActivity extends BaseActivity {
             doGeneratePoster();
         }
 
-        return false;
+        return FileUtils.fileIsExists("poster_" + chapterId + "_" + courseId + ".png");
     }
 
     private void doGeneratePoster() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.classic.common.MultipleStatusView;
 import com.example.module_course.Adapter.TaoInfoAdapter;
 import com.example.module_course.api.CourseApiEngine;
@@ -42,6 +43,7 @@ import ly.rrnjnx.com.module_course.R;
  * Screen for one course package, identified by the "id" extra. It lists the package's courses and
  * drives buying it. The data is loaded on every onResume, not in onCreate.
  */
+@Route(path = "/course/tao_info")
 public class TaoInfoActivity extends BaseActivity {
 
     private TextView taoNum;
@@ -172,6 +174,7 @@ public class TaoInfoActivity extends BaseActivity {
                 double buyPrice1 = Double.parseDouble(buyPrice);
                 if (buyPrice1 == 0) {
                     BuyClass();
+                    return;
                 }
                 List<String> fastList = new ArrayList<>();
                 fastList.add("支付宝支付");

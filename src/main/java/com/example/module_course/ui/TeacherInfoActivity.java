@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.classic.common.MultipleStatusView;
 import com.example.module_course.Adapter.WeiClassAdapter;
 import com.example.module_course.api.CourseApiEngine;
@@ -40,6 +41,7 @@ import ly.rrnjnx.com.module_course.R;
 /**
  * 讲师详情
  */
+@Route(path = "/course/teacher_info")
 public class TeacherInfoActivity extends BaseActivity {
 
     private TopBarView topBarView;
@@ -155,7 +157,7 @@ public class TeacherInfoActivity extends BaseActivity {
         teacher_id = intent.getStringExtra("teacher_id");
 
         // page is still 1 here, so this first result replaces the list.
-        getCourseData(teacher_id);
+        getCourseData(String.valueOf(page));
         getTeacherInfo();
 
 
@@ -200,7 +202,8 @@ public class TeacherInfoActivity extends BaseActivity {
      */
     private void getCourseData(String page_id) {
         HashMap<String, String> arrayMap = new HashMap<>();
-        arrayMap.put("teacher_id", page_id);
+        arrayMap.put("teacher_id", teacher_id);
+        arrayMap.put("page", page_id);
         CourseApiEngine.getInstance().getApiService().getCourseOfTeacher(ObjectUtils.sortMapByKey(arrayMap)).compose(RxSchedulers.switchThread()).subscribe(new BaseObserver<Result<WeiClassBean>>(Utils.getContext()) {
             @Override
             public void onSuccess(Result<WeiClassBean> weiClassBeanResult) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,8 +40,9 @@ import rx.Observable;
  * follow the chosen 学段), 知识点 (following the chosen 学科) and 类型 (免费/付费). Each choice starts at
  * 全部 (an empty id). 确定 hands the choices to the listener and closes; 重置 clears them.
  */
-public class MyChoosePopupWindow extends PopupWindow {
+public class MyChoosePopupWindow {
     private final Activity activity;
+    private final PopupWindow popup;
     private final EditText nameEt;
     private final Section xueduan;
     private final Section xueke;
@@ -50,8 +52,8 @@ public class MyChoosePopupWindow extends PopupWindow {
     private OnItemClickListener listener;
 
     public MyChoosePopupWindow(Activity activity) {
-        super(activity);
         this.activity = activity;
+        popup = new PopupWindow(activity);
         int dp = Math.round(activity.getResources().getDisplayMetrics().density);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
@@ -76,7 +78,7 @@ public class MyChoosePopupWindow extends PopupWindow {
                 listener.onItemClick(nameEt.getText().toString().trim(), xueduan.id(), xueke.id(), nianji.id(),
                         zhishidian.id(), leixing.id());
             }
-            dismiss();
+            popup.dismiss();
         });
         buttons.addView(reset, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -84,14 +86,24 @@ public class MyChoosePopupWindow extends PopupWindow {
         ScrollView scroll = new ScrollView(activity);
         scroll.setBackgroundColor(Color.WHITE);
         scroll.addView(column);
-        setContentView(scroll);
-        setWidth(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        popup.setContentView(scroll);
+        popup.setWidth(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5);
+        popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         loadXueduan();
         loadForXueduan();
         loadZhishidian();
+    }
+
+    /** Shows the filter over the parent's window (the callers slide it in at the right). */
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        popup.showAtLocation(parent, gravity, x, y);
+    }
+
+    /** For a screen that has its own search box: the course name field is not shown. */
+    public void hideSearchEditTextView() {
+        nameEt.setVisibility(View.GONE);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

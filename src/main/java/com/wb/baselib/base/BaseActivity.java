@@ -10,6 +10,8 @@ import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.jaeger.library.StatusBarUtil;
 import com.wb.baselib.view.ViewManager;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base of the app's screens: view lookup, toasts, loading and alert dialogs, a click hook, status
  * bar colour; each open screen is listed in ViewManager. Subclasses call initView, setListener and
@@ -17,6 +19,8 @@ import com.wb.baselib.view.ViewManager;
  */
 public abstract class BaseActivity extends BaseFragmentActivity implements View.OnClickListener {
     protected Context mContext;
+    /** The screen's RxJava 2 subscriptions, disposed when it is destroyed. */
+    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +38,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onDestroy() {
         hidLoadDiaLog();
+        compositeDisposable.clear();
         ViewManager.getInstance().removeActivity(this);
         super.onDestroy();
     }

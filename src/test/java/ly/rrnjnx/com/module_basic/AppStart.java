@@ -102,7 +102,7 @@ public class AppStart extends AppTestSupport {
                 if (arg.startsWith("@")) {
                     View v = byText(arg.substring(1));
                     if (v == null) throw new IllegalArgumentException("no view shows " + arg.substring(1));
-                    if (!rowClick(v)) v.performClick();
+                    if (!rowClick(v)) clickable(v).performClick();
                 } else {
                     view(activity, arg).performClick();
                 }
@@ -249,6 +249,14 @@ public class AppStart extends AppTestSupport {
     }
 
     /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
+    /** What a finger on the view taps: the view, or the nearest clickable view holding it. */
+    private static View clickable(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) return c;
+        }
+        return v;
+    }
+
     private static boolean rowClick(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
