@@ -10,11 +10,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -50,6 +54,8 @@ import java.util.List;
  *   tap:@TEXT       click the shown view (or dialog button) whose text is TEXT
  *   item:ID=N       click row N of the list (AdapterView or RecyclerView) with id ID
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
+ *   ime:ID          press the keyboard's action key (search, done...) in the text field with id ID
+ *   grant:NAME      grant the permission android.permission.NAME (as the user would in the system's dialog)
  *   back            press back
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it)
  * </pre>
@@ -133,6 +139,14 @@ public class AppStart extends AppTestSupport {
             }
             case "wait":
                 settle(Long.parseLong(arg));
+                break;
+            case "ime": {
+                TextView field = (TextView) view(activity, arg);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "grant":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + arg);
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,6 +235,12 @@ public class AppStart extends AppTestSupport {
             texts(dialog.getWindow().getDecorView(), dialogTexts);
             text.append("dialog: ").append(dialogTexts).append('\n');
         }
+        View popup = popup();
+        if (popup != null) {
+            List<String> popupTexts = new ArrayList<>();
+            texts(popup, popupTexts);
+            text.append("popup: ").append(popupTexts).append('\n');
+        }
         if (ShadowToast.getLatestToast() != null) {
             text.append("last toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
@@ -228,7 +248,15 @@ public class AppStart extends AppTestSupport {
         Files.write(new File(screens, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (popup != null) {
+                // placed as the window manager would: by its gravity (the host doesn't move windows)
+                WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getLayoutParams();
+                boolean right = (at.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+                canvas.translate(right ? root.getWidth() - popup.getWidth() - at.x : at.x, at.y);
+                popup.draw(canvas);
+            }
             try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -248,7 +276,6 @@ public class AppStart extends AppTestSupport {
         }
     }
 
-    /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
     /** What a finger on the view taps: the view, or the nearest clickable view holding it. */
     private static View clickable(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -257,6 +284,7 @@ public class AppStart extends AppTestSupport {
         return v;
     }
 
+    /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
     private static boolean rowClick(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
@@ -269,6 +297,8 @@ public class AppStart extends AppTestSupport {
     }
 
     private View byText(String wanted) {
+        View popup = popup();
+        if (popup != null && findText(popup, wanted) != null) return findText(popup, wanted);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             View v = findText(dialog.getWindow().getDecorView(), wanted);
@@ -288,6 +318,13 @@ public class AppStart extends AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The root of the popup window the current activity shows, if any. */
+    private View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == current()
+                ? popup.getContentView().getRootView() : null;
     }
 
     private View view(Activity activity, String idName) {
