@@ -53,6 +53,16 @@ public class ClassInfoTest extends CourseTestSupport {
     }
 
     @Test
+    public void leavingACoursePageOpenedAloneGoesHome() {
+        login(STUDENT);
+        ClassInfoActivity page = coursePage("1");
+        tap(page, R.id.class_info_back);
+        assertTrue(page.isFinishing());
+        Intent home = nextScreen();
+        assertEquals(ly.rrnjnx.com.module_basic.ui.MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
     public void aStudentTakesAFreeCourseAndItIsThenBought() {
         String uid = s(login(STUDENT), "id");
         ClassInfoActivity page = coursePage("1");

@@ -21,6 +21,8 @@ import com.example.module_course.fragment.CourseListFragment;
 import com.example.module_course.fragment.LiveFragment;
 import com.example.module_course.ui.ClassInfoActivity;
 import com.example.module_course.ui.CourseSearchActivity;
+import com.wb.baselib.rx.RxBus;
+import com.wb.rxbus.RxCourseListFragmentInitBean;
 
 import org.junit.Test;
 
@@ -86,6 +88,22 @@ public class CourseTabTest extends CourseTestSupport {
         Intent course = nextScreen();
         assertEquals(ClassInfoActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("2", course.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void theHomesMoreLinksOpenTheCourseTabOnTheirList() {
+        login(STUDENT);
+        MainActivity main = start(MainActivity.class);
+        courseTab(main);
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(0);
+        RxBus.getDefault().post(new RxCourseListFragmentInitBean("latest_live"));
+        idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.course_viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.living_viewpager)).getCurrentItem());
+        RxBus.getDefault().post(new RxCourseListFragmentInitBean("weike"));
+        idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.course_viewPager)).getCurrentItem());
     }
 
     @Test

@@ -94,6 +94,17 @@ public class PlayDispatchTest extends CourseTestSupport {
     }
 
     @Test
+    public void aLessonWithoutItsTokenIsNotOpened() {
+        login(TEACHER);
+        table("courses").get(0).getAsJsonObject().getAsJsonArray("chapters").get(0).getAsJsonObject()
+                .getAsJsonArray("lessons").get(0).getAsJsonObject().remove("token");
+        ClassInfoActivity page = coursePage("1");
+        tapRow(page.findViewById(R.id.class_outline_list), "【回放】有理数的概念（回放）");
+        waitForToast("视频room_token参数异常");
+        assertNull(noScreen());
+    }
+
+    @Test
     public void aLessonNotBoughtIsRefusedOnTheCoursePage() {
         login(STUDENT);
         ClassInfoActivity page = coursePage("2");
