@@ -204,14 +204,7 @@ final class CourseApi {
             }
             return new LinkedHashMap<>();
         });
-        server.on("Collect", "delCourse", request -> {
-            JsonObject user = request.user();
-            JsonElement collect = find(server.table("collects"), user, "course_id", request.need("course_id"));
-            if (collect == null) throw new StandInServer.Failure(501, "没有收藏该课程");
-            server.table("collects").remove(collect);
-            return new LinkedHashMap<>();
-        });
-        // the follower's attention_num counts the teachers followed
+        // the follower's attention_num counts the teachers followed (ProfileApi's delTeacher counts down)
         server.on("Attention", "addTeacher", request -> {
             JsonObject user = request.user();
             String teacher = str(teacher(server, request.need("teacher_id")), "id");
@@ -219,14 +212,6 @@ final class CourseApi {
                 server.table("follows").add(record(user, "teacher_id", teacher));
                 user.addProperty("attention_num", String.valueOf(Integer.parseInt(str(user, "attention_num")) + 1));
             }
-            return new LinkedHashMap<>();
-        });
-        server.on("Attention", "delTeacher", request -> {
-            JsonObject user = request.user();
-            JsonElement follow = find(server.table("follows"), user, "teacher_id", request.need("teacher_id"));
-            if (follow == null) throw new StandInServer.Failure(501, "没有关注该老师");
-            server.table("follows").remove(follow);
-            user.addProperty("attention_num", String.valueOf(Integer.parseInt(str(user, "attention_num")) - 1));
             return new LinkedHashMap<>();
         });
         // taking a course or package: only a free one; a paid one is bought through a pay order

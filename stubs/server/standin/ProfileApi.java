@@ -63,10 +63,12 @@ final class ProfileApi {
             for (int i = bought.size() - 1; i >= 0; i--) {
                 JsonObject p = bought.get(i).getAsJsonObject();
                 if (!me.equals(p.get("user_id").getAsString())) continue;
-                JsonObject row = p.has("package_id")
-                        ? BasicApi.packageRow(BasicApi.byId(server.table("packages"), p.get("package_id").getAsString()))
+                // courses and packages share one id space
+                JsonObject pack = BasicApi.byId(server.table("packages"), p.get("course_id").getAsString());
+                JsonObject row = pack != null
+                        ? BasicApi.packageRow(pack)
                         : BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
-                row.addProperty("learning_num", p.has("package_id") ? "套餐课程" : "共" + lessons(CourseApi.course(server, p.get("course_id").getAsString())) + "课时");
+                row.addProperty("learning_num", pack != null ? "套餐课程" : "共" + lessons(CourseApi.course(server, p.get("course_id").getAsString())) + "课时");
                 rows.add(row);
             }
             return BasicApi.map("course_list", BasicApi.page(rows, request));
@@ -129,9 +131,11 @@ final class ProfileApi {
             return BasicApi.map("teacher_list", BasicApi.page(rows, request));
         });
         server.on("Attention", "delTeacher", request -> {
-            if (!remove(server.table("follows"), request.user(), "teacher_id", request.need("teacher_id"))) {
+            JsonObject user = request.user();
+            if (!remove(server.table("follows"), user, "teacher_id", request.need("teacher_id"))) {
                 throw new StandInServer.Failure(501, "未关注该老师");
             }
+            user.addProperty("attention_num", String.valueOf(Integer.parseInt(user.get("attention_num").getAsString()) - 1));
             return new StandInServer.Answer("取消关注成功", null);
         });
         server.on("Collect", "courseList", request -> {

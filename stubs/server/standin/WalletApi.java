@@ -108,7 +108,7 @@ final class WalletApi {
             JsonArray sales = server.table("purchases");
             for (int i = sales.size() - 1; i >= 0; i--) {
                 JsonObject p = sales.get(i).getAsJsonObject();
-                if (!p.has("course_id")) continue;
+                if (BasicApi.byId(server.table("packages"), p.get("course_id").getAsString()) != null) continue;
                 JsonObject row = BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
                 if (!me.equals(row.get("teacher_id").getAsString())) continue;
                 row.addProperty("create_time", p.get("create_time").getAsString());

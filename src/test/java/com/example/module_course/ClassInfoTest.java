@@ -45,7 +45,7 @@ public class ClassInfoTest extends CourseTestSupport {
         List<String> outline = texts(page.findViewById(R.id.class_outline_list));
         assertTrue(outline.containsAll(Arrays.asList("第一章：有理数", "【回放】有理数的概念（回放）", "【直播】有理数的加减（直播）", "【预告】整式的加减（预告）")));
         List<String> details = texts(page.findViewById(R.id.teacher_info_rl));
-        assertEquals(Arrays.asList("王老师", "课程数：3", "粉丝数：0", "关注老师"), details);
+        assertEquals(Arrays.asList("王老师", "课程数：3", "粉丝数：1", "关注老师"), details);
         assertEquals("七年级数学同步直播课", ((TextView) page.findViewById(R.id.details_title)).getText().toString());
 
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.class_info_pager)).setCurrentItem(2);
@@ -111,13 +111,13 @@ public class ClassInfoTest extends CourseTestSupport {
 
     @Test
     public void aTeacherGoesStraightToStudyWithoutBuying() {
-        login(TEACHER);
+        String uid = s(login(TEACHER), "id");
         ClassInfoActivity page = coursePage("2");
         Button study = page.findViewById(R.id.class_info_study);
         pass(300);
         assertEquals("进入学习", study.getText().toString());
         assertTrue(study.isEnabled());
-        assertTrue(table("purchases").isEmpty());
+        assertFalse(has(table("purchases"), "course_id", "2", uid));
     }
 
     @Test
@@ -138,14 +138,14 @@ public class ClassInfoTest extends CourseTestSupport {
         Button collectAgain = again.findViewById(R.id.class_info_sc);
         TextView followAgain = again.findViewById(R.id.attention_tv);
         waitUntil(() -> "取消收藏".contentEquals(collectAgain.getText()) && "取消关注".contentEquals(followAgain.getText()));
-        assertTrue(texts(again.findViewById(R.id.teacher_info_rl)).contains("粉丝数：1"));
+        assertTrue(texts(again.findViewById(R.id.teacher_info_rl)).contains("粉丝数：2"));
         collectAgain.performClick();
         waitForToast("已取消收藏");
         followAgain.performClick();
         waitUntil(() -> "关注老师".contentEquals(followAgain.getText()));
         assertEquals("加入收藏", collectAgain.getText().toString());
-        assertTrue(table("collects").isEmpty());
-        assertTrue(table("follows").isEmpty());
+        assertFalse(has(table("collects"), "course_id", "1", uid));
+        assertFalse(has(table("follows"), "teacher_id", "2", uid));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class TeacherAndPackageTest extends CourseTestSupport {
         moreCourses();
         ARouter.getInstance().build("/course/teacher_info").withString("teacher_id", "2").navigation();
         TeacherInfoActivity teacher = start(TeacherInfoActivity.class, nextScreen());
-        waitUntil(() -> texts(teacher.findViewById(R.id.teacher_info_rl)).equals(Arrays.asList("王老师", "课程数：15", "粉丝数：0")));
+        waitUntil(() -> texts(teacher.findViewById(R.id.teacher_info_rl)).equals(Arrays.asList("王老师", "课程数：15", "粉丝数：1")));
         ListView list = teacher.findViewById(R.id.p_lv);
         waitUntil(() -> list.getCount() == 10);
         swipeUp(teacher.findViewById(R.id.refreshLayout));
@@ -54,7 +54,7 @@ public class TeacherAndPackageTest extends CourseTestSupport {
 
     @Test
     public void aPaidPackageOpensThePayDialogAndStaysUnbought() {
-        login(STUDENT);
+        String uid = s(login(STUDENT), "id");
         TaoInfoActivity page = packagePage("29.9");
         Button buy = page.findViewById(R.id.tao_study_btn);
         assertEquals("￥29.9 购买套餐", buy.getText().toString());
@@ -62,7 +62,7 @@ public class TeacherAndPackageTest extends CourseTestSupport {
         buy.performClick();
         choose("微信支付");
         waitForToast("未支付");
-        assertTrue(table("purchases").isEmpty());
+        assertFalse(has(table("purchases"), "course_id", "10", uid));
         assertEquals("10", s(table("orders").get(0).getAsJsonObject(), "course_id"));
     }
 

@@ -47,7 +47,7 @@ public class HomeTest extends MyPageTestSupport {
         assertEquals("1", routedTo("/course/class_info").getString("course_id"));
         tapRow(list, 5);
         Bundle pack = routedTo("/course/tao_info");
-        assertEquals("1", pack.getString("id"));
+        assertEquals("10", pack.getString("id"));
         assertEquals("29.9", pack.getString("price"));
 
         main.findViewById(R.id.backImg).performClick();

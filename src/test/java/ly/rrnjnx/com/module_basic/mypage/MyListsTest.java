@@ -41,12 +41,12 @@ public class MyListsTest extends MyPageTestSupport {
 
     @Test
     public void aStudentsBoughtCoursesAndPackagesListNewestFirstAndOpenTheirPages() {
-        signIn("13800000001");
+        signIn("13800000005");
         ListView bought = rows(start(MyselfCourseActivity.class), R.id.p_lv);
         assertEquals(3, bought.getAdapter().getCount());
         tapRow(bought, 0);
         Bundle pack = routedTo("/course/tao_info");
-        assertEquals("1", pack.getString("id"));
+        assertEquals("10", pack.getString("id"));
         assertEquals("29.9", pack.getString("price"));
         tapRow(bought, 2);
         assertEquals("1", routedTo("/course/class_info").getString("course_id"));
@@ -66,7 +66,7 @@ public class MyListsTest extends MyPageTestSupport {
 
     @Test
     public void aTeachersClassOpensItsStudentsAStudentsDoesNot() {
-        signIn("13800000001");
+        signIn("13800000005");
         ListView mine = rows(start(MyselfClassesActivity.class), R.id.p_lv);
         tapRow(mine, 0);
         assertNull(noScreen());
@@ -83,7 +83,7 @@ public class MyListsTest extends MyPageTestSupport {
 
     @Test
     public void aFollowedTeacherOpensTheirPageAndUnfollowingLeavesTheList() {
-        signIn("13800000001");
+        signIn("13800000005");
         MyAttentionActivity follows = start(MyAttentionActivity.class);
         ListView teachers = rows(follows, R.id.p_lv);
         tapRow(teachers, 0);
@@ -96,7 +96,7 @@ public class MyListsTest extends MyPageTestSupport {
 
     @Test
     public void aRemovedFavouriteCourseOrQuestionLeavesItsList() {
-        signIn("13800000001");
+        signIn("13800000005");
         MySaveCourseActivity saved = start(MySaveCourseActivity.class);
         ListView courses = rows(saved, R.id.p_lv);
         assertEquals(2, courses.getAdapter().getCount());

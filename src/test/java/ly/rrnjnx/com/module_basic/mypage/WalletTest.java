@@ -37,7 +37,7 @@ public class WalletTest extends MyPageTestSupport {
 
     @Test
     public void theStudentsWalletShowsTheBalanceAndPaidTopUpsInYuan() {
-        signIn("13800000001");
+        signIn("13800000005");
         MyselfWalletActivity wallet = start(MyselfWalletActivity.class);
         waitUntil(() -> "100".equals(text(wallet, R.id.tv_money_num)));
         ListView paid = rows(wallet, R.id.p_lv);
@@ -50,7 +50,7 @@ public class WalletTest extends MyPageTestSupport {
 
     @Test
     public void aTopUpOpensItsPaymentPageWhichTakesNoPaymentAndClosesByItsBridge() throws Exception {
-        JsonObject me = signIn("13800000001");
+        JsonObject me = signIn("13800000005");
         RechergeActivity topUp = start(RechergeActivity.class);
         topUp.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入充值金额", toast());
