@@ -108,6 +108,7 @@ public final class StandInServer {
             CourseApi.register(server);
             VodApi.register(server);
             BasicApi.register(server);
+            TaskApi.register(server);
             instance = server;
         }
         instance.listen();

@@ -1,0 +1,78 @@
+package ly.rrnjnx.com.module_task.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.List;
+
+import ly.rrnjnx.com.module_task.R;
+import ly.rrnjnx.com.module_task.bean.CourseListData;
+import ly.rrnjnx.com.module_task.call.ChoseListCall;
+
+/** Courses to tick for a task; a tick goes to the ChoseListCall, and the box follows is_select. */
+public class ChoseCourseAdapter extends BaseAdapter {
+    private final List<CourseListData> list;
+    private final Context mContext;
+    private ChoseListCall mCall;
+
+    public ChoseCourseAdapter(List<CourseListData> list, Context context) {
+        this.list = list;
+        mContext = context;
+    }
+
+    public void setmCall(ChoseListCall call) {
+        mCall = call;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ChoseHolder holder = ChoseHolder.of(mContext, convertView);
+        final CourseListData course = list.get(position);
+        holder.title.setText(course.getTitle());
+        holder.info.setText(course.getInfo());
+        holder.box.setChecked("1".equals(course.getIs_select()));
+        holder.box.setOnClickListener(v -> {
+            if (mCall != null) mCall.userAddOrDelectCourse(position, course.getId(), ((CheckBox) v).isChecked());
+        });
+        return holder.row;
+    }
+
+    /** One row of task_chose_item: a box, a title and a line under it. */
+    static class ChoseHolder {
+        View row;
+        CheckBox box;
+        TextView title;
+        TextView info;
+
+        static ChoseHolder of(Context context, View convertView) {
+            if (convertView != null) return (ChoseHolder) convertView.getTag();
+            ChoseHolder holder = new ChoseHolder();
+            holder.row = LayoutInflater.from(context).inflate(R.layout.task_chose_item, null);
+            holder.box = holder.row.findViewById(R.id.chose_cb);
+            holder.title = holder.row.findViewById(R.id.task_title_tv);
+            holder.info = holder.row.findViewById(R.id.task_info_tv);
+            holder.row.setTag(holder);
+            return holder;
+        }
+    }
+}
