@@ -102,7 +102,7 @@ public class AppStart extends AppTestSupport {
                 if (arg.startsWith("@")) {
                     View v = byText(arg.substring(1));
                     if (v == null) throw new IllegalArgumentException("no view shows " + arg.substring(1));
-                    if (!rowClick(v)) v.performClick();
+                    if (v.hasOnClickListeners() || !rowClick(v)) v.performClick();
                 } else {
                     view(activity, arg).performClick();
                 }
@@ -248,7 +248,7 @@ public class AppStart extends AppTestSupport {
         }
     }
 
-    /** A shown text inside a list row is tapped as that row (e.g. a dialog's list item). */
+    /** A shown text inside a list row, unless it takes clicks itself, is tapped as that row (e.g. a dialog's list item). */
     private static boolean rowClick(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {

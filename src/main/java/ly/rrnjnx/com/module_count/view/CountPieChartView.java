@@ -83,6 +83,7 @@ public class CountPieChartView extends View {
         }
         if (lad) {
             paint.setTextSize(13 * density);
+            paint.setTextAlign(Paint.Align.LEFT);
             float step = getWidth() / (float) Math.max(1, entries.size());
             for (int i = 0; i < entries.size(); i++) {
                 float share = total == 0 ? 0 : 100 * Math.max(0, entries.get(i).getValue()) / total;
@@ -90,7 +91,7 @@ public class CountPieChartView extends View {
                 paint.setColor(COLORS[i % COLORS.length]);
                 canvas.drawRect(x - 50 * density, getHeight() - 16 * density, x - 40 * density, getHeight() - 6 * density, paint);
                 paint.setColor(Color.DKGRAY);
-                canvas.drawText(entries.get(i).getLabel() + " " + Math.round(share) + "%", x + 6 * density, getHeight() - 6 * density, paint);
+                canvas.drawText(entries.get(i).getLabel() + " " + Math.round(share) + "%", x - 34 * density, getHeight() - 6 * density, paint);
             }
         }
     }

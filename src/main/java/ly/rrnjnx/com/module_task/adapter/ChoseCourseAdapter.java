@@ -14,7 +14,7 @@ import ly.rrnjnx.com.module_task.R;
 import ly.rrnjnx.com.module_task.bean.CourseListData;
 import ly.rrnjnx.com.module_task.call.ChoseListCall;
 
-/** Courses to tick for a task; a tick goes to the ChoseListCall, and the box follows is_select. */
+/** Courses to tick for a task; a tapped row goes to the ChoseListCall, and the box follows is_select. */
 public class ChoseCourseAdapter extends BaseAdapter {
     private final List<CourseListData> list;
     private final Context mContext;
@@ -45,16 +45,18 @@ public class ChoseCourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ChoseHolder holder = ChoseHolder.of(mContext, convertView);
         final CourseListData course = list.get(position);
         holder.title.setText(course.getTitle());
         holder.info.setText(course.getInfo());
         holder.box.setChecked("1".equals(course.getIs_select()));
-        holder.box.setOnClickListener(v -> {
-            if (mCall != null) mCall.userAddOrDelectCourse(position, course.getId(), ((CheckBox) v).isChecked());
-        });
         return holder.row;
+    }
+
+    /** The row at position was tapped: its course is to be added, or taken out if the task has it. */
+    public void chose(int position) {
+        if (mCall != null) mCall.userAddOrDelectCourse(position, list.get(position).getId(), !"1".equals(list.get(position).getIs_select()));
     }
 
     /** One row of task_chose_item: a box, a title and a line under it. */

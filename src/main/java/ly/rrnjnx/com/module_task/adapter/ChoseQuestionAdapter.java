@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ import ly.rrnjnx.com.module_task.call.ChoseQtCall;
 
 /**
  * The question bank to make a paper from: each question with its kind and right answer, ticked
- * when chosen (the question's isAdd); a tick goes to the ChoseQtCall with the question's ques_model.
+ * when chosen (the question's isAdd); a tapped row goes to the ChoseQtCall with the question's ques_model.
  */
 public class ChoseQuestionAdapter extends BaseAdapter {
     private static final String[] MODELS = {"单选", "多选", "判断"};
@@ -48,16 +47,18 @@ public class ChoseQuestionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChoseCourseAdapter.ChoseHolder holder = ChoseCourseAdapter.ChoseHolder.of(mContext, convertView);
-        final QuestionListData question = list.get(position);
-        final int model = Integer.parseInt(question.getQues_model());
+        QuestionListData question = list.get(position);
         holder.title.setText(question.getQues_stem_text());
-        holder.info.setText(MODELS[model] + "  答案：" + question.getRight_answer());
+        holder.info.setText(MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());
         holder.box.setChecked(question.isAdd());
-        holder.box.setOnClickListener(v -> {
-            boolean checked = ((CheckBox) v).isChecked();
-            question.setAdd(checked);
-            if (mCall != null) mCall.getQuestion(question.getId(), model, checked);
-        });
         return holder.row;
+    }
+
+    /** The row at position was tapped: its question is chosen, or no longer. */
+    public void chose(int position) {
+        QuestionListData question = list.get(position);
+        question.setAdd(!question.isAdd());
+        notifyDataSetChanged();
+        if (mCall != null) mCall.getQuestion(question.getId(), Integer.parseInt(question.getQues_model()), question.isAdd());
     }
 }

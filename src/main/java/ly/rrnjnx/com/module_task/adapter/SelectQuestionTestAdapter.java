@@ -62,7 +62,7 @@ public class SelectQuestionTestAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == 1) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.task_paper_chose, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.task_paper_chose, parent, false);
             }
             convertView.setOnClickListener(v -> {
                 if (mCall != null) mCall.selectQt(taskId);
@@ -72,7 +72,7 @@ public class SelectQuestionTestAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.task_paper_item, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.task_paper_item, parent, false);
             holder.name = convertView.findViewById(R.id.task_title_tv);
             holder.num = convertView.findViewById(R.id.task_info_tv);
             holder.delete = convertView.findViewById(R.id.task_delete_tv);

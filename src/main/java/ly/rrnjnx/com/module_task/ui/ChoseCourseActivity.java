@@ -40,6 +40,7 @@ public class ChoseCourseActivity extends MvpActivity<ChoseCoursePresenter> imple
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new ChoseCourseAdapter(items, this);
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
         multiplestatusview.showLoading();
         mPresenter.getCourseList(taskId);
     }

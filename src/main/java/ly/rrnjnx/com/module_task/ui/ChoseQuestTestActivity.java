@@ -40,6 +40,7 @@ public class ChoseQuestTestActivity extends MvpActivity<ChoseQuestTestPresenter>
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new ChosePaperAdapter(items, this);
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
         multiplestatusview.showLoading();
         mPresenter.getPaperList(taskId);
     }

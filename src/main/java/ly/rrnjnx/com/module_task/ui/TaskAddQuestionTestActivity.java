@@ -50,6 +50,7 @@ public class TaskAddQuestionTestActivity extends MvpActivity<TaskAddQuestionTest
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new ChoseQuestionAdapter(questions, this);
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
         multiplestatusview.showLoading();
         mPresenter.getQuestionBank();
     }
