@@ -22,7 +22,7 @@ import rx.Observable;
 public class CommonQuestionModel implements QuestionTestContranct.QuestionTestModel {
     @Override
     public Observable<Result<QuestionListBean>> getCommonQuestionList(String questId, int questType) {
-        return QuestionTestApiEngine.getInstance().getApiService().getQuestionList(params(questId, questType))
+        return QuestionTestApiEngine.getInstance().getApiService().getQuestionList(ObjectUtils.sortMapByKey(params(questId, questType)))
                 .compose(RxSchedulers.<Result<QuestionListBean>>switchThread());
     }
 
@@ -38,6 +38,6 @@ public class CommonQuestionModel implements QuestionTestContranct.QuestionTestMo
         Map<String, String> params = new HashMap<>();
         params.put("quest_id", questId);
         params.put("quest_type", questType + "");
-        return ObjectUtils.sortMapByKey(params);
+        return params;
     }
 }

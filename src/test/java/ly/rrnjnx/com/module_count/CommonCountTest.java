@@ -1,0 +1,105 @@
+package ly.rrnjnx.com.module_count;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ly.rrnjnx.com.module_count.bean.QuestionListBean;
+import ly.rrnjnx.com.module_count.bean.QuestionListPercentBean;
+import ly.rrnjnx.com.module_count.ui.CommonCountActivity;
+import ly.rrnjnx.com.module_questiontest.mvp.model.CommonQuestionModel;
+import ly.rrnjnx.com.module_task.TaskTestSupport;
+
+/** J35: a task course's statistics, computed by the server from the students' submissions. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommonCountTest extends TaskTestSupport {
+
+    private CommonCountActivity statistics(String courseId) {
+        loginAs(TEACHER);
+        ARouter.getInstance().build("/count/commoncount").withString("taskId", "1").withString("courseId", courseId)
+                .withString("type", "0").navigation();
+        return follow(CommonCountActivity.class);
+    }
+
+    /** The rows of the grid in the statistics' row (0 completion, 1 unfinished, 2 questions, 3 students). */
+    private static ListAdapter grid(CommonCountActivity activity, int row) {
+        ListView list = activity.findViewById(R.id.count_lv);
+        GridView grid = rowAt(list, row).findViewById(row == 1 ? R.id.nostudent_count_mgv : R.id.count_mgv);
+        return grid.getAdapter();
+    }
+
+    private static List<String> percents(ListAdapter questions) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < questions.getCount(); i++) out.add(((QuestionListPercentBean) questions.getItem(i)).getRight_percent());
+        return out;
+    }
+
+    @Test
+    public void theStatisticsFollowTheSubmissions() {
+        JsonObject second = user(STUDENT).deepCopy();
+        second.addProperty("id", "9");
+        second.addProperty("phone", "13800000009");
+        second.addProperty("name", "张同学");
+        server.table("users").add(second);
+        CommonCountActivity activity = statistics("1");
+        waitFor(activity, "完成率50%（1/2人）");
+        assertTrue(texts(activity).containsAll(List.of("共1人未完成", "张同学", "共3道题", "共2个学生")));
+        assertEquals(List.of("100", "100", "0"), percents(grid(activity, 2)));
+
+        user("13800000009").addProperty("token", "t-9");
+        storeLogin("t-9", "1");
+        Map<String, String> answers = new HashMap<>();
+        answers.put("1", "A");
+        answers.put("2", "A");
+        answers.put("3", "ACD");
+        List<Object> done = new ArrayList<>();
+        new CommonQuestionModel().submitAnswer("1001", 1, answers).subscribe(done::add);
+        waitUntil(() -> !done.isEmpty());
+
+        loginAs(TEACHER);
+        activity = statistics("1");
+        waitFor(activity, "完成率100%（2/2人）");
+        assertEquals("暂无数据", texts(((ListView) activity.findViewById(R.id.count_lv)).getChildAt(1)).get(1));
+        assertEquals(List.of("50", "100", "50"), percents(grid(activity, 2)));
+    }
+
+    @Test
+    public void aStudentOpensTheirMarksOnEachQuestion() {
+        CommonCountActivity activity = statistics("1");
+        waitFor(activity, "共1个学生");
+        GridView students = rowAt(activity.findViewById(R.id.count_lv), 3).findViewById(R.id.count_mgv);
+        tapRow(students, 0);
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("李同学的答题", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        GridView marks = (GridView) org.robolectric.Shadows.shadowOf(dialog).getView();
+        List<Integer> isRight = new ArrayList<>();
+        for (int i = 0; i < marks.getAdapter().getCount(); i++) isRight.add(((QuestionListBean) marks.getAdapter().getItem(i)).getIs_right());
+        assertEquals(List.of(1, 1, 2), isRight);
+    }
+
+    @Test
+    public void aCourseNobodyPractisedIsAtZeroAndACourseOutsideTheTaskIsRefused() {
+        CommonCountActivity activity = statistics("2");
+        waitFor(activity, "完成率0%（0/1人）");
+        assertEquals(List.of("0", "0"), percents(grid(activity, 2)));
+
+        activity = statistics("3");
+        waitForToast("任务中没有这门课程");
+        waitFor(activity, "加载失败，点击重试");
+    }
+}
