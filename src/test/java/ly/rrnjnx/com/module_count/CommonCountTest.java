@@ -57,8 +57,8 @@ public class CommonCountTest extends TaskTestSupport {
         second.addProperty("name", "张同学");
         server.table("users").add(second);
         CommonCountActivity activity = statistics("1");
-        waitFor(activity, "完成率50%（1/2人）");
-        assertTrue(texts(activity).containsAll(List.of("共1人未完成", "张同学", "共3道题", "共2个学生")));
+        waitFor(activity, "完成率33%（1/3人）");
+        assertTrue(texts(activity).containsAll(List.of("共2人未完成", "张同学", "共3道题", "共3个学生")));
         assertEquals(List.of("100", "100", "0"), percents(grid(activity, 2)));
 
         user("13800000009").addProperty("token", "t-9");
@@ -73,15 +73,15 @@ public class CommonCountTest extends TaskTestSupport {
 
         loginAs(TEACHER);
         activity = statistics("1");
-        waitFor(activity, "完成率100%（2/2人）");
-        assertEquals("暂无数据", texts(((ListView) activity.findViewById(R.id.count_lv)).getChildAt(1)).get(1));
+        waitFor(activity, "完成率67%（2/3人）");
+        assertTrue(texts(((ListView) activity.findViewById(R.id.count_lv)).getChildAt(1)).containsAll(List.of("共1人未完成", "孙同学")));
         assertEquals(List.of("50", "100", "50"), percents(grid(activity, 2)));
     }
 
     @Test
     public void aStudentOpensTheirMarksOnEachQuestion() {
         CommonCountActivity activity = statistics("1");
-        waitFor(activity, "共1个学生");
+        waitFor(activity, "共2个学生");
         GridView students = rowAt(activity.findViewById(R.id.count_lv), 3).findViewById(R.id.count_mgv);
         tapRow(students, 0);
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -95,7 +95,7 @@ public class CommonCountTest extends TaskTestSupport {
     @Test
     public void aCourseNobodyPractisedIsAtZeroAndACourseOutsideTheTaskIsRefused() {
         CommonCountActivity activity = statistics("2");
-        waitFor(activity, "完成率0%（0/1人）");
+        waitFor(activity, "完成率0%（0/2人）");
         assertEquals(List.of("0", "0"), percents(grid(activity, 2)));
 
         activity = statistics("3");
