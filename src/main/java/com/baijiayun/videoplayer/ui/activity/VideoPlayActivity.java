@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -29,6 +30,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
+@Route(path = "/playvideo/open")
 public class VideoPlayActivity extends BaseActivity {
 
     private IBJYVideoPlayer videoPlayer;
