@@ -110,6 +110,7 @@ public final class StandInServer {
             BasicApi.register(server);
             ProfileApi.register(server);
             WalletApi.register(server);
+            LiveApi.register(server);
             instance = server;
         }
         instance.listen();

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPUserModel;
 
 /**
  * Stand-in for the live SDK's entry (a vendor SDK not served by a registry): the domain prefix
- * the app sets at start, and entering a room with a join code.
+ * the app sets at start, and entering a room with a join code or a live lesson's room id.
  */
 public class LiveSDK {
     public static String customEnvironmentPrefix;
@@ -18,5 +19,14 @@ public class LiveSDK {
      */
     public static LiveRoom enterRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
         return new LiveRoom(context, code, name, avatar, listener);
+    }
+
+    /**
+     * Enters a live lesson's room by its id, as the member named (number, name, avatar, role); a
+     * room nobody opened answers the listener with an error. The platform's sign is carried, not
+     * checked (its signing is not rebuilt).
+     */
+    public static LiveRoom enterRoom(Context context, long roomId, String sign, LPUserModel user, LPLaunchListener listener) {
+        return new LiveRoom(context, roomId, user, listener);
     }
 }

@@ -8,6 +8,8 @@ public class LPError {
     public static final int CODE_ERROR_INVALID_CODE = -1;
     /** This member was sent out of the room (kicked, or another device entered as them). */
     public static final int CODE_ERROR_LOGIN_KICK_OUT = -21;
+    /** This member's audition (a trial visit) is over. */
+    public static final int CODE_ERROR_LOGIN_AUDITION = -40;
     /** The room's connection dropped. */
     public static final int CODE_ERROR_ROOMSERVER_LOSE_CONNECTION = -11;
     /** Not allowed for this role. */

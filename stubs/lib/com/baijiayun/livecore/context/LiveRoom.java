@@ -66,11 +66,23 @@ public class LiveRoom {
     private LPCloudRecordModel.LPRecordValueModel cloudRecord = new LPCloudRecordModel.LPRecordValueModel(false);
     private Map<String, String> authPaintColor = new HashMap<>();
     private int mirrorMode;
-    private final LPConstants.SmallClassTemplateType template = LPClassRoom.get().getTemplate();
+    private final LPConstants.SmallClassTemplateType template;
     private boolean quit;
 
     public LiveRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
-        server = new LPRoomServer();
+        this(context, new LPRoomServer(), listener);
+        server.login(code, name, avatar);
+    }
+
+    /** Enters a live lesson's room by its id, as the member the lesson's platform named. */
+    public LiveRoom(Context context, long roomId, LPUserModel user, LPLaunchListener listener) {
+        this(context, new LPRoomServer(LPClassRoom.get(roomId)), listener);
+        server.login(user);
+    }
+
+    private LiveRoom(Context context, LPRoomServer server, LPLaunchListener listener) {
+        this.server = server;
+        template = server.getRoom() == null ? LPConstants.SmallClassTemplateType.DEFAULT : server.getRoom().getTemplate();
         sdkContext = new LPSDKContext(context, server);
         speakQueueVM = new LPSpeakQueueViewModel(sdkContext);
         onlineUserVM = new LPOnlineUserViewModel(sdkContext);
@@ -92,7 +104,6 @@ public class LiveRoom {
         disposables.add(server.<LPUserModel>on("login_res").subscribe(u -> listener.onLaunchSuccess(this)));
         disposables.add(server.<String>on("login_error").subscribe(msg ->
                 listener.onLaunchError(new LPError(LPError.CODE_ERROR_INVALID_CODE, msg))));
-        server.login(code, name, avatar);
     }
 
     public LPSDKContext getLPSDKContext() {
@@ -125,7 +136,7 @@ public class LiveRoom {
     }
 
     public String getRoomTitle() {
-        return LPClassRoom.TITLE;
+        return server.getRoom() == null ? "" : server.getRoom().getTitle();
     }
 
     public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
@@ -229,6 +240,19 @@ public class LiveRoom {
     /** This member was sent out: "kick_out" by the teacher, "login_conflict" by a new entry. */
     public Observable<String> getObservableOfKickOut() {
         return server.on("kick_out");
+    }
+
+    /** This member's errors in the room: sent out (-21) and audition over (-40). */
+    public Observable<LPError> getObservableOfError() {
+        return Observable.merge(
+                getObservableOfKickOut().map(reason -> new LPError(LPError.CODE_ERROR_LOGIN_KICK_OUT,
+                        "login_conflict".equals(reason) ? "你的账号已在其他设备进入教室" : "你已被老师移出教室")),
+                server.<String>on("audition_end").map(msg -> new LPError(LPError.CODE_ERROR_LOGIN_AUDITION, msg)));
+    }
+
+    /** The room this lesson's members move to, when the teacher switches the class to another room. */
+    public Observable<Long> getObservableOfClassSwitch() {
+        return server.on("class_switch");
     }
 
     public void forbidChat(IUserModel user, long duration) {

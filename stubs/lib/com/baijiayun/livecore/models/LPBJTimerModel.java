@@ -5,6 +5,8 @@ public class LPBJTimerModel {
     /** Seconds already run and seconds in all. */
     public long elapsedTime, duration;
     public boolean isFromWeb;
+    /** What the teacher did: "start", "pause" or "stop"; null for a timer not yet set going. */
+    public String action;
 
     public LPBJTimerModel(long elapsedTime, long duration, boolean isFromWeb) {
         this.elapsedTime = elapsedTime;

@@ -14,6 +14,8 @@ public class LPPartnerConfig {
     /** How many loss-rate samples are averaged. */
     public int packetLossDuration = 5;
     public PacketLossRate packetLossRate = new PacketLossRate();
+    /** The live room's loading pad names the live service's technical support. */
+    public boolean showTechSupport = true;
 
     public static class PacketLossRate {
         /** Ascending loss-rate thresholds (percent) of the network-quality levels. */

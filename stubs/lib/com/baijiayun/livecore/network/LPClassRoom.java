@@ -50,7 +50,9 @@ public class LPClassRoom {
     /** Seats on the stage besides the teacher. */
     public static final int MAX_ACTIVE_USERS = 6;
 
-    private static LPClassRoom room = new LPClassRoom();
+    private static LPClassRoom room = new LPClassRoom(0, TITLE);
+    /** The live lessons' rooms the organiser opened, by room id (each a room like this one). */
+    private static final Map<Long, LPClassRoom> liveRooms = new HashMap<>();
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
     private final List<LPRoomServer> connections = new ArrayList<>();
@@ -83,8 +85,12 @@ public class LPClassRoom {
     private boolean recordedOnce, replayMade, longTermClass;
     private LPConstants.SmallClassTemplateType template = LPConstants.SmallClassTemplateType.DEFAULT;
     private int seq;
+    private final long roomId;
+    private final String title;
 
-    private LPClassRoom() {
+    private LPClassRoom(long roomId, String title) {
+        this.roomId = roomId;
+        this.title = title;
         LPDocumentModel board = new LPDocumentModel();
         board.id = "0";
         board.name = "白板";
@@ -99,7 +105,25 @@ public class LPClassRoom {
     /** Empties the room (everyone leaves and all state goes), as a new lesson would start. */
     public static synchronized void reset() {
         for (LPRoomServer c : room.connections) c.setConnected(false);
-        room = new LPClassRoom();
+        room = new LPClassRoom(0, TITLE);
+        for (LPClassRoom live : new ArrayList<>(liveRooms.values())) {
+            for (LPRoomServer c : live.connections) c.setConnected(false);
+            liveRooms.put(live.roomId, new LPClassRoom(live.roomId, live.title));
+        }
+    }
+
+    /** The organiser opens a live lesson's room (members enter it by its id); an open room stays. */
+    public static synchronized void open(long roomId, String title) {
+        if (!liveRooms.containsKey(roomId)) liveRooms.put(roomId, new LPClassRoom(roomId, title));
+    }
+
+    /** The live lesson's room of this id, or null when none was opened. */
+    public static synchronized LPClassRoom get(long roomId) {
+        return liveRooms.get(roomId);
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     /** The organiser's setting: the lesson is one of a long-term class (lessons on several days). */
@@ -146,15 +170,27 @@ public class LPClassRoom {
      */
     synchronized void login(LPRoomServer conn, String code, String name, String avatar) {
         LPConstants.LPUserType type = roleOf(code);
-        String key = code + "/" + name;
-        if (type == null || blocked.containsKey(key)) {
-            conn.deliver("login_error", type == null ? "参加码无效" : "你已被移出教室");
+        if (type == null) {
+            conn.deliver("login_error", "参加码无效");
+            return;
+        }
+        enter(conn, code + "/" + name, type, name, avatar, null);
+    }
+
+    /** Lets a live lesson's member in as the lesson's platform named them (number, name, role). */
+    synchronized void login(LPRoomServer conn, LPUserModel who) {
+        enter(conn, "#" + who.number, who.type, who.name, who.avatar, who.number);
+    }
+
+    private void enter(LPRoomServer conn, String key, LPConstants.LPUserType type, String name, String avatar, String number) {
+        if (blocked.containsKey(key)) {
+            conn.deliver("login_error", "你已被移出教室");
             return;
         }
         LPUserModel user = members.get(key);
         if (user == null) {
             seq++;
-            user = new LPUserModel("u" + (100 + seq), "n" + (100 + seq), name, avatar, type);
+            user = new LPUserModel("u" + (100 + seq), number != null ? number : "n" + (100 + seq), name, avatar, type);
             members.put(key, user);
         }
         user.avatar = avatar;
@@ -461,7 +497,22 @@ public class LPClassRoom {
                 break;
             }
             case "quiz_submit":
+            case "roll_call_answer":
+            case "attention_report":
                 sendTo(STAFF, signal, payload);
+                return;
+            case "roll_call":
+            case "attention_detection":
+                sendTo(STUDENTS, signal, payload);
+                return;
+            case "audition_end":
+                // the member's audition time is over: they are told, and leave the room
+                for (LPRoomServer c : new ArrayList<>(connections)) {
+                    if (payload.equals(c.getUser().getUserId())) {
+                        c.deliver("audition_end", "试听已结束");
+                        logout(c);
+                    }
+                }
                 return;
             case "answer_racer_end":
                 sticky.remove("answer_racer_start");
@@ -485,6 +536,7 @@ public class LPClassRoom {
 
     private static final List<LPConstants.LPUserType> STAFF = java.util.Arrays.asList(
             LPConstants.LPUserType.Teacher, LPConstants.LPUserType.Assistant);
+    private static final List<LPConstants.LPUserType> STUDENTS = java.util.Collections.singletonList(LPConstants.LPUserType.Student);
 
     private List<LPUserModel> activeUsers() {
         List<LPUserModel> list = new ArrayList<>();

@@ -26,8 +26,23 @@ public class LPRoomServer {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<String, Subject<Object>> signals = new HashMap<>();
+    private final LPClassRoom room;
     private LPUserModel user;
     private boolean connected;
+
+    /** A link to the group-class room. */
+    public LPRoomServer() {
+        this(LPClassRoom.get());
+    }
+
+    /** A link to the given room; null (a room nobody opened) lets no one in. */
+    public LPRoomServer(LPClassRoom room) {
+        this.room = room;
+    }
+
+    public LPClassRoom getRoom() {
+        return room;
+    }
 
     /** The member this connection speaks for (set by the room when it lets them in). */
     public LPUserModel getUser() {
@@ -54,17 +69,23 @@ public class LPRoomServer {
 
     /** Asks the room to let this member in; the answer is "login_res" or "login_error". */
     public void login(String code, String name, String avatar) {
-        LPClassRoom.get().login(this, code, name, avatar);
+        room.login(this, code, name, avatar);
+    }
+
+    /** Asks a live lesson's room to let this member in, as the lesson's platform named them. */
+    public void login(LPUserModel who) {
+        if (room == null) deliver("login_error", "直播间不存在");
+        else room.login(this, who);
     }
 
     /** Leaves the room; the others are told "user_out". */
     public void logout() {
-        LPClassRoom.get().logout(this);
+        if (room != null) room.logout(this);
     }
 
     /** Sends a request to the room; nothing happens once this connection has left. */
     public void send(String signal, Object payload) {
-        if (connected) LPClassRoom.get().receive(this, signal, payload);
+        if (connected) room.receive(this, signal, payload);
     }
 
     /** Called by the room: the message arrives on the main thread, after the caller's work. */
@@ -76,7 +97,7 @@ public class LPRoomServer {
         }
         Object message = payload;
         MAIN.post(() -> {
-            if (connected || "login_error".equals(signal) || "kick_out".equals(signal)) {
+            if (connected || "login_error".equals(signal) || "kick_out".equals(signal) || "audition_end".equals(signal)) {
                 subject(signal).onNext(message);
             }
         });

@@ -142,6 +142,15 @@ public class PPTView extends FrameLayout {
         if (statusListener != null) statusListener.onPageChange(new LPAnimPPTPageChangeEndModel(docId, page), docId);
     }
 
+    /** Whether the room holds an H5 courseware (it plays only animated). */
+    public boolean didRoomContainsH5PPT() {
+        if (liveRoom == null) return false;
+        for (LPDocListViewModel.DocModel m : liveRoom.getDocListVM().getDocList()) {
+            if (liveRoom.getDocListVM().isContainH5PPTDoc(m.docId)) return true;
+        }
+        return false;
+    }
+
     public int getTotalPageNumber() {
         LPDocListViewModel.DocModel m = pageModel(docId, 0);
         return m == null ? 0 : m.totalPage;

@@ -1,5 +1,8 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LPSDKContext;
@@ -37,6 +40,8 @@ import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +57,9 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     private LPAnswerModel runningAnswer;
     private Map<Integer, Integer> awardGroupMap = new HashMap<>();
     private OnPhoneRollCallListener rollCallListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** The running roll call's end, when this member has not answered it. */
+    private Runnable rollCallTimeOut;
 
     public LPToolBoxViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
@@ -63,6 +71,24 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         follow("answer_start", (LPAnswerModel m) -> runningAnswer = m);
         follow("answer_end", (LPAnswerEndModel m) -> runningAnswer = null);
         follow("group_info_award", (LPGroupInfoAwardModel m) -> awardGroupMap = m.awards);
+        // the teacher calls the roll: this member answers within the seconds given, or the call times out
+        follow("roll_call", (Integer seconds) -> {
+            if (rollCallListener == null) return;
+            OnPhoneRollCallListener listener = rollCallListener;
+            if (rollCallTimeOut != null) main.removeCallbacks(rollCallTimeOut);
+            Runnable timeOut = rollCallTimeOut = listener::onRollCallTimeOut;
+            main.postDelayed(timeOut, seconds * 1000L);
+            listener.onRollCall(seconds, () -> {
+                main.removeCallbacks(timeOut);
+                startRollCall(0);
+            });
+        });
+    }
+
+    @Override
+    public void destroy() {
+        if (rollCallTimeOut != null) main.removeCallbacks(rollCallTimeOut);
+        super.destroy();
     }
 
     private void send(String signal, Object payload) {
@@ -200,12 +226,16 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
 
     @Override
     public void requestBJTimerPause(long elapsedTime, long duration, boolean isFromWeb) {
-        send("bj_timer_pause", new LPBJTimerModel(elapsedTime, duration, isFromWeb));
+        LPBJTimerModel m = new LPBJTimerModel(elapsedTime, duration, isFromWeb);
+        m.action = "pause";
+        send("bj_timer_pause", m);
     }
 
     @Override
     public void requestBJTimerStart(long elapsedTime, long duration, boolean isFromWeb) {
-        send("bj_timer_start", new LPBJTimerModel(elapsedTime, duration, isFromWeb));
+        LPBJTimerModel m = new LPBJTimerModel(elapsedTime, duration, isFromWeb);
+        m.action = "start";
+        send("bj_timer_start", m);
     }
 
     // ---- small blackboards ----
@@ -385,12 +415,18 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
 
     @Override
     public void requestAttentionDetection(long interval) {
-        send("attention_detection", null);
+        JsonObject data = new JsonObject();
+        data.addProperty("interval", interval);
+        send("attention_detection", new LPJsonModel(data));
     }
 
+    /** Tells the teacher whether this student is attending (the app in front). */
     @Override
     public void requestAttentionReport(boolean isAttentive, LPUserModel userModel) {
-        send("attention_report", userModel);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_number", userModel.getNumber());
+        data.addProperty("is_attentive", isAttentive);
+        send("attention_report", new LPJsonModel(data));
     }
 
     @Override
