@@ -1,6 +1,12 @@
 package com.baijiayun.live.ui;
 
+import android.content.Context;
+
+import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPUserModel;
 
 import java.io.Serializable;
 
@@ -8,6 +14,13 @@ import java.io.Serializable;
  * Entry of the live-room UI: who enters the room.
  */
 public class LiveSDKWithUI {
+
+    /** Enters the live room of this id as the user the room screen was given. */
+    public static LiveRoom enterRoom(Context context, long roomId, String sign, LiveRoomUserModel user, LPLaunchListener listener) {
+        LPUserModel member = new LPUserModel(null, user.getNumber(), user.getUserName(), user.getAvatar(), user.getType());
+        member.groupId = user.getGroupId();
+        return LiveSDK.enterRoom(context, roomId, sign, member, listener);
+    }
 
     /** The user entering a live room, handed to the room screen as an extra. */
     public static class LiveRoomUserModel implements Serializable {
