@@ -53,6 +53,8 @@ import java.util.List;
  *   back            press back
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it)
  *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
+ *   call:CLASS.METHOD=ARG  run a static method of a test-tree helper with a text argument (another
+ *                   person's device, e.g. the live room's teacher)
  * </pre>
  * After the launch and after each step it writes target/screens/NN-Activity.png and .txt and
  * prints the activity, its visible texts, the showing dialog and the last toast.
@@ -146,6 +148,17 @@ public class AppStart extends AppTestSupport {
                     intent.putExtra(p[0], p.length > 1 ? p[1] : "");
                 }
                 open(intent);
+                break;
+            }
+            case "call": {
+                String[] kv = arg.split("=", 2);
+                int dot = kv[0].lastIndexOf('.');
+                try {
+                    Class.forName(kv[0].substring(0, dot)).getMethod(kv[0].substring(dot + 1), String.class)
+                            .invoke(null, kv.length > 1 ? kv[1] : "");
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("cannot call " + kv[0], e);
+                }
                 break;
             }
             case "wait":
