@@ -111,6 +111,7 @@ public final class StandInServer {
             ProfileApi.register(server);
             WalletApi.register(server);
             TaskApi.register(server);
+            LiveApi.register(server);
             instance = server;
         }
         instance.listen();
