@@ -17,6 +17,7 @@ import com.example.module_course.ui.ClassInfoActivity;
 import com.google.gson.JsonObject;
 import com.wb.baselib.bean.ClassInfoBean;
 
+import ly.rrnjnx.com.module_playvideo.ui.LiveRoomActivityWrapper;
 import org.junit.Test;
 
 import ly.rrnjnx.com.module_basic.utils.MainUtils;
@@ -46,6 +47,10 @@ public class PlayDispatchTest extends CourseTestSupport {
         assertEquals("李同学", user.getUserName());
         assertEquals("1", user.getNumber());
         assertEquals(LPConstants.LPUserType.Student, user.getType());
+        // J41 from the course page: the room the lesson names takes the student in
+        LiveRoomActivityWrapper room = start(LiveRoomActivityWrapper.class,
+                new Intent(app, LiveRoomActivityWrapper.class).putExtras(sent));
+        waitUntil(() -> "有理数的加减（直播）".contentEquals(((TextView) room.findViewById(R.id.live_title)).getText()));
     }
 
     @Test
