@@ -4,16 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wb.baselib.api.BaseApiEngine;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -37,6 +39,16 @@ public abstract class AppTestSupport {
     @After
     public void stopRouter() {
         ARouter.getInstance().destroy();
+        // calls still on their way answer in this test, not in the next one (a late "login
+        // expired" would log the next test's user out)
+        OkHttpClient client = BaseApiEngine.getClient(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 5_000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        client.dispatcher().cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
