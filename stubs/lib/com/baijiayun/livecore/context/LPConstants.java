@@ -68,17 +68,9 @@ public class LPConstants {
         }
     }
 
-    /** Camera capture sizes, smallest first. */
+    /** Camera capture sizes, smallest first (240p, 360p, 480p, 720p, 1080p). */
     public enum LPResolutionType {
-        LOW(320, 240), _360(640, 360), HIGH(640, 480), _720(1280, 720), _1080(1920, 1080);
-
-        public final int width;
-        public final int height;
-
-        LPResolutionType(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
+        LOW, _360, HIGH, _720, _1080
     }
 
     /** What a touch on a drawing surface does. */

@@ -66,7 +66,6 @@ public class LiveRoom {
     private LPCloudRecordModel.LPRecordValueModel cloudRecord = new LPCloudRecordModel.LPRecordValueModel(false);
     private Map<String, String> authPaintColor = new HashMap<>();
     private int mirrorMode;
-    private final LPConstants.SmallClassTemplateType template;
     private boolean quit;
 
     public LiveRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
@@ -82,7 +81,6 @@ public class LiveRoom {
 
     private LiveRoom(Context context, LPRoomServer server, LPLaunchListener listener) {
         this.server = server;
-        template = server.getRoom() == null ? LPConstants.SmallClassTemplateType.DEFAULT : server.getRoom().getTemplate();
         sdkContext = new LPSDKContext(context, server);
         speakQueueVM = new LPSpeakQueueViewModel(sdkContext);
         onlineUserVM = new LPOnlineUserViewModel(sdkContext);
@@ -139,8 +137,9 @@ public class LiveRoom {
         return server.getRoom() == null ? "" : server.getRoom().getTitle();
     }
 
+    /** The rooms here are laid out in the default template. */
     public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
-        return template;
+        return LPConstants.SmallClassTemplateType.DEFAULT;
     }
 
     /** Where each role's seats sit (teacher, assistant, student): "0" above the board. */

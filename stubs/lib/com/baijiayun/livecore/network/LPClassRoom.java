@@ -83,7 +83,6 @@ public class LPClassRoom {
     private Object lastH5Message;
     private boolean classStarted;
     private boolean recordedOnce, replayMade, longTermClass;
-    private LPConstants.SmallClassTemplateType template = LPConstants.SmallClassTemplateType.DEFAULT;
     private int seq;
     private final long roomId;
     private final String title;
@@ -131,15 +130,6 @@ public class LPClassRoom {
         this.longTermClass = longTermClass;
     }
 
-    /** The organiser's setting: how the room is laid out (for members who enter after it is set). */
-    public synchronized void setTemplate(LPConstants.SmallClassTemplateType template) {
-        this.template = template;
-    }
-
-    public synchronized LPConstants.SmallClassTemplateType getTemplate() {
-        return template;
-    }
-
     public synchronized boolean isClassStarted() {
         return classStarted;
     }
@@ -150,10 +140,6 @@ public class LPClassRoom {
 
     public synchronized List<LPMediaModel> getMedia() {
         return new ArrayList<>(media.values());
-    }
-
-    public synchronized Object getState(String signal) {
-        return sticky.get(signal);
     }
 
     /** The role a join code gives, or null for a code this room does not know. */

@@ -53,10 +53,6 @@ public class LPRoomServer {
         this.user = user;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     void setConnected(boolean connected) {
         this.connected = connected;
     }

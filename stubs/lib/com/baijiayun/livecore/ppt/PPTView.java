@@ -59,8 +59,7 @@ public class PPTView extends FrameLayout {
     private PPTStatusListener statusListener;
     private OnPPTErrorListener errorListener;
     private OnViewTapListener viewTapListener;
-    private boolean flingEnable = true, touchAble = true, animPPTEnable = true, animPPTAuth;
-    private boolean remarksEnable, showPaintOwner, pageViewHidden;
+    private boolean flingEnable = true, touchAble = true, animPPTEnable = true;
 
     public PPTView(Context context) {
         super(context);
@@ -225,16 +224,14 @@ public class PPTView extends FrameLayout {
         board.setOnDoubleTapListener(listener);
     }
 
+    /** The renderer's page strip, drawers' names and page remarks: this plain one has none. */
     public void hidePageView() {
-        pageViewHidden = true;
     }
 
     public void setShowPaintOwnerEnable(boolean enable) {
-        showPaintOwner = enable;
     }
 
     public void setRemarksEnable(boolean enable) {
-        remarksEnable = enable;
     }
 
     public void setFlingEnable(boolean enable) {
@@ -256,8 +253,8 @@ public class PPTView extends FrameLayout {
         animPPTEnable = enable;
     }
 
+    /** The animated version plays alike for everyone here, with or without page-turn rights. */
     public void setAnimPPTAuth(boolean auth) {
-        animPPTAuth = auth;
     }
 
     /** Loads the animated version again; the stand-in has it at once. */

@@ -12,50 +12,39 @@ import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
 
 /**
  * Stand-in for the live SDK's stream player (vendor SDK not served by a registry): a plain player.
- * It keeps what it plays for each stream and reports a play as started only when the room has
+ * It keeps which streams it plays and reports a play as started only when the room has
  * that stream published; it decodes and measures nothing, so its volume and quality streams stay
  * quiet.
  */
 public class LPPlayer {
-    /** What the player does with a stream. */
-    public enum PlayState { VIDEO, AUDIO }
-
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, PlayState> playing = new HashMap<>();
-    private final Map<String, BJYRtcCommon.DualStreamType> streamTypes = new HashMap<>();
+    /** The streams being played. */
+    private final Set<String> playing = new HashSet<>();
     private final List<LPPlayerListener> listeners = new ArrayList<>();
-    private final PublishSubject<BJYRtcEventObserver.RemoteStreamStats> downLoss = PublishSubject.create();
 
     public void playVideo(String mediaId, LPVideoView view) {
-        playing.put(mediaId, PlayState.VIDEO);
-        if (view != null) view.setMediaId(mediaId);
+        playing.add(mediaId);
         if (isPublished(mediaId, true)) notify(mediaId, true);
     }
 
     public void playAudio(String mediaId) {
-        playing.put(mediaId, PlayState.AUDIO);
+        playing.add(mediaId);
         if (isPublished(mediaId, false)) notify(mediaId, false);
     }
 
     public void playAVClose(String mediaId) {
-        if (playing.remove(mediaId) == null) return;
+        if (!playing.remove(mediaId)) return;
         main.post(() -> {
             for (LPPlayerListener l : new ArrayList<>(listeners)) l.onPlayClose(mediaId);
         });
-    }
-
-    /** What is played of a stream, or null. */
-    public PlayState getPlayState(String mediaId) {
-        return playing.get(mediaId);
     }
 
     private boolean isPublished(String mediaId, boolean video) {
@@ -83,12 +72,8 @@ public class LPPlayer {
         listeners.remove(listener);
     }
 
+    /** A member sends one stream here: the high or low one asked for is the same. */
     public void setRemoteVideoStreamType(String mediaId, BJYRtcCommon.DualStreamType type) {
-        streamTypes.put(mediaId, type);
-    }
-
-    public BJYRtcCommon.DualStreamType getRemoteVideoStreamType(String mediaId) {
-        return streamTypes.get(mediaId);
     }
 
     public Observable<LPConstants.VolumeLevel> getObservableOfVolume(String mediaId) {
@@ -100,6 +85,6 @@ public class LPPlayer {
     }
 
     public Observable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
-        return downLoss;
+        return Observable.never();
     }
 }

@@ -9,7 +9,6 @@ import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
 
 /**
  * Stand-in for the live SDK's publisher (vendor SDK not served by a registry): a plain camera and
@@ -18,15 +17,11 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class LPRecorder implements IDebugLink {
     private final LPRoomServer server;
-    private boolean publishing, audioAttached, videoAttached, frontCamera = true;
+    private boolean publishing, audioAttached, videoAttached;
     private LPConstants.LPResolutionType definition = LPConstants.LPResolutionType.HIGH;
     private final LPConstants.LPResolutionType maxDefinition;
-    private LPCameraView preview;
     private final BehaviorSubject<Boolean> micOn = BehaviorSubject.createDefault(false);
     private final BehaviorSubject<Boolean> cameraOn = BehaviorSubject.createDefault(false);
-    private final PublishSubject<LPConstants.VolumeLevel> volume = PublishSubject.create();
-    private final PublishSubject<BJYRtcEventObserver.LocalStreamStats> upLoss = PublishSubject.create();
-    private final PublishSubject<Boolean> debugState = PublishSubject.create();
 
     public LPRecorder(LPRoomServer server, LPConstants.LPResolutionType maxDefinition) {
         this.server = server;
@@ -84,7 +79,6 @@ public class LPRecorder implements IDebugLink {
     private void setVideo(boolean on) {
         if (videoAttached == on) return;
         videoAttached = on;
-        if (preview != null) preview.setMediaId(on ? server.getUser().getUserId() : null);
         cameraOn.onNext(on);
         if (publishing) sendState();
     }
@@ -98,17 +92,11 @@ public class LPRecorder implements IDebugLink {
         server.send("media_publish", m);
     }
 
+    /** The preview is a plain panel (no picture is captured), as is switching cameras. */
     public void setPreview(LPCameraView view) {
-        preview = view;
-        view.setMediaId(videoAttached ? server.getUser().getUserId() : null);
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     /** Capture sizes above the camera's largest are not taken. */
@@ -133,15 +121,15 @@ public class LPRecorder implements IDebugLink {
     }
 
     public Observable<LPConstants.VolumeLevel> getObservableOfVolume() {
-        return volume;
+        return Observable.never();
     }
 
     public Observable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return upLoss;
+        return Observable.never();
     }
 
     @Override
     public Observable<Boolean> getObservableDebugStateUI() {
-        return debugState;
+        return Observable.never();
     }
 }

@@ -7,13 +7,9 @@ import android.view.View;
 
 /**
  * Stand-in for the live SDK's video surface (vendor SDK not served by a registry): a plain dark
- * panel, since the stand-in devices carry no picture. It keeps the stream it shows and its
- * stacking flag.
+ * panel, since the stand-in devices carry no picture (so it has no stacking either).
  */
 public class LPVideoView extends View {
-    private boolean mediaOverlay;
-    private String mediaId;
-
     public LPVideoView(Context context) {
         this(context, null);
     }
@@ -24,19 +20,5 @@ public class LPVideoView extends View {
     }
 
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
-        mediaOverlay = isMediaOverlay;
-    }
-
-    public boolean isMediaOverlay() {
-        return mediaOverlay;
-    }
-
-    /** The stream now drawn here (set by the player or recorder), or null. */
-    public String getMediaId() {
-        return mediaId;
-    }
-
-    public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
     }
 }
