@@ -3,8 +3,6 @@ package com.tencent.smtt.sdk;
 /** Stand-in for the X5 web view's settings (see WebView): hands on to android.webkit's. */
 public class WebSettings {
     private final android.webkit.WebSettings settings;
-    private String appCachePath;
-    private boolean appCacheEnabled;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -34,12 +32,10 @@ public class WebSettings {
         settings.setMixedContentMode(mode);
     }
 
-    /** android.webkit has no application cache any more: the path and switch are only kept. */
+    /** android.webkit has no application cache any more: the path and switch do nothing. */
     public void setAppCachePath(String path) {
-        appCachePath = path;
     }
 
     public void setAppCacheEnabled(boolean enabled) {
-        appCacheEnabled = enabled;
     }
 }

@@ -51,14 +51,6 @@ public class WebView extends FrameLayout {
         web.loadUrl(url);
     }
 
-    public String getUrl() {
-        return web.getUrl();
-    }
-
-    public void destroy() {
-        web.destroy();
-    }
-
     public void setWebChromeClient(WebChromeClient client) {
         web.setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient() {
             @Override
