@@ -5,8 +5,8 @@ import com.baijiayun.livecore.models.LPJsonModel;
 import io.reactivex.Observable;
 
 /**
- * Quizzes: the teacher publishes a quiz (data: quiz_id and its questions), the students answer,
- * the teacher ends it and may publish its solution.
+ * Quizzes as a student takes them: the teacher's quiz (data: quiz_id and its questions) comes,
+ * the student answers, the teacher ends it and may publish its solution.
  */
 public interface QuizVM {
     Observable<LPJsonModel> getObservableOfQuizStart();
@@ -18,15 +18,6 @@ public interface QuizVM {
 
     Observable<LPJsonModel> getObservableOfQuizSolution();
 
-    void requestQuizStart(LPJsonModel quiz);
-
-    void requestQuizEnd(String quizId);
-
-    void requestQuizSolution(LPJsonModel solution);
-
     /** Sends this student's answers (data: quiz_id, answers). */
     void submitQuiz(LPJsonModel answers);
-
-    /** The students' answers, as they arrive, for the teacher. */
-    Observable<LPJsonModel> getObservableOfQuizSubmit();
 }

@@ -179,8 +179,9 @@ public class ToolboxTest extends GroupClassTestSupport {
         GroupClassActivity student = student("小明");
         LiveRoom assistant = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
         List<LPJsonModel> handedIn = new ArrayList<>();
-        assistant.getQuizVM().getObservableOfQuizSubmit().subscribe(handedIn::add);
-        assistant.getQuizVM().requestQuizStart(new LPJsonModel(JsonParser.parseString(
+        // the teacher's side of a quiz is the room's (no screen of this app starts one)
+        assistant.getLPSDKContext().getRoomServer().<LPJsonModel>on("quiz_submit").subscribe(handedIn::add);
+        assistant.getLPSDKContext().getRoomServer().send("quiz_start", new LPJsonModel(JsonParser.parseString(
                 "{\"quiz_id\":\"q1\",\"title\":\"分数小测\",\"end_flag\":0,\"questions\":[{\"id\":\"1\",\"content\":\"1/2+1/4=\",\"options\":[\"3/4\",\"2/6\"]}]}")
                 .getAsJsonObject()));
         idle();
