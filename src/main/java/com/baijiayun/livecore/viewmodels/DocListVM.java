@@ -48,7 +48,7 @@ public interface DocListVM {
 
     boolean isContainH5PPTDoc(String docId);
 
-    /** The position in getDocList of a document's page, or -1. */
+    /** The position in getDocList of a document's page (past the end for a page not in it). */
     int getAbsolutePageIndex(String docId, int page);
 
     /** Whether this member may turn pages. */

@@ -90,11 +90,6 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         return list;
     }
 
-    /** The documents themselves (not their pages). */
-    public List<LPDocumentModel> getDocuments() {
-        return new ArrayList<>(docs);
-    }
-
     @Override
     public Observable<List<DocModel>> getObservableOfDocListChanged() {
         return docListChanged.skip(1);
@@ -193,8 +188,8 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         return false;
     }
 
-    @Override
     /** The page's place among all documents' pages; a page not (yet) in the list is past the end. */
+    @Override
     public int getAbsolutePageIndex(String docId, int page) {
         List<DocModel> list = getDocList();
         for (DocModel m : list) {
@@ -227,17 +222,5 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     @Override
     public LPError requestStudentAssistCameraChange(boolean hasAuth, String userNumber) {
         return changeAuth("assist_camera_auth", assistCameraAuth, hasAuth, userNumber);
-    }
-
-    /** Only a teacher or assistant may give or take a permission; the room keeps the list. */
-    private LPError changeAuth(String signal, List<String> current, boolean hasAuth, String userNumber) {
-        if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return new LPError(LPError.CODE_ERROR_PERMISSION_DENY, "只有老师或助教可以授权");
-        }
-        List<String> list = new ArrayList<>(current);
-        list.remove(userNumber);
-        if (hasAuth) list.add(userNumber);
-        server().send(signal, list);
-        return null;
     }
 }

@@ -36,7 +36,6 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
     private final PublishSubject<Integer> userCount = PublishSubject.create();
     private final PublishSubject<List<IUserModel>> blockedUsers = PublishSubject.create();
     private LPConstants.MediaState mediaState = LPConstants.MediaState.Normal;
-    private String replacedNumber;
 
     public LPOnlineUserViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
@@ -203,9 +202,9 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
         return map;
     }
 
+    /** No member stands in for another in this room. */
     @Override
     public void updateReplacedNumber(String replacedNumber) {
-        this.replacedNumber = replacedNumber;
     }
 
     @Override

@@ -192,18 +192,20 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     @Override
     public void agreeSpeakApply(String userId) {
-        IUserModel user = applies.get(userId);
-        if (user == null) user = findUser(userId);
-        if (user == null) return;
-        server().send("speak_response", response((LPUserModel) user, true, true, isVideoOn(user.getUserId())));
+        answerSpeakApply(userId, true);
     }
 
     @Override
     public void disagreeSpeakApply(String userId) {
+        answerSpeakApply(userId, false);
+    }
+
+    /** The teacher's answer to a hand: an agreed one opens the student's microphone. */
+    private void answerSpeakApply(String userId, boolean agreed) {
         IUserModel user = applies.get(userId);
         if (user == null) user = findUser(userId);
         if (user == null) return;
-        server().send("speak_response", response((LPUserModel) user, false, false, isVideoOn(user.getUserId())));
+        server().send("speak_response", response((LPUserModel) user, agreed, agreed, isVideoOn(user.getUserId())));
     }
 
     /** Turns a member's microphone and camera on or off; their device follows. */
@@ -429,17 +431,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         return drawingAuth.distinctUntilChanged();
     }
 
-    /** Gives or takes a student's drawing permission; only a teacher or assistant may. */
     @Override
     public LPError requestStudentDrawingAuthChange(boolean isHasAuth, String userNumber) {
-        if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return new LPError(LPError.CODE_ERROR_PERMISSION_DENY, "只有老师或助教可以授权");
-        }
-        List<String> list = new ArrayList<>(drawingAuthList);
-        list.remove(userNumber);
-        if (isHasAuth) list.add(userNumber);
-        server().send("drawing_auth", list);
-        return null;
+        return changeAuth("drawing_auth", drawingAuthList, isHasAuth, userNumber);
     }
 
     @Override
