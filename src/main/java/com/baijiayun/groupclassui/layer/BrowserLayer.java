@@ -7,10 +7,4 @@ public class BrowserLayer extends BaseLayer {
     public BrowserLayer(Context context) {
         super(context);
     }
-
-    @Override
-    public void onDestroy() {
-        removeAllViews();
-        super.onDestroy();
-    }
 }

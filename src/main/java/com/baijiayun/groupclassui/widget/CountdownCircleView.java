@@ -28,10 +28,6 @@ public class CountdownCircleView extends View {
         this.ratio = ratio;
     }
 
-    public float getRatio() {
-        return ratio;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.max(2, getWidth() / 12f);

@@ -12,7 +12,6 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPDocUpdateModel;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
-import com.baijiayun.livecore.ppt.whiteboard.shape.BitmapShape;
 import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class BlackImageWindow extends BaseWindow implements ShapePaint.IShapePai
     /** Erases one picture from the blackboard. */
     public void eraseBitmapShape(String id) {
         for (Shape shape : whiteboardView.getBitmapShapes()) {
-            if (shape instanceof BitmapShape && shape.id.equals(id)) whiteboardView.eraseShape(id);
+            if (shape.id.equals(id)) whiteboardView.eraseShape(id);
         }
     }
 

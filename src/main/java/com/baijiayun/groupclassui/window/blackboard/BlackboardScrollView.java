@@ -27,25 +27,24 @@ public class BlackboardScrollView extends ScrollView {
         this.scrollEnable = scrollEnable;
     }
 
-    public boolean isScrollEnable() {
-        return scrollEnable;
-    }
-
     public void setOnScrollFractionListener(OnScrollFractionListener listener) {
         this.listener = listener;
     }
 
+    /** How far the board scrolls, in pixels (0 or less when it fits). */
+    private int range() {
+        return getChildCount() == 0 ? 0 : getChildAt(0).getHeight() - getHeight();
+    }
+
     /** The part of the board scrolled past, 0 (top) to 1 (bottom). */
     public float getScrollFraction() {
-        int range = getChildCount() == 0 ? 0 : getChildAt(0).getHeight() - getHeight();
-        return range <= 0 ? 0 : Math.min(1, getScrollY() / (float) range);
+        return range() <= 0 ? 0 : Math.min(1, getScrollY() / (float) range());
     }
 
     /** Scrolls to a fraction of the board, as the room says. */
     public void scrollToFraction(float fraction) {
-        int range = getChildCount() == 0 ? 0 : getChildAt(0).getHeight() - getHeight();
         byUser = false;
-        scrollTo(0, Math.round(Math.max(0, range) * fraction));
+        scrollTo(0, Math.round(Math.max(0, range()) * fraction));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
 import com.baijiayun.groupclassui.window.BaseWindow;
-import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPDivideGroupModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
@@ -33,7 +32,6 @@ public class GroupManageWindow extends BaseWindow {
         this.groupCount = groupCount;
         int i = 0;
         for (IUserModel user : iRouter.getLiveRoom().getOnlineUserVM().getStudentList()) {
-            if (user.getType() != LPConstants.LPUserType.Student) continue;
             groupOf.put(user.getNumber(), i++ % groupCount + 1);
             names.put(user.getNumber(), user.getName());
         }

@@ -89,13 +89,6 @@ public class VideoContainerWindow extends BaseTitledWindow {
     protected void onCreateFooterView(Context context) {
     }
 
-    /** Lets go of the tile without ending it (it goes back to its seat). */
-    public VideoWindow releaseVideoWindow() {
-        View tile = videoWindow.getView();
-        if (tile != null && tile.getParent() == rlContentContainer) rlContentContainer.removeView(tile);
-        return videoWindow;
-    }
-
     @Override
     public void onDestroy() {
         if (videoWindow.getView() != null && videoWindow.getView().getParent() == rlContentContainer) {

@@ -13,7 +13,6 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPAnswerModel;
 
 import java.util.Arrays;
-import java.util.Map;
 import java.util.UUID;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,11 +37,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         compositeDisposable.add(iRouter.getLiveRoom().getToolBoxVM().getObservableOfAnswerUpdate()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showStatistics));
-        if (answerModel != null) {
-            running = answerModel;
-            showRunning();
-            showStatistics(answerModel);
-        }
+        if (answerModel != null) showRunning(answerModel);
     }
 
     @Override
@@ -85,7 +80,7 @@ public class TeacherAnswererWindow extends BaseWindow {
     }
 
     /** From 2 to 6 options. */
-    public void setOptionCount(int count) {
+    private void setOptionCount(int count) {
         optionCount = Math.max(2, Math.min(LETTERS.length, count));
         countText.setText("选项：A-" + LETTERS[optionCount - 1]);
     }
@@ -97,9 +92,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         model.multiple = multiple.isChecked();
         model.startTime = System.currentTimeMillis();
         iRouter.getLiveRoom().getToolBoxVM().requestAnswerStart(model);
-        running = model;
-        showRunning();
-        showStatistics(model);
+        showRunning(model);
     }
 
     private void end() {
@@ -109,8 +102,10 @@ public class TeacherAnswererWindow extends BaseWindow {
         startButton.setText("开始答题");
     }
 
-    private void showRunning() {
+    private void showRunning(LPAnswerModel model) {
+        running = model;
         startButton.setText("结束答题");
+        showStatistics(model);
     }
 
     /** One line per option: its letter and how many chose it, then how many answered. */
@@ -122,14 +117,5 @@ public class TeacherAnswererWindow extends BaseWindow {
         }
         text.append("\n已答 ").append(model.answerCount).append(" 人");
         statistics.setText(text);
-    }
-
-    public String getStatisticsText() {
-        return statistics.getText().toString();
-    }
-
-    /** The count of answers per option, of the answerer running (empty before it starts). */
-    public Map<String, Integer> getStatistics() {
-        return running == null ? java.util.Collections.emptyMap() : running.statistics;
     }
 }

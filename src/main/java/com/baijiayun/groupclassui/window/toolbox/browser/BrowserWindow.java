@@ -82,10 +82,6 @@ public class BrowserWindow extends BaseTitledWindow {
         if (url != null) webView.loadUrl(url);
     }
 
-    public String getUrl() {
-        return webView.getUrl();
-    }
-
     @Override
     public void onDestroy() {
         webView.destroy();

@@ -63,14 +63,6 @@ public class ResponderWindow extends BaseWindow {
         return panel;
     }
 
-    public ResponderStatus getStatus() {
-        return status;
-    }
-
-    public String getStatusText() {
-        return statusText.getText().toString();
-    }
-
     /** Shows a state; for a result, the winner's name (empty: nobody robbed). */
     public void changeStatus(ResponderStatus status, String winner) {
         this.status = status;

@@ -111,10 +111,6 @@ public class SmallBlackboardWindow extends BaseTitledWindow implements ShapePain
         return layer;
     }
 
-    public SmallBlackboardStatus getStatus() {
-        return status;
-    }
-
     /** Sets the board's state: who may write, and the footer's buttons. */
     public void initStatus(LPSnippetPullResModel model, SmallBlackboardStatus status) {
         this.status = status;

@@ -39,10 +39,6 @@ public class StudentTimerWindow extends BaseWindow {
         return panel;
     }
 
-    public String getRemainText() {
-        return remain.getText().toString();
-    }
-
     @Override
     public void onDestroy() {
         if (ticker != null) ticker.dispose();
