@@ -3,8 +3,6 @@ package com.baijiayun.groupclassui.window.coursewaremanage;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -32,11 +30,7 @@ public class CourseSwitchWindow extends BaseWindow {
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
         panel.addView(WindowViews.text(context, "课件", 14));
-        ScrollView scroll = new ScrollView(context);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        list = WindowViews.scrollList(panel);
         return panel;
     }
 
@@ -51,10 +45,8 @@ public class CourseSwitchWindow extends BaseWindow {
         for (LPDocListViewModel.DocModel doc : iRouter.getLiveRoom().getDocListVM().getDocList()) {
             if ("0".equals(doc.docId) || shown.contains(doc.docId)) continue;
             shown.add(doc.docId);
-            TextView item = WindowViews.button(list.getContext(), doc.name);
-            item.setOnClickListener(v -> iRouter.getSubjectByKey(forMaximumWindow
-                    ? EventKey.SwitchMaximumCourseware : EventKey.SwitchFullScreenCourseware).onNext(doc));
-            list.addView(item);
+            list.addView(WindowViews.button(list.getContext(), doc.name, v -> iRouter.getSubjectByKey(forMaximumWindow
+                    ? EventKey.SwitchMaximumCourseware : EventKey.SwitchFullScreenCourseware).onNext(doc)));
         }
     }
 }

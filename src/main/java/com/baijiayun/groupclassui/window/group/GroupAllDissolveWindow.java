@@ -3,7 +3,6 @@ package com.baijiayun.groupclassui.window.group;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -21,12 +20,8 @@ public class GroupAllDissolveWindow extends BaseWindow {
         LinearLayout panel = WindowViews.panel(context);
         panel.addView(WindowViews.text(context, "确定解散全部小组？", 16), new LinearLayout.LayoutParams(-1, 0, 1));
         LinearLayout buttons = WindowViews.row(context);
-        TextView cancel = WindowViews.button(context, "取消");
-        cancel.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.GroupDissolveAllEnable).onNext(false));
-        TextView confirm = WindowViews.button(context, "解散");
-        confirm.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.GroupDissolveAllEnable).onNext(true));
-        buttons.addView(cancel);
-        buttons.addView(confirm);
+        buttons.addView(WindowViews.button(context, "取消", v -> iRouter.getSubjectByKey(EventKey.GroupDissolveAllEnable).onNext(false)));
+        buttons.addView(WindowViews.button(context, "解散", v -> iRouter.getSubjectByKey(EventKey.GroupDissolveAllEnable).onNext(true)));
         panel.addView(buttons);
         return panel;
     }

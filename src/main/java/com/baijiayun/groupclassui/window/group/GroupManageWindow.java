@@ -3,8 +3,6 @@ package com.baijiayun.groupclassui.window.group;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -42,21 +40,11 @@ public class GroupManageWindow extends BaseWindow {
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
         panel.addView(WindowViews.text(context, "分组管理", 16));
-        ScrollView scroll = new ScrollView(context);
-        groups = new LinearLayout(context);
-        groups.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(groups);
-        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        groups = WindowViews.scrollList(panel);
         LinearLayout buttons = WindowViews.row(context);
-        TextView dissolve = WindowViews.button(context, "解散全部");
-        dissolve.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.DisplayWindowAllDissolve).onNext(true));
-        TextView cancel = WindowViews.button(context, "取消");
-        cancel.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false));
-        TextView confirm = WindowViews.button(context, "确定分组");
-        confirm.setOnClickListener(v -> confirm());
-        buttons.addView(dissolve);
-        buttons.addView(cancel);
-        buttons.addView(confirm);
+        buttons.addView(WindowViews.button(context, "解散全部", v -> iRouter.getSubjectByKey(EventKey.DisplayWindowAllDissolve).onNext(true)));
+        buttons.addView(WindowViews.button(context, "取消", v -> iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false)));
+        buttons.addView(WindowViews.button(context, "确定分组", v -> confirm()));
         panel.addView(buttons);
         return panel;
     }
@@ -68,12 +56,10 @@ public class GroupManageWindow extends BaseWindow {
             row.addView(WindowViews.text(groups.getContext(), "第" + g + "组：", 14));
             for (Map.Entry<String, Integer> e : groupOf.entrySet()) {
                 if (e.getValue() != g) continue;
-                TextView student = WindowViews.button(groups.getContext(), names.get(e.getKey()));
-                student.setOnClickListener(v -> {
+                row.addView(WindowViews.button(groups.getContext(), names.get(e.getKey()), v -> {
                     groupOf.put(e.getKey(), e.getValue() % groupCount + 1);
                     show();
-                });
-                row.addView(student);
+                }));
             }
             groups.addView(row);
         }

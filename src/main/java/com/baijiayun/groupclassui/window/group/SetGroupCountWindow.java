@@ -29,24 +29,16 @@ public class SetGroupCountWindow extends BaseWindow {
         LinearLayout panel = WindowViews.panel(context);
         panel.addView(WindowViews.text(context, "设置分组数量", 16));
         LinearLayout row = WindowViews.row(context);
-        TextView less = WindowViews.button(context, "-");
-        TextView more = WindowViews.button(context, "+");
         countText = WindowViews.text(context, "", 18);
-        less.setOnClickListener(v -> setCount(count - 1));
-        more.setOnClickListener(v -> setCount(count + 1));
-        row.addView(less);
+        row.addView(WindowViews.button(context, "-", v -> setCount(count - 1)));
         row.addView(countText);
-        row.addView(more);
+        row.addView(WindowViews.button(context, "+", v -> setCount(count + 1)));
         panel.addView(row);
         LinearLayout buttons = WindowViews.row(context);
-        TextView cancel = WindowViews.button(context, "取消");
-        cancel.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false));
-        TextView next = WindowViews.button(context, "下一步");
-        next.setOnClickListener(v -> {
+        buttons.addView(WindowViews.button(context, "取消", v -> iRouter.getSubjectByKey(EventKey.GroupManageLayout).onNext(false)));
+        buttons.addView(WindowViews.button(context, "下一步", v -> {
             if (listener != null) listener.onNextStep(count);
-        });
-        buttons.addView(cancel);
-        buttons.addView(next);
+        }));
         panel.addView(buttons);
         setCount(MIN);
         return panel;

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -22,12 +21,7 @@ public class ToolboxWindow extends BaseWindow {
     protected View onCreateView(Context context) {
         FrameLayout root = new FrameLayout(context);
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout title = WindowViews.row(context);
-        title.addView(WindowViews.text(context, "工具箱", 16), new LinearLayout.LayoutParams(0, -2, 1));
-        TextView close = WindowViews.text(context, "×", 18);
-        close.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.ToolBox).onNext(false));
-        title.addView(close);
-        panel.addView(title);
+        panel.addView(WindowViews.titleBar(context, "工具箱", v -> iRouter.getSubjectByKey(EventKey.ToolBox).onNext(false)));
         LinearLayout tools = WindowViews.row(context);
         tool(tools, "计时器", EventKey.TeacherTimerWindow);
         tool(tools, "答题器", EventKey.TeacherAnswererWindow);
@@ -41,12 +35,10 @@ public class ToolboxWindow extends BaseWindow {
     }
 
     private void tool(LinearLayout tools, String name, EventKey key) {
-        TextView button = WindowViews.button(tools.getContext(), name);
-        button.setOnClickListener(v -> {
+        tools.addView(WindowViews.button(tools.getContext(), name, v -> {
             iRouter.getSubjectByKey(EventKey.ToolBox).onNext(false);
             iRouter.getSubjectByKey(key).onNext(true);
-        });
-        tools.addView(button);
+        }));
     }
 
     /** The toolbox fills its layer; it is not dragged. */

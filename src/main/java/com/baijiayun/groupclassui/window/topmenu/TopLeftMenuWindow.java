@@ -3,7 +3,6 @@ package com.baijiayun.groupclassui.window.topmenu;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -20,9 +19,7 @@ public class TopLeftMenuWindow extends BaseWindow {
     protected View onCreateView(Context context) {
         LinearLayout row = WindowViews.row(context);
         row.addView(WindowViews.text(context, iRouter.getLiveRoom().getRoomTitle(), 14));
-        TextView exit = WindowViews.button(context, "退出");
-        exit.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.CloseDialog).onNext(true));
-        row.addView(exit);
+        row.addView(WindowViews.button(context, "退出", v -> iRouter.getSubjectByKey(EventKey.CloseDialog).onNext(true)));
         return row;
     }
 }

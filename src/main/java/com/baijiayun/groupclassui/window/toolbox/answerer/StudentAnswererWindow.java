@@ -29,8 +29,7 @@ public class StudentAnswererWindow extends BaseWindow {
         super(context);
         answer = answerModel;
         for (String option : answerModel.options) {
-            TextView view = WindowViews.button(context, option);
-            view.setOnClickListener(v -> choose(view));
+            TextView view = WindowViews.button(context, option, v -> choose((TextView) v));
             optionViews.add(view);
             options.addView(view);
         }
@@ -45,8 +44,7 @@ public class StudentAnswererWindow extends BaseWindow {
         panel.addView(WindowViews.text(context, "答题器", 16));
         options = WindowViews.row(context);
         panel.addView(options);
-        submit = WindowViews.button(context, "提交答案");
-        submit.setOnClickListener(v -> submit());
+        submit = WindowViews.button(context, "提交答案", v -> submit());
         panel.addView(submit);
         return panel;
     }

@@ -43,25 +43,16 @@ public class TeacherAnswererWindow extends BaseWindow {
     @Override
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout title = WindowViews.row(context);
-        title.addView(WindowViews.text(context, "答题器", 16), new LinearLayout.LayoutParams(0, -2, 1));
-        TextView close = WindowViews.text(context, "×", 18);
-        close.setOnClickListener(v -> {
+        panel.addView(WindowViews.titleBar(context, "答题器", v -> {
             if (running != null) end();
             iRouter.getLiveRoom().getToolBoxVM().requestComponentDestroy(LPConstants.ComponentType.Answerer);
             iRouter.getSubjectByKey(EventKey.TeacherAnswererWindow).onNext(false);
-        });
-        title.addView(close);
-        panel.addView(title);
+        }));
         LinearLayout count = WindowViews.row(context);
-        TextView less = WindowViews.button(context, "-");
-        TextView more = WindowViews.button(context, "+");
         countText = WindowViews.text(context, "", 16);
-        less.setOnClickListener(v -> setOptionCount(optionCount - 1));
-        more.setOnClickListener(v -> setOptionCount(optionCount + 1));
-        count.addView(less);
+        count.addView(WindowViews.button(context, "-", v -> setOptionCount(optionCount - 1)));
         count.addView(countText);
-        count.addView(more);
+        count.addView(WindowViews.button(context, "+", v -> setOptionCount(optionCount + 1)));
         panel.addView(count);
         multiple = new CheckBox(context);
         multiple.setText("多选");
@@ -69,8 +60,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         panel.addView(multiple);
         statistics = WindowViews.text(context, "", 14);
         panel.addView(statistics);
-        startButton = WindowViews.button(context, "开始答题");
-        startButton.setOnClickListener(v -> {
+        startButton = WindowViews.button(context, "开始答题", v -> {
             if (running == null) start();
             else end();
         });

@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.WindowViews;
@@ -58,9 +57,7 @@ public class BrowserWindow extends BaseTitledWindow {
         address.setHint("请输入网址");
         address.setSingleLine();
         bar.addView(address, new LinearLayout.LayoutParams(0, -2, 1));
-        TextView open = WindowViews.button(context, "打开");
-        open.setOnClickListener(v -> share(address.getText().toString().trim()));
-        bar.addView(open);
+        bar.addView(WindowViews.button(context, "打开", v -> share(address.getText().toString().trim())));
         rlFooterContainer.addView(bar);
     }
 

@@ -3,7 +3,6 @@ package com.baijiayun.groupclassui.window.toolbox.quiz;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
@@ -68,11 +67,7 @@ public class QuizWindow extends BaseWindow {
         close = WindowViews.text(context, "×", 18);
         top.addView(close);
         panel.addView(top);
-        ScrollView scroll = new ScrollView(context);
-        questions = new LinearLayout(context);
-        questions.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(questions);
-        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        questions = WindowViews.scrollList(panel);
         submit = WindowViews.button(context, "提交");
         panel.addView(submit);
         return panel;

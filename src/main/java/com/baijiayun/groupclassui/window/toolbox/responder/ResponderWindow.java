@@ -42,20 +42,14 @@ public class ResponderWindow extends BaseWindow {
     @Override
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout title = WindowViews.row(context);
-        title.addView(WindowViews.text(context, "抢答器", 16), new LinearLayout.LayoutParams(0, -2, 1));
-        TextView close = WindowViews.text(context, "×", 18);
-        close.setOnClickListener(v -> {
+        panel.addView(WindowViews.titleBar(context, "抢答器", v -> {
             if (status == ResponderStatus.PUBLISHING) iRouter.getLiveRoom().getToolBoxVM().requestAnswerRacerEnd(false);
             iRouter.getLiveRoom().getToolBoxVM().requestComponentDestroy(LPConstants.ComponentType.Responder);
             iRouter.getSubjectByKey(EventKey.Responder).onNext(false);
-        });
-        title.addView(close);
-        panel.addView(title);
+        }));
         statusText = WindowViews.text(context, "", 16);
         panel.addView(statusText, new LinearLayout.LayoutParams(-1, 0, 1));
-        actionButton = WindowViews.button(context, "");
-        actionButton.setOnClickListener(v -> {
+        actionButton = WindowViews.button(context, "", v -> {
             if (status == ResponderStatus.PUBLISHING) iRouter.getLiveRoom().getToolBoxVM().requestAnswerRacerEnd(false);
             else iRouter.getLiveRoom().getToolBoxVM().requestAnswerRacerStart(PREPARE_SECONDS);
         });

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baijiayun.groupclassui.container.ShapePaint;
 import com.baijiayun.groupclassui.global.EventKey;
@@ -140,21 +139,21 @@ public class SmallBlackboardWindow extends BaseTitledWindow implements ShapePain
         Context context = footer.getContext();
         switch (status) {
             case TEACHER_TO_PUBLISH:
-                footer.addView(button(context, "发布（" + WRITING_MINUTES + "分钟）", v -> publish()));
+                footer.addView(WindowViews.button(context, "发布（" + WRITING_MINUTES + "分钟）", v -> publish()));
                 break;
             case STUDENT_WRITING:
-                footer.addView(button(context, "提交", v -> submit()));
+                footer.addView(WindowViews.button(context, "提交", v -> submit()));
                 break;
             case TEACHER_REVIEW:
             case ALL_COMMITTED:
                 for (LPUserModel user : submitted) {
-                    footer.addView(button(context, user.getName(), v -> iRouter.getSubjectByKey(EventKey.SbbAddWindow).onNext(user)));
+                    footer.addView(WindowViews.button(context, user.getName(), v -> iRouter.getSubjectByKey(EventKey.SbbAddWindow).onNext(user)));
                 }
-                footer.addView(button(context, "结束", v -> end()));
+                footer.addView(WindowViews.button(context, "结束", v -> end()));
                 break;
             case PUBLISH_TO_ALL:
                 if (iRouter.getLiveRoom().isTeacherOrAssistant()) {
-                    footer.addView(button(context, showOwnerName ? "隐藏姓名" : "显示姓名", v -> {
+                    footer.addView(WindowViews.button(context, showOwnerName ? "隐藏姓名" : "显示姓名", v -> {
                         setShowOwnerName(!showOwnerName);
                         showFooter();
                     }));
@@ -162,12 +161,6 @@ public class SmallBlackboardWindow extends BaseTitledWindow implements ShapePain
                 break;
             default:
         }
-    }
-
-    private TextView button(Context context, String text, View.OnClickListener listener) {
-        TextView button = WindowViews.button(context, text);
-        button.setOnClickListener(listener);
-        return button;
     }
 
     private void publish() {

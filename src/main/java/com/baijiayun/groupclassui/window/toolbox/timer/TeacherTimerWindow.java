@@ -35,27 +35,18 @@ public class TeacherTimerWindow extends BaseWindow {
 
     public TeacherTimerWindow(Context context, LPTimerModel timerModel) {
         super(context);
-        startButton.setOnClickListener(v -> {
-            if (running == null) start();
-            else stop();
-        });
         if (timerModel != null) show(timerModel);
     }
 
     @Override
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout title = WindowViews.row(context);
-        title.addView(WindowViews.text(context, "计时器", 16), new LinearLayout.LayoutParams(0, -2, 1));
-        TextView close = WindowViews.text(context, "×", 18);
-        close.setOnClickListener(v -> {
+        panel.addView(WindowViews.titleBar(context, "计时器", v -> {
             if (iRouter == null) return;
             if (running != null) stop();
             iRouter.getLiveRoom().getToolBoxVM().requestComponentDestroy(LPConstants.ComponentType.Timer);
             iRouter.getSubjectByKey(EventKey.TeacherTimerWindow).onNext(false);
-        });
-        title.addView(close);
-        panel.addView(title);
+        }));
         LinearLayout time = WindowViews.row(context);
         minutes = number(context, "05");
         seconds = number(context, "00");
@@ -66,7 +57,10 @@ public class TeacherTimerWindow extends BaseWindow {
         remain = WindowViews.text(context, "", 28);
         remain.setVisibility(View.GONE);
         panel.addView(remain);
-        startButton = WindowViews.button(context, "开始计时");
+        startButton = WindowViews.button(context, "开始计时", v -> {
+            if (running == null) start();
+            else stop();
+        });
         panel.addView(startButton);
         return panel;
     }
