@@ -1,13 +1,10 @@
 package com.baijiayun.groupclassui.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.DisplayMetrics;
 
-public class DisplayUtils {
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/** The live SDK's display helper (dip2px) and the navigation bar's height. */
+public class DisplayUtils extends com.baijiayun.livecore.utils.DisplayUtils {
 
     /** The height of the system navigation bar below the activity's content, 0 when there is none. */
     public static int getNavigationBarHeight(Activity activity) {

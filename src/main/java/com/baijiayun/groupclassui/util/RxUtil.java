@@ -1,10 +1,7 @@
 package com.baijiayun.groupclassui.util;
 
-import io.reactivex.disposables.Disposable;
+import com.baijiayun.livecore.utils.LPRxUtils;
 
-public class RxUtil {
-    /** Disposes a subscription that may be null or already disposed. */
-    public static void dispose(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
-    }
+/** The live SDK's Rx helper under the group class's name: dispose(disposable). */
+public class RxUtil extends LPRxUtils {
 }
