@@ -15,9 +15,9 @@ import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.models.LPUploadingDocumentModel;
-import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -137,9 +137,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         iRouter.getLiveRoom().getDocListVM().uploadDocument(new LPUploadingDocumentModel(path, isAnimPPT), new BJProgressCallback() {
             @Override
             public void onProgress(long progress, long total) {
-                int percent = total <= 0 ? 100 : (int) (progress * 100 / total);
                 main.post(() -> {
-                    if (view != null) view.uploadProgress(path, percent);
+                    if (view != null) view.uploadProgress(path, percent(progress, total));
                 });
             }
 
@@ -157,9 +156,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         }, new BJProgressCallback() {
             @Override
             public void onProgress(long progress, long total) {
-                int percent = total <= 0 ? 100 : (int) (progress * 100 / total);
                 main.post(() -> {
-                    if (view != null) view.translateProgress(path, percent);
+                    if (view != null) view.translateProgress(path, percent(progress, total));
                 });
             }
 
@@ -180,11 +178,15 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         });
     }
 
-    /** The document the store answered with. */
+    private static int percent(long progress, long total) {
+        return total <= 0 ? 100 : (int) (progress * 100 / total);
+    }
+
+    /** The document the store answered with (its data). */
     private static LPDocumentModel document(BJResponse response) {
         try {
-            JsonObject data = JsonParser.parseString(response.getResponseString()).getAsJsonObject().getAsJsonObject("data");
-            return LPWebServer.getDocument(data.get("id").getAsString());
+            JsonObject answer = JsonParser.parseString(response.getResponseString()).getAsJsonObject();
+            return new Gson().fromJson(answer.get("data"), LPDocumentModel.class);
         } catch (java.io.IOException | RuntimeException e) {
             return null;
         }
