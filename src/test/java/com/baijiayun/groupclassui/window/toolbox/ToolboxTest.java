@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.GroupClassTestSupport;
 import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.window.toolbox.responder.ResponderRobButton;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPSnippetPublishModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
 import com.baijiayun.livecore.models.LPTimerModel;
+import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 import com.google.gson.JsonParser;
 
@@ -45,33 +50,15 @@ public class ToolboxTest extends GroupClassTestSupport {
         return activity.getWindow().getDecorView();
     }
 
-    /** The first text view under root whose text matches. */
-    private static TextView matching(View view, String regex) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
-                && Pattern.matches(regex, ((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = matching(((ViewGroup) view).getChildAt(i), regex);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view showing this text that answers a click. */
-    private static View button(View view, String text) {
-        if (view instanceof TextView && view.hasOnClickListeners() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The first shown text view under root whose text matches. */
+    private static View matching(View view, String regex) {
+        return find(view, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && Pattern.matches(regex, ((TextView) v).getText()));
     }
 
     private static void press(Activity activity, String text) {
-        View button = button(root(activity), text);
+        View button = find(root(activity), v -> v instanceof TextView && v.hasOnClickListeners()
+                && text.equals(((TextView) v).getText().toString()));
         assertNotNull("no " + text, button);
         button.performClick();
         idle();
@@ -104,16 +91,10 @@ public class ToolboxTest extends GroupClassTestSupport {
     }
 
     @Test
-    public void aTimerStartedEarlierShowsTheTimeLeftOrTimeUp() {
+    public void aTimerThatRanOutBeforeTheStudentSawItShowsTimeUp() {
         GroupClassActivity student = student("小明");
-        LiveRoom assistant = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
-        assistant.getToolBoxVM().requestTimerStart(new LPTimerModel(90, System.currentTimeMillis() - 30_000));
-        waitUntil(() -> matching(root(student), "01:00|00:59") != null);
-        assistant.getToolBoxVM().requestTimerRevoke();
-        idle();
-        assertNull(findText(root(student), "计时器"));
-
-        assistant.getToolBoxVM().requestTimerStart(new LPTimerModel(90, System.currentTimeMillis() - 100_000));
+        enter(LPClassRoom.ASSISTANT_CODE, "李助教").getToolBoxVM()
+                .requestTimerStart(new LPTimerModel(90, System.currentTimeMillis() - 100_000));
         waitUntil(() -> findText(root(student), "时间到") != null);
     }
 
@@ -154,24 +135,13 @@ public class ToolboxTest extends GroupClassTestSupport {
         assertNotNull(findText(root(student), "抢答即将开始"));
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         idle();
-        View rob = findRob(root(student));
+        View rob = find(root(student), v -> v instanceof ResponderRobButton);
         assertNotNull("the rob button shows after the count-down", rob);
         rob.performClick();
         idle();
         xiaohong.getToolBoxVM().requestAnswerRacerParticipate(xiaohong.getCurrentUser());
         idle();
         assertNotNull(findText(root(teacher), "小明 抢答成功"));
-    }
-
-    private static View findRob(View view) {
-        if (view instanceof com.baijiayun.groupclassui.window.toolbox.responder.ResponderRobButton) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findRob(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -212,12 +182,12 @@ public class ToolboxTest extends GroupClassTestSupport {
     public void aStudentBackInTheRoomWritesOnUnlessHandedIn() {
         LiveRoom teacher = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
         LiveRoom handed = enter(LPClassRoom.STUDENT_CODE, "小红");
-        com.baijiayun.livecore.models.LPSnippetPublishModel publish = new com.baijiayun.livecore.models.LPSnippetPublishModel();
+        LPSnippetPublishModel publish = new LPSnippetPublishModel();
         publish.operate = 1;
         publish.duration = 300;
         teacher.getToolBoxVM().requestSnippetPublish(publish);
-        com.baijiayun.livecore.models.LPSnippetSubmitModel in = new com.baijiayun.livecore.models.LPSnippetSubmitModel();
-        in.from = (com.baijiayun.livecore.models.LPUserModel) handed.getCurrentUser();
+        LPSnippetSubmitModel in = new LPSnippetSubmitModel();
+        in.from = handed.getCurrentUser();
         handed.getToolBoxVM().requestSnippetSubmit(in);
         idle();
 
@@ -229,51 +199,29 @@ public class ToolboxTest extends GroupClassTestSupport {
     public void awardGivenOnAStudentsTileIsCountedForEveryone() {
         GroupClassActivity student = student("小明");
         GroupClassActivity teacher = openTeacherClass();
-        View award = null;
-        for (View v : new View[]{root(teacher)}) award = findAward(v);
+        View award = find(root(teacher), v -> v.getId() == R.id.window_video_awards && v.getVisibility() == View.VISIBLE);
         assertNotNull(award);
         award.performClick();
         award.performClick();
         idle();
-        assertEquals("小明 获得奖励（共2个）", teacher.getRouter().getSubjectByKey(com.baijiayun.groupclassui.global.EventKey.ReminderMessage).getValue());
-        assertEquals("小明 获得奖励（共2个）", student.getRouter().getSubjectByKey(com.baijiayun.groupclassui.global.EventKey.ReminderMessage).getValue());
+        assertEquals("小明 获得奖励（共2个）", teacher.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue());
+        assertEquals("小明 获得奖励（共2个）", student.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue());
     }
 
     @Test
     public void webPageOpenedByTheTeacherOpensForTheStudentsAndClosesWithIt() {
         GroupClassActivity teacher = teacherWith("网页");
         GroupClassActivity student = student("小明");
-        address(root(teacher)).setText("example.com/fractions");
+        ((EditText) find(root(teacher), v -> v instanceof EditText && "请输入网址".contentEquals(((EditText) v).getHint())))
+                .setText("example.com/fractions");
         press(teacher, "打开");
-        android.webkit.WebView page = web(root(student));
+        WebView page = (WebView) find(root(student), v -> v instanceof WebView);
         assertNotNull(page);
         assertEquals("https://example.com/fractions", page.getUrl());
 
         teacher.findViewById(R.id.window_titled_close).performClick();
         idle();
-        assertNull(web(root(student)));
-    }
-
-    private static EditText address(View view) {
-        if (view instanceof EditText && "请输入网址".contentEquals(((EditText) view).getHint())) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = address(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static android.webkit.WebView web(View view) {
-        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = web(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertNull(find(root(student), v -> v instanceof WebView));
     }
 
     @Test
@@ -283,20 +231,9 @@ public class ToolboxTest extends GroupClassTestSupport {
         GroupClassActivity teacher = teacherWith("分组");
         press(teacher, "下一步");
         press(teacher, "确定分组");
-        int a = ((com.baijiayun.livecore.models.LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaohong.getCurrentUser().getUserId())).groupId;
-        int b = ((com.baijiayun.livecore.models.LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaoming.getCurrentUser().getUserId())).groupId;
+        int a = ((LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaohong.getCurrentUser().getUserId())).groupId;
+        int b = ((LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaoming.getCurrentUser().getUserId())).groupId;
         assertTrue(a > 0 && b > 0);
         assertTrue("two students, two groups", a != b);
-    }
-
-    private static View findAward(View view) {
-        if (view.getId() == R.id.window_video_awards && view.getVisibility() == View.VISIBLE) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAward(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

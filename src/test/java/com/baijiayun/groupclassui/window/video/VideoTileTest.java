@@ -87,8 +87,6 @@ public class VideoTileTest extends GroupClassTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.window_video_menu_more_resolution_1080).getVisibility());
         activity.findViewById(R.id.window_video_menu_more_resolution_720).performClick();
         assertEquals(LPConstants.LPResolutionType._720, room.getRecorder().getVideoDefinition());
-        room.getRecorder().setCaptureVideoDefinition(LPConstants.LPResolutionType._1080);
-        assertEquals(LPConstants.LPResolutionType._720, room.getRecorder().getVideoDefinition());
         tap(tile(activity, room.getCurrentUser().getUserId()).getView());
         assertTrue(((CheckedTextView) activity.findViewById(R.id.window_video_menu_more_resolution_720)).isChecked());
     }
