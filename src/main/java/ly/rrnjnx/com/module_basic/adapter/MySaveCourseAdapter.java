@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_basic.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,13 +16,12 @@ import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.bean.SaveCourseData;
 
 /** The collected courses: picture, name and 取消收藏; a row opens its course page. */
-public class MySaveCourseAdapter extends BaseAdapter {
-    private final List<SaveCourseData> list;
+public class MySaveCourseAdapter extends RowsAdapter<SaveCourseData> {
     private final Context context;
     private MyAttentionAdapter.OnBtnClickListener listener;
 
     public MySaveCourseAdapter(List<SaveCourseData> list, Context context) {
-        this.list = list;
+        super(list);
         this.context = context;
     }
 
@@ -32,24 +30,9 @@ public class MySaveCourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) view = View.inflate(context, R.layout.main_my_attention_item, null);
-        final SaveCourseData course = list.get(position);
+        final SaveCourseData course = getItem(position);
         GlideUtils.getInstance().setCommonPhoto((ImageView) view.findViewById(R.id.attention_pic), R.drawable.list_qst, context, course.getImage_url(), true);
         ((TextView) view.findViewById(R.id.attention_name)).setText(course.getName());
         Button button = view.findViewById(R.id.attention_btn);

@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_basic.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,13 +12,12 @@ import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.bean.SaveTestBean;
 
 /** The collected questions: the question and 取消收藏. */
-public class MySaveTestAdapter extends BaseAdapter {
-    private final List<SaveTestBean.CollectInfoBean> list;
+public class MySaveTestAdapter extends RowsAdapter<SaveTestBean.CollectInfoBean> {
     private final Context context;
     private OnBtnClickListener listener;
 
     public MySaveTestAdapter(List<SaveTestBean.CollectInfoBean> list, Context context) {
-        this.list = list;
+        super(list);
         this.context = context;
     }
 
@@ -28,24 +26,9 @@ public class MySaveTestAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) view = View.inflate(context, R.layout.main_my_attention_item, null);
-        final SaveTestBean.CollectInfoBean question = list.get(position);
+        final SaveTestBean.CollectInfoBean question = getItem(position);
         view.findViewById(R.id.attention_pic).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.attention_name)).setText(question.getTitle());
         Button button = view.findViewById(R.id.attention_btn);

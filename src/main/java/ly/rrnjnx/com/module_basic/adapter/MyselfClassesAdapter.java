@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_basic.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,36 +15,20 @@ import ly.rrnjnx.com.module_basic.bean.MyselfClassesData;
 import ly.rrnjnx.com.module_basic.ui.TeacherClassActivity;
 
 /** The user's classes; a teacher (role other than "1") opens a class's students. */
-public class MyselfClassesAdapter extends BaseAdapter {
+public class MyselfClassesAdapter extends RowsAdapter<MyselfClassesData.ClassBean> {
     private final Context context;
-    private final List<MyselfClassesData.ClassBean> list;
     private final String sf;
 
     public MyselfClassesAdapter(Context context, List<MyselfClassesData.ClassBean> list, String sf) {
+        super(list);
         this.context = context;
-        this.list = list;
         this.sf = sf;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = View.inflate(context, R.layout.main_course_list_item, null);
-        final MyselfClassesData.ClassBean item = list.get(position);
+        final MyselfClassesData.ClassBean item = getItem(position);
         ((ImageView) view.findViewById(R.id.iv_course)).setImageResource(R.drawable.list_qst);
         ((TextView) view.findViewById(R.id.tv_title)).setText(item.getName());
         ((TextView) view.findViewById(R.id.tv_time_num)).setText("班主任：" + item.getTeacher_name() + "    学生：" + item.getStudent_num() + "人");

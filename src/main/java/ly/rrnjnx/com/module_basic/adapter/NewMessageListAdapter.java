@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_basic.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wb.baselib.utils.ToActivityUtil;
@@ -15,34 +14,18 @@ import ly.rrnjnx.com.module_basic.bean.NewsListBean;
 import ly.rrnjnx.com.module_basic.ui.MessageInfoActivity;
 
 /** The user's messages: title, time and the start of the text; a row opens the message. */
-public class NewMessageListAdapter extends BaseAdapter {
-    private final List<NewsListBean> list;
+public class NewMessageListAdapter extends RowsAdapter<NewsListBean> {
     private final Context context;
 
     public NewMessageListAdapter(List<NewsListBean> list, Context context) {
-        this.list = list;
+        super(list);
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = View.inflate(context, R.layout.main_message_item, null);
-        final NewsListBean news = list.get(position);
+        final NewsListBean news = getItem(position);
         ((TextView) view.findViewById(R.id.message_title)).setText(news.getTitle());
         ((TextView) view.findViewById(R.id.message_time)).setText(news.getCreate_time());
         ((TextView) view.findViewById(R.id.message_content)).setText(news.getContent());

@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_basic.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,12 +13,11 @@ import java.util.List;
 import ly.rrnjnx.com.module_basic.R;
 
 /** Rows of main_home_lbview_item: a picture (round for people) over a name. */
-abstract class PictureNameAdapter<T> extends BaseAdapter {
-    private final List<T> list;
+abstract class PictureNameAdapter<T> extends RowsAdapter<T> {
     private final boolean round;
 
     PictureNameAdapter(List<T> list, boolean round) {
-        this.list = list;
+        super(list);
         this.round = round;
     }
 
@@ -28,24 +26,9 @@ abstract class PictureNameAdapter<T> extends BaseAdapter {
     abstract String picture(T item);
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_home_lbview_item, parent, false);
-        T item = list.get(position);
+        T item = getItem(position);
         ((TextView) view.findViewById(R.id.proName)).setText(name(item));
         ImageView image = view.findViewById(R.id.imgUrl);
         if (round) {
