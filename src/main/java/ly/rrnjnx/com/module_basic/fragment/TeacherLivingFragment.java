@@ -1,36 +1,21 @@
 package ly.rrnjnx.com.module_basic.fragment;
 
 import android.os.Bundle;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.classic.common.MultipleStatusView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.wb.baselib.api.exception.ApiException;
-import com.wb.baselib.api.exception.BaseObserver;
-import com.wb.baselib.bean.Result;
-import com.wb.baselib.fragment.LazyFragment;
-import com.wb.baselib.rx.RxSchedulers;
 import com.wb.baselib.utils.ObjectUtils;
-import com.wb.baselib.utils.RefreshUtils;
-import com.wb.baselib.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.adapter.TeacherCourseAdapter;
 import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
 import ly.rrnjnx.com.module_basic.bean.TeacherCourseBean;
+import rx.Observable;
 
-/** 直播课: the teacher's live courses (Live/teacherLiveList type "1"), 10 a page; a row opens its course page. */
-public class TeacherLivingFragment extends LazyFragment {
-    private final List<TeacherCourseBean.CourseListBean> list = new ArrayList<>();
-    private TeacherCourseAdapter adapter;
-    private SmartRefreshLayout refreshLayout;
-    private MultipleStatusView multipleStatusView;
-    private int page = 1;
+/** 直播课: the teacher's live courses (Live/teacherLiveList type "1"); a row opens its course page. */
+public class TeacherLivingFragment extends TeacherListFragment<TeacherCourseBean.CourseListBean> {
 
     /** The course type the list asks for. */
     protected String courseType() {
@@ -38,55 +23,24 @@ public class TeacherLivingFragment extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy(Bundle savedInstanceState) {
-        super.onCreateViewLazy(savedInstanceState);
-        setContentView(R.layout.teacher_earning_fragment);
-        multipleStatusView = getViewById(R.id.multiplestatusview);
-        multipleStatusView.showLoading();
-        multipleStatusView.setOnRetryClickListener(v -> load(1));
-        ListView listView = getViewById(R.id.p_lv);
-        adapter = new TeacherCourseAdapter(list);
+    BaseAdapter adapter(List<TeacherCourseBean.CourseListBean> rows) {
+        TeacherCourseAdapter adapter = new TeacherCourseAdapter(rows);
         adapter.setOnItemClickListener((view, id) -> ARouter.getInstance().build("/course/class_info").withString("course_id", id).navigation());
-        listView.setAdapter(adapter);
-        refreshLayout = getViewById(R.id.refreshLayout);
-        RefreshUtils.getInstance().initRefreSh(refreshLayout, Utils.getContext());
-        refreshLayout.setOnRefreshListener(layout -> load(1));
-        refreshLayout.setOnLoadmoreListener(layout -> load(page + 1));
-        load(1);
+        return adapter;
     }
 
-    private void load(final int wanted) {
+    @Override
+    Observable<List<TeacherCourseBean.CourseListBean>> rows(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", courseType());
-        map.put("page", String.valueOf(wanted));
-        BasicsApiEngine.getInstance().getApiService().teahcerCourseList(ObjectUtils.sortMapByKey(map))
-                .compose(RxSchedulers.<Result<TeacherCourseBean>>switchThread())
-                .subscribe(new BaseObserver<Result<TeacherCourseBean>>(Utils.getContext()) {
-                    @Override
-                    public void onSuccess(Result<TeacherCourseBean> result) {
-                        List<TeacherCourseBean.CourseListBean> rows = result.getData().getCourse_list();
-                        page = wanted;
-                        if (wanted == 1) list.clear();
-                        list.addAll(rows);
-                        adapter.notifyDataSetChanged();
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadmore();
-                        refreshLayout.setLoadmoreFinished(rows.size() < 10);
-                        if (list.isEmpty()) multipleStatusView.showEmpty();
-                        else multipleStatusView.showContent();
-                    }
+        map.put("page", String.valueOf(page));
+        return BasicsApiEngine.getInstance().getApiService().teahcerCourseList(ObjectUtils.sortMapByKey(map))
+                .map(result -> result.getData().getCourse_list());
+    }
 
-                    @Override
-                    public void onFail(ApiException e) {
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadmore();
-                        if (wanted == 1) multipleStatusView.showError();
-                        else showMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                });
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        load(1);
     }
 }
