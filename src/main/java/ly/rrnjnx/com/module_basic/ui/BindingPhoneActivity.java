@@ -15,7 +15,6 @@ import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.rx.RxSchedulers;
 import com.wb.baselib.utils.GsonUtils;
 import com.wb.baselib.utils.ObjectUtils;
-import com.wb.baselib.utils.PhoneUtils;
 import com.wb.baselib.utils.SharedPrefsUtil;
 import com.wb.baselib.utils.ToActivityUtil;
 import com.wb.baselib.utils.UserInfoUtils;
@@ -33,6 +32,8 @@ import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
 import ly.rrnjnx.com.module_basic.bean.AppNavConfigBean;
 import ly.rrnjnx.com.module_basic.bean.BaseBean;
 import ly.rrnjnx.com.module_basic.bean.LoginOtherBean;
+import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
+import ly.rrnjnx.com.module_basic.mvp.presenter.RegistPresenter;
 
 /**
  * 绑定手机号: a QQ/WeChat account (extras openid and type, 1 QQ, 2 WeChat) without a phone gets one
@@ -90,10 +91,10 @@ public class BindingPhoneActivity extends BaseActivity {
         if (id == R.id.backImg) {
             finish();
         } else if (id == R.id.binding_code_tb) {
-            if (checkPhone(phone)) sendSmsCode(phone);
+            if (RegistPresenter.phoneOk(phone, this::showToast)) sendSmsCode(phone);
         } else if (id == R.id.binding_confirm_tv) {
             String code = codeEt.getText().toString().trim();
-            if (!checkPhone(phone)) return;
+            if (!RegistPresenter.phoneOk(phone, this::showToast)) return;
             if (code.equals("")) {
                 showToast(getString(R.string.main_sms_code_null));
                 return;
@@ -102,29 +103,12 @@ public class BindingPhoneActivity extends BaseActivity {
         }
     }
 
-    private boolean checkPhone(String phone) {
-        if (phone.equals("")) {
-            showToast(getString(R.string.main_phone_null));
-            return false;
-        }
-        if (!PhoneUtils.isMobileNO(phone)) {
-            showToast(getString(R.string.main_phone_error));
-            return false;
-        }
-        return true;
-    }
-
     private void sendSmsCode(String phone) {
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("type", SMS_TYPE_BIND);
-        BasicsApiEngine.getInstance().getApiService().GetCode(ObjectUtils.sortMapByKey(map))
-                .compose(RxSchedulers.<Result>switchThread())
-                .subscribe(new BaseObserver<Result>(Utils.getContext()) {
+        new RegistModel().sendSmsCode(phone, SMS_TYPE_BIND)
+                .subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
                     @Override
-                    public void onSuccess(Result result) {
-                        showToast(result.getMsg());
-                        codeTb.setTextAfter("秒后重新获取").setTextBefore("获取验证码").setLenght(60 * 1000L);
+                    public void onSuccess(BaseBean bean) {
+                        showToast(bean.getMsg());
                         codeTb.setIsStarTime();
                     }
 

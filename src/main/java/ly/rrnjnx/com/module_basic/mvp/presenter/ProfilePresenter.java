@@ -12,7 +12,6 @@ import java.util.Map;
 
 import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
-import ly.rrnjnx.com.module_basic.bean.StudentGradeData;
 import ly.rrnjnx.com.module_basic.bean.UserInfoBean;
 import ly.rrnjnx.com.module_basic.mvp.contract.ProfileContranct;
 import ly.rrnjnx.com.module_basic.mvp.model.ProfileModel;
@@ -53,23 +52,7 @@ public class ProfilePresenter extends ProfileContranct.ProfilePresenter {
 
     @Override
     public void getGradleInfo() {
-        addSubscribe(BasicsApiEngine.getInstance().getApiService().getGradleInfo()
-                .compose(RxSchedulers.<Result<StudentGradeData>>switchThread())
-                .subscribe(new BaseObserver<Result<StudentGradeData>>(Utils.getContext()) {
-                    @Override
-                    public void onSuccess(Result<StudentGradeData> result) {
-                        mView.showGradleSelectDialog(result.getData().getNianji_list());
-                    }
-
-                    @Override
-                    public void onFail(ApiException e) {
-                        mView.showErrorMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        addSubscribe(RegistPresenter.grades(mView::showGradleSelectDialog, mView::showErrorMsg));
     }
 
     @Override

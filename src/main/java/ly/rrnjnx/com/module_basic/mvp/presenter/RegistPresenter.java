@@ -7,13 +7,18 @@ import com.wb.baselib.rx.RxSchedulers;
 import com.wb.baselib.utils.PhoneUtils;
 import com.wb.baselib.utils.Utils;
 
+import java.util.List;
+
 import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
 import ly.rrnjnx.com.module_basic.bean.BaseBean;
+import ly.rrnjnx.com.module_basic.bean.GradeBean;
 import ly.rrnjnx.com.module_basic.bean.LoginBean;
 import ly.rrnjnx.com.module_basic.bean.StudentGradeData;
 import ly.rrnjnx.com.module_basic.mvp.contract.RegistContract;
 import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter of the registration forms: the grade list, the SMS code (type "1", registration) and
@@ -30,36 +35,34 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
 
     @Override
     public void getGradleInfo() {
-        addSubscribe(BasicsApiEngine.getInstance().getApiService().getGradleInfo()
+        addSubscribe(grades(mView::showGradleSelectDialog, mView::showErrorMsg));
+    }
+
+    /** The grades a student can pick (Register/getAppNianJiList), for this form's picker and the profile's. */
+    static Subscription grades(final Action1<List<GradeBean>> show, final Action1<String> fail) {
+        return BasicsApiEngine.getInstance().getApiService().getGradleInfo()
                 .compose(RxSchedulers.<Result<StudentGradeData>>switchThread())
                 .subscribe(new BaseObserver<Result<StudentGradeData>>(Utils.getContext()) {
                     @Override
                     public void onSuccess(Result<StudentGradeData> result) {
-                        mView.showGradleSelectDialog(result.getData().getNianji_list());
+                        show.call(result.getData().getNianji_list());
                     }
 
                     @Override
                     public void onFail(ApiException e) {
-                        mView.showErrorMsg(e.getMessage());
+                        fail.call(e.getMessage());
                     }
 
                     @Override
                     public void onCompleted() {
                     }
-                }));
+                });
     }
 
-    /** Checks the phone (empty, then format), then asks the server to send the code. */
+    /** Checks the phone, then asks the server to send the code. */
     @Override
     public void sendSmsCode(String phone) {
-        if (phone == null || phone.equals("")) {
-            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_null));
-            return;
-        }
-        if (!PhoneUtils.isMobileNO(phone)) {
-            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_error));
-            return;
-        }
+        if (!phoneOk(phone, mView::showErrorMsg)) return;
         addSubscribe(mModel.sendSmsCode(phone, SMS_TYPE_REGIST).subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -76,6 +79,19 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
             public void onCompleted() {
             }
         }));
+    }
+
+    /** A phone number the forms take: not empty (checked first), and a mobile number; else refuse gets why. */
+    public static boolean phoneOk(String phone, Action1<String> refuse) {
+        if (phone == null || phone.equals("")) {
+            refuse.call(Utils.getContext().getResources().getString(R.string.main_phone_null));
+            return false;
+        }
+        if (!PhoneUtils.isMobileNO(phone)) {
+            refuse.call(Utils.getContext().getResources().getString(R.string.main_phone_error));
+            return false;
+        }
+        return true;
     }
 
     @Override

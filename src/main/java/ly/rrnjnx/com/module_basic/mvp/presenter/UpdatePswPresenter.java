@@ -5,7 +5,6 @@ import com.wb.baselib.api.exception.BaseObserver;
 import com.wb.baselib.bean.Result;
 import com.wb.baselib.rx.RxSchedulers;
 import com.wb.baselib.utils.ObjectUtils;
-import com.wb.baselib.utils.PhoneUtils;
 import com.wb.baselib.utils.Utils;
 
 import java.util.HashMap;
@@ -13,7 +12,9 @@ import java.util.Map;
 
 import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
+import ly.rrnjnx.com.module_basic.bean.BaseBean;
 import ly.rrnjnx.com.module_basic.mvp.contract.UpdatePswContract;
+import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
 import ly.rrnjnx.com.module_basic.mvp.model.UpdatePswModel;
 
 /**
@@ -32,16 +33,12 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
     /** Checks the phone (empty, then format) before asking for a code. */
     @Override
     public void senSmsCode(String phone) {
-        if (!checkPhone(phone)) return;
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("type", SMS_TYPE_RESET);
-        addSubscribe(BasicsApiEngine.getInstance().getApiService().GetCode(ObjectUtils.sortMapByKey(map))
-                .compose(RxSchedulers.<Result>switchThread())
-                .subscribe(new BaseObserver<Result>(Utils.getContext()) {
+        if (!RegistPresenter.phoneOk(phone, mView::showErrorMsg)) return;
+        addSubscribe(new RegistModel().sendSmsCode(phone, SMS_TYPE_RESET)
+                .subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
                     @Override
-                    public void onSuccess(Result result) {
-                        mView.getSmsCodeSuccess(result.getMsg());
+                    public void onSuccess(BaseBean bean) {
+                        mView.getSmsCodeSuccess(bean.getMsg());
                     }
 
                     @Override
@@ -61,7 +58,7 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
      */
     @Override
     public void updatePswSuccess(final String phone, String code, String password, String passwordAgain) {
-        if (!checkPhone(phone)) return;
+        if (!RegistPresenter.phoneOk(phone, mView::showErrorMsg)) return;
         if (code == null || code.equals("")) {
             mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_sms_code_null));
             return;
@@ -98,17 +95,5 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
                     public void onCompleted() {
                     }
                 }));
-    }
-
-    private boolean checkPhone(String phone) {
-        if (phone == null || phone.equals("")) {
-            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_null));
-            return false;
-        }
-        if (!PhoneUtils.isMobileNO(phone)) {
-            mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_phone_error));
-            return false;
-        }
-        return true;
     }
 }
