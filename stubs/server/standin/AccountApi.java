@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +44,7 @@ final class AccountApi {
             StandInServer.Sms.send(phone);
             return new StandInServer.Answer("验证码已发送", null);
         });
-        server.on("Register", "getAppNianJiList", request -> list("nianji_list", server.table("grades")));
+        server.on("Register", "getAppNianJiList", request -> BasicApi.map("nianji_list", server.table("grades")));
         server.on("Register", "regUser", request -> {
             String phone = phone(request);
             if (byPhone(server, phone) != null) throw new StandInServer.Failure(501, "该手机号已注册");
@@ -54,7 +53,7 @@ final class AccountApi {
             String password = request.need("password");
             JsonObject grade = null;
             if ("1".equals(type)) {
-                grade = byId(server.table("grades"), request.need("nianji_id"));
+                grade = BasicApi.byId(server.table("grades"), request.need("nianji_id"));
                 if (grade == null) throw new StandInServer.Failure(501, "年级不存在");
             }
             checkCode(phone, request.need("code"));
@@ -89,30 +88,30 @@ final class AccountApi {
             user.addProperty("token", "");
             return new StandInServer.Answer("密码重置成功，请重新登录", null);
         });
-        server.on("Teacher", "getGradeList", request -> list("grade_list", server.table("grades")));
+        server.on("Teacher", "getGradeList", request -> BasicApi.map("grade_list", server.table("grades")));
         server.on("Teacher", "getXuekeList", request -> {
             String grade = request.need("greade_id");
             JsonArray subjects = new JsonArray();
             for (JsonElement e : server.table("subjects")) {
-                if (e.getAsJsonObject().getAsJsonArray("grades").contains(new JsonPrimitive(grade))) {
+                if (BasicApi.has(e.getAsJsonObject().getAsJsonArray("grades"), grade)) {
                     JsonObject s = new JsonObject();
                     s.addProperty("id", e.getAsJsonObject().get("id").getAsString());
                     s.addProperty("name", e.getAsJsonObject().get("name").getAsString());
                     subjects.add(s);
                 }
             }
-            return list("list", subjects);
+            return BasicApi.map("list", subjects);
         });
         server.on("Teacher", "teacherCeitify", request -> {
             JsonObject user = request.user();
             if (!"2".equals(user.get("type").getAsString())) throw new StandInServer.Failure(501, "仅教师可以认证");
-            JsonObject grade = byId(server.table("grades"), request.need("greade_id"));
-            JsonObject subject = byId(server.table("subjects"), request.need("xueke_id"));
+            JsonObject grade = BasicApi.byId(server.table("grades"), request.need("greade_id"));
+            JsonObject subject = BasicApi.byId(server.table("subjects"), request.need("xueke_id"));
             if (grade == null || subject == null) throw new StandInServer.Failure(501, "请选择年级和学科");
             String level = request.need("level_name");
             String detail = request.need("teacher_detail");
             String code = request.need("invite_teacher_code");
-            if (!server.data().getAsJsonArray("teacher_codes").contains(new JsonPrimitive(code))) {
+            if (!BasicApi.has(server.data().getAsJsonArray("teacher_codes"), code)) {
                 throw new StandInServer.Failure(501, "认证码错误");
             }
             JsonObject certification = new JsonObject();
@@ -160,19 +159,6 @@ final class AccountApi {
         if (!StandInServer.Sms.check(phone, code)) throw new StandInServer.Failure(501, "验证码错误");
     }
 
-    private static Map<String, Object> list(String key, JsonArray rows) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put(key, rows);
-        return data;
-    }
-
-    private static JsonObject byId(JsonArray table, String id) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static JsonObject binding(StandInServer server, String openid, String type) {
         for (JsonElement e : server.table("oauths")) {
             JsonObject b = e.getAsJsonObject();
@@ -188,9 +174,7 @@ final class AccountApi {
                 "nianji_id", "nianji_name", "area_id", "school_id", "money"}) {
             info.put(key, user.has(key) ? user.get(key).getAsString() : "");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("user_info", info);
-        return data;
+        return BasicApi.map("user_info", info);
     }
 
     static JsonObject byPhone(StandInServer server, String phone) {
