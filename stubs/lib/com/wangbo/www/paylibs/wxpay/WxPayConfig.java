@@ -2,19 +2,16 @@ package com.wangbo.www.paylibs.wxpay;
 
 import android.app.Activity;
 
-/** Stand-in for the paylibs WeChat Pay wrapper (billing, not rebuilt): one prepaid order. */
+/** Stand-in for the paylibs WeChat Pay wrapper (billing, not rebuilt): one prepaid order; only its payer's screen is kept. */
 public class WxPayConfig {
     final Activity activity;
-    final String prepayid;
 
     private WxPayConfig(Builder builder) {
         activity = builder.activity;
-        prepayid = builder.prepayid;
     }
 
     public static class Builder {
         private Activity activity;
-        private String prepayid;
 
         public Builder with(Activity activity) {
             this.activity = activity;
@@ -38,7 +35,6 @@ public class WxPayConfig {
         }
 
         public Builder setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
             return this;
         }
 
