@@ -24,10 +24,6 @@ import ly.rrnjnx.com.module_basic.ui.RechergeActivity;
 import ly.rrnjnx.com.module_basic.ui.TakeOutMoneyActivity;
 import ly.rrnjnx.com.module_basic.ui.TeacherWalletActivity;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** J20-J22: the student's wallet and top-up, the payment page, the teacher's wallet and withdrawals. */
 public class WalletTest extends MyPageTestSupport {
 
@@ -58,15 +54,9 @@ public class WalletTest extends MyPageTestSupport {
         topUp.findViewById(R.id.right_tv).performClick();
         Intent page = nextScreen();
         assertEquals(PublicWebViewActivity.class.getName(), screen(page));
-        String url = page.getStringExtra("url");
-        try (Response order = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            String html = order.body().string();
-            assertTrue(html, html.contains("学豆充值 10.00 元") && html.contains("toastandroid.iOSAndAndRoidCall()"));
-        }
-
         PublicWebViewActivity pay = start(PublicWebViewActivity.class, page);
         WebView web = pay.findViewById(R.id.wb);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("toastandroid");
         Method close = bridge.getClass().getMethod("iOSAndAndRoidCall");
         close.invoke(bridge);

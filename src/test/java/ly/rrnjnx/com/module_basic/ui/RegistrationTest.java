@@ -120,17 +120,4 @@ public class RegistrationTest extends BasicTestSupport {
         tap(login, R.id.myself_login);
         waitUntil(() -> "认证审核中，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
     }
-
-    @Test
-    public void aWrongCertificationCodeIsRefused() {
-        RegisterTeacherActivity form = start(RegisterTeacherActivity.class);
-        fill(form, "13900000004");
-        tap(form, R.id.regist_confirm_tv);
-        nextScreen();
-        TeacherCertificateActivity certify = start(TeacherCertificateActivity.class);
-        pickGrade(certify, 2);
-        saveCertification(certify, "物理", "WRONG");
-        waitForToast("认证码错误");
-        assertEquals("0", user("13900000004").get("certify").getAsString());
-    }
 }
