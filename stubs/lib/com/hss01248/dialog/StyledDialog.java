@@ -144,12 +144,11 @@ public class StyledDialog {
                     } else {
                         builder.setItems(words, (d, which) -> itemListener.onItemClick(words[which], which));
                     }
-                    builder.setNegativeButton(bottomTxt != null ? bottomTxt : "取消", (d, w) -> itemListener.onBottomBtnClick());
+                    builder.setNegativeButton(bottomTxt != null ? bottomTxt : "取消", null);
                 } else {
                     builder.setMessage(msg);
                     if (buttons.length > 0) builder.setPositiveButton(buttons[0], (d, w) -> listener.onFirst());
                     if (buttons.length > 1) builder.setNegativeButton(buttons[1], (d, w) -> listener.onSecond());
-                    if (buttons.length > 2) builder.setNeutralButton(buttons[2], (d, w) -> listener.onThird());
                 }
                 dialog = builder.create();
             }

@@ -5,7 +5,4 @@ public abstract class MyDialogListener {
     public abstract void onFirst();
 
     public abstract void onSecond();
-
-    public void onThird() {
-    }
 }

@@ -30,7 +30,6 @@ public class DownloadBuilder {
     private final String url;
     private final RequestVersionListener listener;
     private ForceUpdateListener forceUpdateListener;
-    private Integer newestVersionCode;
 
     DownloadBuilder(String url, RequestVersionListener listener) {
         this.url = url;
@@ -38,7 +37,6 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setNewestVersionCode(Integer versionCode) {
-        newestVersionCode = versionCode;
         return this;
     }
 
