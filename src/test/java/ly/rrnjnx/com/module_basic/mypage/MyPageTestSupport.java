@@ -1,7 +1,6 @@
 package ly.rrnjnx.com.module_basic.mypage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,18 +15,12 @@ import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 
 /** The "my" page tests' start: a user signed in as a login would leave them, and where routes went. */
 public abstract class MyPageTestSupport extends BasicTestSupport {
-
-    @Before
-    public void forgetRoutes() {
-        LostRoutes.LOST.clear();
-    }
 
     /** Signs the seed user in: a token on the server, the login as LoginActivity and the my page's profile load store it. */
     protected JsonObject signIn(String phone) {
@@ -42,23 +35,13 @@ public abstract class MyPageTestSupport extends BasicTestSupport {
         return u;
     }
 
-    /**
-     * The extras of the app's navigation to path: the screen it started where the route's screen is
-     * in the build, else the route as asked for.
-     */
+    /** The extras of the screen the app's navigation to path started. */
     protected static Bundle routedTo(String path) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> !LostRoutes.LOST.isEmpty()
-                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (started[0] == null) {
-            Postcard lost = LostRoutes.LOST.remove(0);
-            assertEquals(path, lost.getPath());
-            return lost.getExtras();
-        }
+        Intent started = nextScreen();
         Postcard target = ARouter.getInstance().build(path);
         LogisticsCenter.completion(target);
-        assertEquals(target.getDestination().getName(), started[0].getComponent().getClassName());
-        return started[0].getExtras();
+        assertEquals(target.getDestination().getName(), started.getComponent().getClassName());
+        return started.getExtras();
     }
 
     /** Waits until the screen's list shows rows, and returns it . */
