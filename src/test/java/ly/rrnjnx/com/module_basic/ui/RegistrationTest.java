@@ -109,7 +109,7 @@ public class RegistrationTest extends BasicTestSupport {
 
         TeacherCertificateActivity certify = start(TeacherCertificateActivity.class);
         pickGrade(certify, 0);
-        saveCertification(certify, "语文", "KQ2021");
+        saveCertification(certify, "语文", "TC2021");
         waitUntil(() -> "申请成功，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
         assertEquals("1", user("13900000003").get("certify").getAsString());
 
