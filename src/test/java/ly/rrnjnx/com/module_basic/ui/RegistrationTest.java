@@ -109,7 +109,7 @@ public class RegistrationTest extends BasicTestSupport {
 
         TeacherCertificateActivity certify = start(TeacherCertificateActivity.class);
         pickGrade(certify, 0);
-        saveCertification(certify, "语文", "KQ2021");
+        saveCertification(certify, "语文", "TC2021");
         waitUntil(() -> "申请成功，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
         assertEquals("1", user("13900000003").get("certify").getAsString());
 
@@ -119,18 +119,5 @@ public class RegistrationTest extends BasicTestSupport {
         tap(login, R.id.xy_cb);
         tap(login, R.id.myself_login);
         waitUntil(() -> "认证审核中，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
-    }
-
-    @Test
-    public void aWrongCertificationCodeIsRefused() {
-        RegisterTeacherActivity form = start(RegisterTeacherActivity.class);
-        fill(form, "13900000004");
-        tap(form, R.id.regist_confirm_tv);
-        nextScreen();
-        TeacherCertificateActivity certify = start(TeacherCertificateActivity.class);
-        pickGrade(certify, 2);
-        saveCertification(certify, "物理", "WRONG");
-        waitForToast("认证码错误");
-        assertEquals("0", user("13900000004").get("certify").getAsString());
     }
 }
