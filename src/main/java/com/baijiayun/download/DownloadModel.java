@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class DownloadModel implements Serializable {
     public long roomId;
     public long sessionId;
-    public String videoName;
     /** Seconds. */
     public int videoDuration;
     public String targetFolder;

@@ -6,8 +6,6 @@ package sdk.core.report.log;
  */
 public class PlaybackLogger extends internal.core.util.log.PlaybackLogger {
     private static final PlaybackLogger INSTANCE = new PlaybackLogger();
-    private String logUrl;
-    private int logLevel;
 
     public static PlaybackLogger getInstance() {
         return INSTANCE;
@@ -23,8 +21,7 @@ public class PlaybackLogger extends internal.core.util.log.PlaybackLogger {
         return this;
     }
 
+    /** The remote log service's address and level: it is not rebuilt, so they go nowhere. */
     public void setLogConfig(String url, int level) {
-        logUrl = url;
-        logLevel = level;
     }
 }

@@ -27,7 +27,6 @@ public class PlaybackSDKContext implements LPSDKContext, SAEngine.OnSignalListen
     /** The viewer of a replay: a student with no account in the room. */
     private final LPUserModel currentUser = new LPUserModel();
     private LPUserModel teacherUser;
-    private OnLiveRoomListener roomListener;
 
     public PlaybackSDKContext(Context context, SAEngine engine) {
         engine.setSignalListener(this);
@@ -51,7 +50,7 @@ public class PlaybackSDKContext implements LPSDKContext, SAEngine.OnSignalListen
 
     @Override
     public void setRoomListener(OnLiveRoomListener listener) {
-        roomListener = listener;
+        // the room is told nothing by its context here
     }
 
     @Override
@@ -77,6 +76,5 @@ public class PlaybackSDKContext implements LPSDKContext, SAEngine.OnSignalListen
     @Override
     public void onDestroy() {
         roomServer.close();
-        roomListener = null;
     }
 }

@@ -31,7 +31,6 @@ public class WhiteboardView extends FrameLayout {
     private final GestureDetector gestureDetector;
     private List<PlaybackDocListVM.DocItem> docList = new ArrayList<>();
     private int page = -1;
-    private PBRoom room;
     private OnViewTapListener onViewTapListener;
     private GestureDetector.OnDoubleTapListener onDoubleTapListener;
     private boolean doubleTapScaleEnable = true;
@@ -66,8 +65,8 @@ public class WhiteboardView extends FrameLayout {
         });
     }
 
+    /** The pages come through the PPT view's view model: the static view needs nothing of the room. */
     public void attachPBRoom(PBRoom room) {
-        this.room = room;
     }
 
     public void setDocList(List<PlaybackDocListVM.DocItem> docList) {
@@ -123,6 +122,5 @@ public class WhiteboardView extends FrameLayout {
 
     public void destroy() {
         Glide.with(getContext().getApplicationContext()).clear(pageView);
-        room = null;
     }
 }
