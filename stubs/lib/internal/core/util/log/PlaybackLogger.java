@@ -3,15 +3,15 @@ package internal.core.util.log;
 import android.util.Log;
 
 /**
- * Stand-in (playback SDK, not served): the playback log, to the Android log.
+ * Stand-in (playback SDK, not served): the playback log, to the Android log. One log under both
+ * its names: this one is sdk.core.report.log.PlaybackLogger's, which the room tags.
  */
 public class PlaybackLogger {
-    private static final PlaybackLogger INSTANCE = new PlaybackLogger();
     protected String room = "";
     protected String scene = "";
 
     public static PlaybackLogger getInstance() {
-        return INSTANCE;
+        return sdk.core.report.log.PlaybackLogger.getInstance();
     }
 
     public void debug(String message) {
