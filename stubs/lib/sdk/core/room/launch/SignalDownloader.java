@@ -32,7 +32,8 @@ public class SignalDownloader {
         this.signalPath = signalPath;
         this.folder = folder;
         this.entry = entry;
-        this.key = entry != null ? entry.key : sessionId > 0 ? roomId + "_" + sessionId : String.valueOf(roomId);
+        // an offline room's entry already holds its key (the room, with the session when there is one)
+        this.key = entry != null ? entry.key : String.valueOf(roomId);
     }
 
     public void start(ObservableEmitter<PBRoomData> emitter) {
