@@ -40,8 +40,9 @@ public class PBRoomActivity extends BaseActivity {
         // a replay has nothing to share here: the player's share control is the lesson player's
         findViewById(R.id.bjy_video_share).setVisibility(View.GONE);
 
-        room = new PBRoomImpl(this, toId(getIntent().getStringExtra("pb_room_id")),
-                toId(getIntent().getStringExtra("pb_room_session_id")), getIntent().getStringExtra("pb_room_token"));
+        // the route sends the ids as text (PlayVideoUtils.openBackPlayVideo)
+        room = new PBRoomImpl(this, Long.parseLong(getIntent().getStringExtra("pb_room_id")),
+                Long.parseLong(getIntent().getStringExtra("pb_room_session_id")), getIntent().getStringExtra("pb_room_token"));
         player = new VideoPlayerFactory.Builder()
                 .setSupportBackgroundAudio(false)
                 .setSupportLooping(false)
@@ -78,15 +79,6 @@ public class PBRoomActivity extends BaseActivity {
             }
         });
         requestLayout(isLandscape);
-    }
-
-    /** A room or session id as the route sends it (text); 0 when there is none. */
-    private static long toId(String id) {
-        try {
-            return Long.parseLong(id);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override
