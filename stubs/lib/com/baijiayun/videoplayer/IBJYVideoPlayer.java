@@ -44,8 +44,6 @@ public interface IBJYVideoPlayer {
 
     int getCurrentPosition();
 
-    int getDuration();
-
     PlayerStatus getPlayerStatus();
 
     void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener);

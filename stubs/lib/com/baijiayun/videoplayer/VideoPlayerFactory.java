@@ -240,11 +240,6 @@ public class VideoPlayerFactory {
         }
 
         @Override
-        public int getDuration() {
-            return duration;
-        }
-
-        @Override
         public PlayerStatus getPlayerStatus() {
             return status;
         }

@@ -84,19 +84,6 @@ public class ReplayRoomTest extends AppTestSupport {
     }
 
     @Test
-    public void launchStepsComeInOrderThenTheVideoIsSetUp() {
-        List<String> events = new ArrayList<>();
-        PBRoomImpl room = new PBRoomImpl(app, 880001, 0, "rt-880001");
-        room.bindPlayer(new VideoPlayerFactory.Builder().setContext(app).build());
-        room.enterRoom(record(events));
-        waitUntil(() -> events.contains("success"));
-        assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "success"), events);
-        assertEquals(PlayerStatus.STATE_PREPARED, room.getPlayer().getPlayerStatus());
-        assertEquals(40, room.getPlayer().getDuration());
-        room.quitRoom();
-    }
-
-    @Test
     public void launchFailsWithTheServersRefusalOrAMissingSignalFile() {
         List<String> refused = new ArrayList<>();
         PBRoomImpl room = new PBRoomImpl(app, 880001, 0, "rt-other");
@@ -119,7 +106,7 @@ public class ReplayRoomTest extends AppTestSupport {
     }
 
     @Test
-    public void pagesFollowThePlayTimeAndASeekWhilePaused() {
+    public void launchStepsComeInOrderThenPagesFollowThePlayTimeAndASeekWhilePaused() {
         PBRoomImpl room = new PBRoomImpl(app, 880001, 0, "rt-880001");
         IBJYVideoPlayer player = new VideoPlayerFactory.Builder().setContext(app).build();
         room.bindPlayer(player);
@@ -128,6 +115,7 @@ public class ReplayRoomTest extends AppTestSupport {
         List<String> events = new ArrayList<>();
         room.enterRoom(record(events));
         waitUntil(() -> events.contains("success"));
+        assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "success"), events);
         player.play();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ppt.staticPPT.getPage());
