@@ -66,12 +66,6 @@ public final class LiveTeacher {
         idle();
     }
 
-    public static void pauseTimer(String elapsedAndDuration) {
-        String[] t = elapsedAndDuration.split("/");
-        room.getToolBoxVM().requestBJTimerPause(Long.parseLong(t[0]), Long.parseLong(t[1]), false);
-        idle();
-    }
-
     public static void stopTimer(String unused) {
         room.getToolBoxVM().requestBJTimerEnd();
         idle();
@@ -118,10 +112,6 @@ public final class LiveTeacher {
     public static void switchClass(String roomId) {
         room.getLPSDKContext().getRoomServer().send("class_switch", Long.parseLong(roomId));
         idle();
-    }
-
-    public static LiveRoom room() {
-        return room;
     }
 
     private static IUserModel member(String name) {
