@@ -91,14 +91,6 @@ public class WhiteboardView extends FrameLayout {
         Glide.with(getContext().getApplicationContext()).load(item.url).into(pageView);
     }
 
-    public int getPage() {
-        return page;
-    }
-
-    public String getDocId() {
-        return page < 0 ? null : docList.get(page).docId;
-    }
-
     public void setPPTShowWay(PBConstants.LPPPTShowWay showWay) {
         pageView.setScaleType(showWay == PBConstants.LPPPTShowWay.SHOW_COVERED ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
     }

@@ -70,11 +70,11 @@ public class ReplayRoomTest extends AppTestSupport {
         TextView time = activity.findViewById(R.id.bjy_video_time);
         PPTView ppt = activity.findViewById(R.id.pb_room_ppt);
         waitUntil(() -> status.getVisibility() == View.GONE);
-        assertEquals(0, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  1/3", page(ppt));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals("00:12 / 00:40", time.getText().toString());
-        assertEquals(1, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  2/3", page(ppt));
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -118,17 +118,22 @@ public class ReplayRoomTest extends AppTestSupport {
         assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "success"), events);
         player.play();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  1/3", page(ppt));
 
         passSeconds(26);
-        assertEquals(2, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  3/3", page(ppt));
         player.pause();
         player.seek(5);
-        assertEquals(0, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  1/3", page(ppt));
         player.play();
         passSeconds(6);
-        assertEquals(1, ppt.staticPPT.getPage());
+        assertEquals("有理数的加减  2/3", page(ppt));
         room.quitRoom();
+    }
+
+    /** The page the static board shows, as its caption tells it. */
+    private static String page(PPTView ppt) {
+        return ((TextView) ppt.staticPPT.getChildAt(1)).getText().toString();
     }
 
     private static void passSeconds(int seconds) {
