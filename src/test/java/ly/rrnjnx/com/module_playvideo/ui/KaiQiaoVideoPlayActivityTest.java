@@ -1,0 +1,27 @@
+package ly.rrnjnx.com.module_playvideo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.example.module_course.CourseTestSupport;
+
+import org.junit.Test;
+
+/** J39: the older player screen, which nothing in the app starts, opened by its intent. */
+public class KaiQiaoVideoPlayActivityTest extends CourseTestSupport {
+
+    @Test
+    public void theOlderPlayerScreenPlaysTheLessonToItsQuestionPrompt() {
+        login(TEACHER);
+        KaiQiaoVideoPlayActivity player = start(KaiQiaoVideoPlayActivity.class, new Intent(app, KaiQiaoVideoPlayActivity.class)
+                .putExtra("videoId", 700001L).putExtra("token", "vt-700001").putExtra("chId", "2001"));
+        // the lesson's questions have arrived (the prompt needs them before the end)
+        waitUntil(() -> player.showQuestion);
+        pass(31_000);
+        tapText(dialog().getWindow().getDecorView(), "答题");
+        assertEquals("2001", nextScreen().getStringExtra("questId"));
+        assertTrue(player.isFinishing());
+    }
+}
