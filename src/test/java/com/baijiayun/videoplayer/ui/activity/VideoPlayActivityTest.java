@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,19 +24,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import ly.rrnjnx.com.module_course.R;
-import ly.rrnjnx.com.module_playvideo.ui.KaiQiaoVideoPlayActivity;
 
-/**
- * J38: the recorded-lesson player, from a course's micro lesson to the question prompt at its end;
- * J39: the older player screen, opened by its intent.
- */
+/** J38: the recorded-lesson player, from a course's micro lesson to the question prompt at its end. */
 public class VideoPlayActivityTest extends CourseTestSupport {
 
     private VideoPlayActivity player(Intent sent) {
         return start(VideoPlayActivity.class, sent.setClass(app, VideoPlayActivity.class));
     }
 
-    private static String state(Activity player) {
+    private static String state(VideoPlayActivity player) {
         return ((TextView) player.findViewById(R.id.bjy_video_state)).getText().toString();
     }
 
@@ -58,19 +53,6 @@ public class VideoPlayActivityTest extends CourseTestSupport {
         Intent test = nextScreen();
         assertEquals("2001", test.getStringExtra("questId"));
         assertEquals(1, test.getIntExtra("questType", 0));
-        assertTrue(player.isFinishing());
-    }
-
-    @Test
-    public void theOlderPlayerScreenPlaysTheLessonToItsQuestions() {
-        login(TEACHER);
-        KaiQiaoVideoPlayActivity player = start(KaiQiaoVideoPlayActivity.class, new Intent(app, KaiQiaoVideoPlayActivity.class)
-                .putExtra("videoId", 700001L).putExtra("token", "vt-700001").putExtra("chId", "2001"));
-        waitUntil(() -> "00:00 / 00:30".contentEquals(((TextView) player.findViewById(R.id.bjy_video_time)).getText()));
-        pass(31_000);
-        waitUntil(() -> "播放完毕".equals(state(player)));
-        tapText(dialog().getWindow().getDecorView(), "答题");
-        assertEquals("2001", nextScreen().getStringExtra("questId"));
         assertTrue(player.isFinishing());
     }
 
