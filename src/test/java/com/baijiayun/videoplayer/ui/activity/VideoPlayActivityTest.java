@@ -45,6 +45,8 @@ public class VideoPlayActivityTest extends CourseTestSupport {
         assertEquals(VideoPlayActivity.class.getName(), sent.getComponent().getClassName());
         VideoPlayActivity player = player(sent);
         waitUntil(() -> "00:00 / 00:30".contentEquals(((TextView) player.findViewById(R.id.bjy_video_time)).getText()));
+        // the lesson's questions have arrived (the prompt needs them before the end)
+        waitUntil(() -> player.showQuestion);
         pass(31_000);
         waitUntil(() -> "播放完毕".equals(state(player)));
         AlertDialog prompt = dialog();
