@@ -48,7 +48,7 @@ public class TaskPaperTest extends TaskTestSupport {
 
         tapText(rowAt(grid, 0), "删除");
         waitUntil(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("力学入门测", ((PaperListData) grid.getAdapter().getItem(0)).getName());
+        assertEquals("力学入门测", ((PaperListData) grid.getAdapter().getItem(0)).getTitle());
         assertEquals("[\"2\"]", row("tasks", "1").getAsJsonArray("paper_ids").toString());
     }
 

@@ -46,7 +46,7 @@ public class ChoseQuestionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChoseCourseAdapter.ChoseHolder holder = ChoseCourseAdapter.ChoseHolder.of(mContext, convertView);
+        ChoseAdapter.ChoseHolder holder = ChoseAdapter.ChoseHolder.of(mContext, convertView);
         QuestionListData question = list.get(position);
         holder.title.setText(question.getQues_stem_text());
         holder.info.setText(MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());

@@ -81,8 +81,8 @@ public class SelectQuestionTestAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final PaperListData paper = list.get(position);
-        holder.name.setText(paper.getName());
-        holder.num.setText("共" + paper.getQuestion_num() + "题");
+        holder.name.setText(paper.getTitle());
+        holder.num.setText(paper.getInfo());
         holder.delete.setOnClickListener(v -> {
             if (mCall != null) mCall.delectpaper(paper.getId(), position);
         });

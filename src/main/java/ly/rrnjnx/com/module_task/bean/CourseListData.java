@@ -1,7 +1,7 @@
 package ly.rrnjnx.com.module_task.bean;
 
 /** A course of a task, or one to choose for it (is_select "1" when the task has it). */
-public class CourseListData {
+public class CourseListData implements ChoseItem {
     private String id;
     private String title;
     private String image_url;

@@ -1,7 +1,7 @@
 package ly.rrnjnx.com.module_task.bean;
 
 /** A paper of a task, or one of the teacher's papers to choose (is_select "1" when the task has it). */
-public class PaperListData {
+public class PaperListData implements ChoseItem {
     private String id;
     private String name;
     private String question_num;
@@ -11,12 +11,14 @@ public class PaperListData {
         return id;
     }
 
-    public String getName() {
+    /** The paper's name. */
+    public String getTitle() {
         return name;
     }
 
-    public String getQuestion_num() {
-        return question_num;
+    /** How many questions it has. */
+    public String getInfo() {
+        return "共" + question_num + "题";
     }
 
     public String getIs_select() {

@@ -1,118 +1,16 @@
 package ly.rrnjnx.com.module_task.ui;
 
-import android.os.Bundle;
-import android.widget.ListView;
-
-import com.classic.common.MultipleStatusView;
-import com.wb.baselib.base.MvpActivity;
-import com.wb.baselib.rx.RxBus;
-import com.wb.baselib.view.TopBarView;
-import com.wb.rxbus.taskBean.RxTaskBean;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import ly.rrnjnx.com.module_task.R;
-import ly.rrnjnx.com.module_task.adapter.ChosePaperAdapter;
-import ly.rrnjnx.com.module_task.bean.PaperListData;
-import ly.rrnjnx.com.module_task.mvp.contranct.ChoseQuestTestContranct;
-import ly.rrnjnx.com.module_task.mvp.presenter.ChoseQuestTestPresenter;
+import ly.rrnjnx.com.module_task.mvp.model.ChoseQuestTestModel;
+import ly.rrnjnx.com.module_task.mvp.presenter.ChosePresenter;
 
 //选卷：勾选即加入任务，取消即移出
-public class ChoseQuestTestActivity extends MvpActivity<ChoseQuestTestPresenter> implements ChoseQuestTestContranct.ChoseQuestTestView {
-    private TopBarView topBarView;
-    private MultipleStatusView multiplestatusview;
-    private ChosePaperAdapter mAdapter;
-    private final List<PaperListData> items = new ArrayList<>();
-    private String taskId;
-
-    @Override
-    protected ChoseQuestTestPresenter onCreatePresenter() {
-        return new ChoseQuestTestPresenter(this);
+public class ChoseQuestTestActivity extends ChoseActivity {
+    public ChoseQuestTestActivity() {
+        super("pId", "选择试卷", 3);
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.task_chose_layout);
-        taskId = getIntent().getStringExtra("pId");
-        topBarView = getViewById(R.id.chose_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
-        ListView listView = getViewById(R.id.p_lv);
-        mAdapter = new ChosePaperAdapter(items, this);
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
-        multiplestatusview.showLoading();
-        mPresenter.getPaperList(taskId);
-    }
-
-    @Override
-    protected void setListener() {
-        topBarView.showLBackATitle(v -> finish(), "选择试卷");
-        multiplestatusview.setOnRetryClickListener(v -> {
-            ShowLoadView();
-            mPresenter.getPaperList(taskId);
-        });
-        mAdapter.setmCall((position, id, isChecked) -> mPresenter.addOrDelectPaper(taskId, id, isChecked, position));
-    }
-
-    @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
-    }
-
-    @Override
-    public void SuccessData(List<PaperListData> list) {
-        items.clear();
-        items.addAll(list);
-        mAdapter.notifyDataSetChanged();
-        multiplestatusview.showContent();
-    }
-
-    @Override
-    public void SuccessChose(int position, boolean isAdd) {
-        items.get(position).setIs_select(isAdd ? "1" : "0");
-        mAdapter.notifyDataSetChanged();
-        RxBus.getDefault().post(new RxTaskBean(3));
-    }
-
-    @Override
-    public void FailChose(String msg) {
-        showToast(msg);
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
+    protected ChosePresenter<?, ?> onCreatePresenter() {
+        return new ChosePresenter<>(this, new ChoseQuestTestModel());
     }
 }

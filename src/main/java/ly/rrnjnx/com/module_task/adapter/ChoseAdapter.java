@@ -11,16 +11,16 @@ import android.widget.TextView;
 import java.util.List;
 
 import ly.rrnjnx.com.module_task.R;
-import ly.rrnjnx.com.module_task.bean.CourseListData;
+import ly.rrnjnx.com.module_task.bean.ChoseItem;
 import ly.rrnjnx.com.module_task.call.ChoseListCall;
 
-/** Courses to tick for a task; a tapped row goes to the ChoseListCall, and the box follows is_select. */
-public class ChoseCourseAdapter extends BaseAdapter {
-    private final List<CourseListData> list;
+/** Courses or papers to tick for a task; a tapped row goes to the ChoseListCall, and the box follows is_select. */
+public class ChoseAdapter extends BaseAdapter {
+    private final List<? extends ChoseItem> list;
     private final Context mContext;
     private ChoseListCall mCall;
 
-    public ChoseCourseAdapter(List<CourseListData> list, Context context) {
+    public ChoseAdapter(List<? extends ChoseItem> list, Context context) {
         this.list = list;
         mContext = context;
     }
@@ -47,14 +47,14 @@ public class ChoseCourseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChoseHolder holder = ChoseHolder.of(mContext, convertView);
-        final CourseListData course = list.get(position);
-        holder.title.setText(course.getTitle());
-        holder.info.setText(course.getInfo());
-        holder.box.setChecked("1".equals(course.getIs_select()));
+        ChoseItem item = list.get(position);
+        holder.title.setText(item.getTitle());
+        holder.info.setText(item.getInfo());
+        holder.box.setChecked("1".equals(item.getIs_select()));
         return holder.row;
     }
 
-    /** The row at position was tapped: its course is to be added, or taken out if the task has it. */
+    /** The row at position was tapped: its course or paper is to be added, or taken out if the task has it. */
     public void chose(int position) {
         if (mCall != null) mCall.userAddOrDelectCourse(position, list.get(position).getId(), !"1".equals(list.get(position).getIs_select()));
     }
