@@ -3,8 +3,6 @@ package ly.rrnjnx.com.module_task.ui;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.classic.common.MultipleStatusView;
-import com.wb.baselib.base.MvpActivity;
 import com.wb.baselib.rx.RxBus;
 import com.wb.baselib.view.TopBarView;
 import com.wb.rxbus.taskBean.RxTaskBean;
@@ -19,12 +17,11 @@ import ly.rrnjnx.com.module_task.mvp.contranct.ChoseContranct;
 import ly.rrnjnx.com.module_task.mvp.presenter.ChosePresenter;
 
 //选课、选卷：勾选即加入任务，取消即移出
-public abstract class ChoseActivity extends MvpActivity<ChosePresenter<?, ?>> implements ChoseContranct.ChoseView {
+public abstract class ChoseActivity extends StatusViewActivity<ChosePresenter<?, ?>> implements ChoseContranct.ChoseView {
     private final String taskExtra;
     private final String title;
     private final int changed;
     private TopBarView topBarView;
-    private MultipleStatusView multiplestatusview;
     private ChoseAdapter mAdapter;
     private final List<ChoseItem> items = new ArrayList<>();
     private String taskId;
@@ -41,28 +38,21 @@ public abstract class ChoseActivity extends MvpActivity<ChosePresenter<?, ?>> im
         setContentView(R.layout.task_chose_layout);
         taskId = getIntent().getStringExtra(taskExtra);
         topBarView = getViewById(R.id.chose_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new ChoseAdapter(items, this);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
-        multiplestatusview.showLoading();
+    }
+
+    @Override
+    protected void load() {
         mPresenter.getList(taskId);
     }
 
     @Override
     protected void setListener() {
         topBarView.showLBackATitle(v -> finish(), title);
-        multiplestatusview.setOnRetryClickListener(v -> {
-            ShowLoadView();
-            mPresenter.getList(taskId);
-        });
         mAdapter.setmCall((position, id, isChecked) -> mPresenter.addOrDelect(taskId, id, isChecked, position));
-    }
-
-    @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
     }
 
     @Override
@@ -84,40 +74,5 @@ public abstract class ChoseActivity extends MvpActivity<ChosePresenter<?, ?>> im
     public void FailChose(String msg) {
         showToast(msg);
         mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
     }
 }

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.classic.common.MultipleStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.wb.baselib.base.MvpActivity;
 import com.wb.baselib.utils.RefreshUtils;
 import com.wb.baselib.view.TopBarView;
 
@@ -21,9 +19,8 @@ import ly.rrnjnx.com.module_task.mvp.contranct.CommentListContranct;
 import ly.rrnjnx.com.module_task.mvp.presenter.CommentListPresenter;
 
 //任务讨论
-public class CommentListActivity extends MvpActivity<CommentListPresenter> implements CommentListContranct.CommentListView {
+public class CommentListActivity extends StatusViewActivity<CommentListPresenter> implements CommentListContranct.CommentListView {
     private TopBarView topBarView;
-    private MultipleStatusView multiplestatusview;
     private SmartRefreshLayout refreshLayout;
     private EditText commentEt;
     private CommentListAdapter mAdapter;
@@ -41,14 +38,16 @@ public class CommentListActivity extends MvpActivity<CommentListPresenter> imple
         setContentView(R.layout.task_comment_layout);
         taskId = getIntent().getStringExtra("taskId");
         topBarView = getViewById(R.id.comment_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
         refreshLayout = getViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().initRefreSh(refreshLayout, this);
         commentEt = getViewById(R.id.comment_et);
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new CommentListAdapter(comments, this);
         listView.setAdapter(mAdapter);
-        multiplestatusview.showLoading();
+    }
+
+    @Override
+    protected void load() {
         mPresenter.getCommentList(taskId, page);
     }
 
@@ -57,13 +56,9 @@ public class CommentListActivity extends MvpActivity<CommentListPresenter> imple
         topBarView.showLBackATitle(v -> finish(), "讨论");
         refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
-            mPresenter.getCommentList(taskId, page);
+            load();
         });
-        refreshLayout.setOnLoadmoreListener(layout -> mPresenter.getCommentList(taskId, page));
-        multiplestatusview.setOnRetryClickListener(v -> {
-            ShowLoadView();
-            mPresenter.getCommentList(taskId, page);
-        });
+        refreshLayout.setOnLoadmoreListener(layout -> load());
         getViewById(R.id.comment_send_tv).setOnClickListener(v -> {
             String content = commentEt.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
@@ -72,11 +67,6 @@ public class CommentListActivity extends MvpActivity<CommentListPresenter> imple
                 mPresenter.addComment(taskId, content);
             }
         });
-    }
-
-    @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
     }
 
     @Override
@@ -95,7 +85,7 @@ public class CommentListActivity extends MvpActivity<CommentListPresenter> imple
         commentEt.setText("");
         // the new post is the newest: it comes first on page 1
         page = 1;
-        mPresenter.getCommentList(taskId, page);
+        load();
     }
 
     @Override
@@ -104,40 +94,5 @@ public class CommentListActivity extends MvpActivity<CommentListPresenter> imple
         refreshLayout.finishLoadmore();
         refreshLayout.setLoadmoreFinished(isLoadData);
         refreshLayout.setEnableLoadmore(!isLoadData);
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
     }
 }

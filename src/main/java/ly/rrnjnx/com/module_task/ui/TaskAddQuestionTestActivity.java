@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.classic.common.MultipleStatusView;
-import com.wb.baselib.base.MvpActivity;
 import com.wb.baselib.rx.RxBus;
 import com.wb.baselib.view.TopBarView;
 import com.wb.rxbus.taskBean.RxTaskBean;
@@ -24,9 +22,8 @@ import ly.rrnjnx.com.module_task.mvp.contranct.TaskAddQuestionTestContranct;
 import ly.rrnjnx.com.module_task.mvp.presenter.TaskAddQuestionTestPresenter;
 
 //新建试卷：命名，从题库勾选题目，加入任务
-public class TaskAddQuestionTestActivity extends MvpActivity<TaskAddQuestionTestPresenter> implements TaskAddQuestionTestContranct.TaskAddQuestionTestView {
+public class TaskAddQuestionTestActivity extends StatusViewActivity<TaskAddQuestionTestPresenter> implements TaskAddQuestionTestContranct.TaskAddQuestionTestView {
     private TopBarView topBarView;
-    private MultipleStatusView multiplestatusview;
     private EditText nameEt;
     private ChoseQuestionAdapter mAdapter;
     private final List<QuestionListData> questions = new ArrayList<>();
@@ -44,14 +41,16 @@ public class TaskAddQuestionTestActivity extends MvpActivity<TaskAddQuestionTest
         setContentView(R.layout.task_chose_layout);
         taskId = getIntent().getStringExtra("taskId");
         topBarView = getViewById(R.id.chose_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
         nameEt = getViewById(R.id.paper_name_et);
         nameEt.setVisibility(View.VISIBLE);
         ListView listView = getViewById(R.id.p_lv);
         mAdapter = new ChoseQuestionAdapter(questions, this);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> mAdapter.chose(position));
-        multiplestatusview.showLoading();
+    }
+
+    @Override
+    protected void load() {
         mPresenter.getQuestionBank();
     }
 
@@ -67,19 +66,10 @@ public class TaskAddQuestionTestActivity extends MvpActivity<TaskAddQuestionTest
                 mPresenter.addPaper(taskId, name, new ArrayList<>(chosen));
             }
         });
-        multiplestatusview.setOnRetryClickListener(v -> {
-            ShowLoadView();
-            mPresenter.getQuestionBank();
-        });
         mAdapter.setmCall((qtId, type, isChecked) -> {
             if (isChecked) chosen.add(qtId);
             else chosen.remove(qtId);
         });
-    }
-
-    @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
     }
 
     @Override
@@ -96,40 +86,5 @@ public class TaskAddQuestionTestActivity extends MvpActivity<TaskAddQuestionTest
         RxBus.getDefault().post(new RxTaskBean(3));
         showToast("保存成功");
         finish();
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
     }
 }
