@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.example.module_course.Adapter.ChooseGridAdapter;
 import com.example.module_course.api.CourseApiEngine;
-import com.example.module_course.bean.NianJiBean;
-import com.example.module_course.bean.XueDuanBean;
-import com.example.module_course.bean.XueKeBean;
-import com.example.module_course.bean.ZsdBean;
+import com.example.module_course.bean.ChooseItemBean;
 import com.wb.baselib.api.exception.ApiException;
 import com.wb.baselib.api.exception.BaseObserver;
 import com.wb.baselib.bean.Result;
@@ -67,6 +64,8 @@ public class MyChoosePopupWindow {
         zhishidian = new Section(column, "知识点");
         leixing = new Section(column, "类型");
         leixing.fill(Arrays.asList("免费", "付费"), Arrays.asList("1", "0"));
+        xueduan.onPick = this::loadForXueduan;
+        xueke.onPick = this::loadZhishidian;
         LinearLayout buttons = new LinearLayout(activity);
         Button reset = new Button(activity);
         reset.setText("重置");
@@ -124,53 +123,18 @@ public class MyChoosePopupWindow {
     }
 
     private void loadXueduan() {
-        load(CourseApiEngine.getInstance().getApiService().xueduan_list(params(null, null)), data -> {
-            List<XueDuanBean.ItemBean> items = data.getXueduan_list();
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (XueDuanBean.ItemBean i : items) {
-                names.add(i.getName());
-                ids.add(i.getId());
-            }
-            xueduan.fill(names, ids);
-            xueduan.onPick = this::loadForXueduan;
-        });
+        load(CourseApiEngine.getInstance().getApiService().xueduan_list(params(null, null)), data -> xueduan.fill(data.getXueduan_list()));
     }
 
     /** 学科 and 年级 of the chosen 学段. */
     private void loadForXueduan() {
-        load(CourseApiEngine.getInstance().getApiService().xueke_list(params("xueduan_id", xueduan.id())), data -> {
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (XueKeBean.ItemBean i : data.getXueke_list()) {
-                names.add(i.getName());
-                ids.add(i.getId());
-            }
-            xueke.fill(names, ids);
-            xueke.onPick = this::loadZhishidian;
-        });
-        load(CourseApiEngine.getInstance().getApiService().nianji_list(params("xueduan_id", xueduan.id())), data -> {
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (NianJiBean.ItemBean i : data.getNianji_list()) {
-                names.add(i.getName());
-                ids.add(i.getId());
-            }
-            nianji.fill(names, ids);
-        });
+        load(CourseApiEngine.getInstance().getApiService().xueke_list(params("xueduan_id", xueduan.id())), data -> xueke.fill(data.getXueke_list()));
+        load(CourseApiEngine.getInstance().getApiService().nianji_list(params("xueduan_id", xueduan.id())), data -> nianji.fill(data.getNianji_list()));
     }
 
     /** 知识点 of the chosen 学科. */
     private void loadZhishidian() {
-        load(CourseApiEngine.getInstance().getApiService().zsd_list(params("xueke_id", xueke.id())), data -> {
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (ZsdBean.ItemBean i : data.getKnowledge_list()) {
-                names.add(i.getName());
-                ids.add(i.getId());
-            }
-            zhishidian.fill(names, ids);
-        });
+        load(CourseApiEngine.getInstance().getApiService().zsd_list(params("xueke_id", xueke.id())), data -> zhishidian.fill(data.getKnowledge_list()));
     }
 
     private <T> void load(Observable<Result<T>> request, final Filler<T> filler) {
@@ -211,6 +175,16 @@ public class MyChoosePopupWindow {
             grid.setNumColumns(3);
             parent.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             fill(new ArrayList<>(), new ArrayList<>());
+        }
+
+        void fill(List<ChooseItemBean> items) {
+            List<String> names = new ArrayList<>();
+            List<String> itemIds = new ArrayList<>();
+            for (ChooseItemBean i : items) {
+                names.add(i.getName());
+                itemIds.add(i.getId());
+            }
+            fill(names, itemIds);
         }
 
         void fill(List<String> names, List<String> itemIds) {
