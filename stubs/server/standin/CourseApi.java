@@ -21,8 +21,6 @@ import java.util.Map;
  * collects {user_id, course_id}, follows {user_id, teacher_id}, comments, orders.
  */
 final class CourseApi {
-    static final int PAGE_SIZE = 10;
-
     private CourseApi() {
     }
 
@@ -62,9 +60,9 @@ final class CourseApi {
                     if (matches(server, c, request)) rows.add(row(server, c));
                 }
             }
-            return map("course_list", page(rows, request));
+            return BasicApi.map("course_list", BasicApi.page(rows, request));
         });
-        server.on("Course", "xueduanList", request -> map("xueduan_list", names(server.table("xueduan"), null, null)));
+        server.on("Course", "xueduanList", request -> BasicApi.map("xueduan_list", names(server.table("xueduan"), null, null)));
         server.on("Course", "xuekeList", request -> {
             JsonArray grades = stageGrades(server, str(request.params, "xueduan_id"));
             JsonArray rows = new JsonArray();
@@ -73,7 +71,7 @@ final class CourseApi {
                 for (JsonElement g : s.getAsJsonObject().getAsJsonArray("grades")) any |= grades != null && grades.contains(g);
                 if (any) rows.add(idName(s.getAsJsonObject()));
             }
-            return map("xueke_list", rows);
+            return BasicApi.map("xueke_list", rows);
         });
         server.on("Course", "nianjiList", request -> {
             JsonArray grades = stageGrades(server, str(request.params, "xueduan_id"));
@@ -81,10 +79,10 @@ final class CourseApi {
             for (JsonElement g : server.table("grades")) {
                 if (grades == null || grades.contains(g.getAsJsonObject().get("id"))) rows.add(idName(g.getAsJsonObject()));
             }
-            return map("nianji_list", rows);
+            return BasicApi.map("nianji_list", rows);
         });
         server.on("Course", "knowledgeList", request ->
-                map("knowledge_list", names(server.table("knowledge"), "xueke_id", str(request.params, "xueke_id"))));
+                BasicApi.map("knowledge_list", names(server.table("knowledge"), "xueke_id", str(request.params, "xueke_id"))));
         server.on("Course", "miniCourseInfo", request -> {
             JsonObject user = request.user();
             JsonObject course = course(server, request.need("course_id"));
@@ -92,7 +90,7 @@ final class CourseApi {
             info.put("name", str(course, "title"));
             info.put("price", str(course, "price"));
             info.put("image_url", str(course, "image_url"));
-            Map<String, Object> data = map("course_info", info);
+            Map<String, Object> data = BasicApi.map("course_info", info);
             data.put("had_buy", bought(server, user, course) ? 1 : 0);
             data.put("had_collect", find(server.table("collects"), user, "course_id", str(course, "id")) != null ? 1 : 0);
             return data;
@@ -120,7 +118,7 @@ final class CourseApi {
                 out.add("child", child);
                 chapters.add(out);
             }
-            Map<String, Object> data = map("chapter_list", chapters);
+            Map<String, Object> data = BasicApi.map("chapter_list", chapters);
             data.put("had_buy", bought(server, user, course) ? 1 : 0);
             data.put("had_collect", find(server.table("collects"), user, "course_id", str(course, "id")) != null ? 1 : 0);
             return data;
@@ -135,19 +133,19 @@ final class CourseApi {
             info.put("view_num", str(course, "buy_num"));
             info.put("teacher_id", str(course, "teacher_id"));
             info.put("detail", str(course, "detail"));
-            Map<String, Object> data = map("course_info", info);
+            Map<String, Object> data = BasicApi.map("course_info", info);
             data.put("teacher_info", teacherInfo(server, str(course, "teacher_id")));
             data.put("had_attention", find(server.table("follows"), user, "teacher_id", str(course, "teacher_id")) != null ? 1 : 0);
             return data;
         });
-        server.on("Teacher", "getTeacherDetail", request -> map("teacher_info", teacherInfo(server, request.need("teacher_id"))));
+        server.on("Teacher", "getTeacherDetail", request -> BasicApi.map("teacher_info", teacherInfo(server, request.need("teacher_id"))));
         server.on("Course", "teacherCourseListById", request -> {
             String teacher = str(teacher(server, request.need("teacher_id")), "id");
             JsonArray rows = new JsonArray();
             for (JsonElement e : server.table("courses")) {
                 if (teacher.equals(str(e.getAsJsonObject(), "teacher_id"))) rows.add(row(server, e.getAsJsonObject()));
             }
-            return map("course_list", page(rows, request));
+            return BasicApi.map("course_list", BasicApi.page(rows, request));
         });
         server.on("Course", "packageCourseList", request -> {
             JsonObject user = request.user();
@@ -155,7 +153,7 @@ final class CourseApi {
             if (!pkg.has("course_ids")) throw new StandInServer.Failure(501, "套餐不存在");
             JsonArray rows = new JsonArray();
             for (JsonElement id : pkg.getAsJsonArray("course_ids")) rows.add(row(server, course(server, id.getAsString())));
-            Map<String, Object> data = map("course_list", rows);
+            Map<String, Object> data = BasicApi.map("course_list", rows);
             data.put("had_buy", bought(server, user, pkg) ? 1 : 0);
             data.put("package_price", str(pkg, "price"));
             return data;
@@ -167,7 +165,7 @@ final class CourseApi {
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject c = all.get(i).getAsJsonObject();
                 if (!course.equals(str(c, "course_id"))) continue;
-                JsonObject writer = user(server, str(c, "user_id"));
+                JsonObject writer = BasicApi.byId(server.table("users"), str(c, "user_id"));
                 JsonObject who = new JsonObject();
                 who.addProperty("name", writer == null ? "" : str(writer, "name"));
                 who.addProperty("avatar", writer == null ? "" : str(writer, "small_img"));
@@ -176,7 +174,7 @@ final class CourseApi {
                 out.add("user_info", who);
                 rows.add(out);
             }
-            return map("comment_list", page(rows, request));
+            return BasicApi.map("comment_list", BasicApi.page(rows, request));
         });
         server.on("Comment", "courseComment", request -> {
             JsonObject user = request.user();
@@ -230,7 +228,7 @@ final class CourseApi {
         server.on("pay", "appAliPay", request -> {
             JsonObject order = order(server, request, "alipay");
             String signed = "out_trade_no=" + str(order, "id") + "&total_amount=" + str(order, "amount") + "&subject=" + str(order, "subject");
-            return map("alipay_info", signed + "&sign=" + sha256(signed));
+            return BasicApi.map("alipay_info", signed + "&sign=" + sha256(signed));
         });
         server.on("pay", "appWxPay", request -> {
             JsonObject order = order(server, request, "wxpay");
@@ -242,7 +240,7 @@ final class CourseApi {
             info.put("noncestr", sha256(str(order, "id") + System.nanoTime()).substring(0, 16));
             info.put("timestamp", (int) (System.currentTimeMillis() / 1000));
             info.put("sign", sha256(info.toString()));
-            return map("alipay_info", info);
+            return BasicApi.map("alipay_info", info);
         });
         // a lesson to watch: free course, free lesson, bought (or in a bought package) or a teacher
         server.on("Course", "play", request -> {
@@ -273,7 +271,7 @@ final class CourseApi {
         chapter.put("token", str(lesson, "token"));
         chapter.put("video_id", str(lesson, "vid"));
         chapter.put("room_id", str(lesson, "room_id"));
-        Map<String, Object> data = map("chapter_info", chapter);
+        Map<String, Object> data = BasicApi.map("chapter_info", chapter);
         if (subType.equals("zhibo") || subType.equals("yugao")) {
             int role = str(user, "id").equals(str(course, "teacher_id")) ? 1 : 0;
             Map<String, Object> room = new LinkedHashMap<>();
@@ -305,29 +303,20 @@ final class CourseApi {
     }
 
     static JsonObject course(StandInServer server, String id) {
-        for (JsonElement e : server.table("courses")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new StandInServer.Failure(501, "课程不存在");
+        JsonObject course = BasicApi.byId(server.table("courses"), id);
+        if (course == null) throw new StandInServer.Failure(501, "课程不存在");
+        return course;
     }
 
     /** A course or a package. */
     private static JsonObject item(StandInServer server, String id) {
-        for (JsonElement e : server.table("packages")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return course(server, id);
+        JsonObject pkg = BasicApi.byId(server.table("packages"), id);
+        return pkg != null ? pkg : course(server, id);
     }
 
-    private static JsonObject user(StandInServer server, String id) {
-        for (JsonElement e : server.table("users")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     private static JsonObject teacher(StandInServer server, String id) {
-        JsonObject teacher = user(server, id);
+        JsonObject teacher = BasicApi.byId(server.table("users"), id);
         if (teacher == null || !"2".equals(str(teacher, "type"))) throw new StandInServer.Failure(501, "老师不存在");
         return teacher;
     }
@@ -344,7 +333,7 @@ final class CourseApi {
         info.put("small_img", str(teacher, "small_img"));
         info.put("total_course", String.valueOf(courses));
         info.put("fans_num", String.valueOf(fans));
-        info.put("centify_info", map("teacher_detail", details == null ? "" : str(details, id)));
+        info.put("centify_info", BasicApi.map("teacher_detail", details == null ? "" : str(details, id)));
         return info;
     }
 
@@ -405,18 +394,12 @@ final class CourseApi {
         row.addProperty("type", str(item, "type"));
         row.addProperty("is_free", str(item, "is_free"));
         row.addProperty("price", str(item, "price"));
-        JsonObject teacher = item.has("teacher_id") ? user(server, str(item, "teacher_id")) : null;
+        JsonObject teacher = item.has("teacher_id") ? BasicApi.byId(server.table("users"), str(item, "teacher_id")) : null;
         row.addProperty("teacher_name", teacher == null ? "" : str(teacher, "name"));
         row.addProperty("view_num", str(item, "buy_num"));
         return row;
     }
 
-    private static JsonArray page(JsonArray rows, StandInServer.Request request) {
-        int page = Math.max(1, request.intParam("page", 1));
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < rows.size() && out.size() < PAGE_SIZE; i++) out.add(rows.get(i));
-        return out;
-    }
 
     private static JsonArray names(JsonArray table, String key, String value) {
         JsonArray rows = new JsonArray();
@@ -471,11 +454,5 @@ final class CourseApi {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put(key, value);
-        return data;
     }
 }

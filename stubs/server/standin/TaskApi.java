@@ -22,8 +22,6 @@ import java.util.TreeSet;
  * task course's statistics computed from the submissions.
  */
 final class TaskApi {
-    private static final int PAGE = 10;
-
     private TaskApi() {
     }
 
@@ -31,11 +29,11 @@ final class TaskApi {
         // ---- the teacher's tasks
         server.on("Task", "teacherTaskList", request -> {
             JsonObject teacher = request.user();
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonObject task : newestFirst(server.table("tasks"))) {
                 if (task.get("teacher_id").getAsString().equals(id(teacher))) rows.add(taskRow(server, task));
             }
-            return map("task_list", page(rows, request));
+            return BasicApi.map("task_list", BasicApi.page(rows, request));
         });
         server.on("Task", "addTask", request -> {
             JsonObject teacher = request.user();
@@ -51,18 +49,18 @@ final class TaskApi {
             task.add("paper_ids", new JsonArray());
             task.add("comments", new JsonArray());
             server.table("tasks").add(task);
-            return map("task_id", task.get("id").getAsString());
+            return BasicApi.map("task_id", task.get("id").getAsString());
         });
         server.on("Task", "editTask", request -> {
             JsonObject task = ownTask(server, request);
             task.addProperty("title", request.need("title"));
             task.addProperty("content", request.need("content"));
-            return map("task_id", id(task));
+            return BasicApi.map("task_id", id(task));
         });
         server.on("Task", "postTask", request -> {
             JsonObject task = ownTask(server, request);
             task.addProperty("status", "1");
-            return new StandInServer.Answer("发布成功", map("task_id", id(task)));
+            return new StandInServer.Answer("发布成功", BasicApi.map("task_id", id(task)));
         });
         server.on("Task", "delTask", request -> {
             JsonObject task = ownTask(server, request);
@@ -73,18 +71,18 @@ final class TaskApi {
         // ---- a task's courses
         server.on("Task", "taskCourseList", request -> {
             JsonObject task = ownTask(server, request);
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonElement id : task.getAsJsonArray("course_ids")) rows.add(courseRow(CourseApi.course(server, id.getAsString()), true));
-            return map("course_list", page(rows, request));
+            return BasicApi.map("course_list", BasicApi.page(rows, request));
         });
         server.on("Task", "choseCourseList", request -> {
             JsonObject task = ownTask(server, request);
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonElement e : server.table("courses")) {
                 JsonObject course = e.getAsJsonObject();
                 rows.add(courseRow(course, task.getAsJsonArray("course_ids").contains(course.get("id"))));
             }
-            return map("course_list", rows);
+            return BasicApi.map("course_list", rows);
         });
         server.on("Task", "addTaskCourse", request -> {
             JsonObject task = ownTask(server, request);
@@ -100,20 +98,20 @@ final class TaskApi {
         // ---- a task's papers, and papers made from the question bank
         server.on("Task", "taskPaperList", request -> {
             JsonObject task = ownTask(server, request);
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonElement id : task.getAsJsonArray("paper_ids")) rows.add(paperRow(paper(server, id.getAsString()), true));
-            return map("paper_list", page(rows, request));
+            return BasicApi.map("paper_list", BasicApi.page(rows, request));
         });
         server.on("Task", "chosePaperList", request -> {
             JsonObject task = ownTask(server, request);
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonElement e : server.table("papers")) {
                 JsonObject paper = e.getAsJsonObject();
                 if (paper.get("teacher_id").equals(task.get("teacher_id"))) {
                     rows.add(paperRow(paper, task.getAsJsonArray("paper_ids").contains(paper.get("id"))));
                 }
             }
-            return map("paper_list", rows);
+            return BasicApi.map("paper_list", rows);
         });
         server.on("Task", "addTaskPaper", request -> {
             JsonObject task = ownTask(server, request);
@@ -129,7 +127,7 @@ final class TaskApi {
             request.user();
             JsonArray rows = new JsonArray();
             for (JsonElement q : server.table("questions")) rows.add(question(q.getAsJsonObject(), true));
-            return map("question_list", rows);
+            return BasicApi.map("question_list", rows);
         });
         server.on("Task", "addPaper", request -> {
             JsonObject task = ownTask(server, request);
@@ -142,14 +140,14 @@ final class TaskApi {
             paper.add("question_ids", ids);
             server.table("papers").add(paper);
             task.getAsJsonArray("paper_ids").add(paper.get("id"));
-            return map("paper_id", id(paper));
+            return BasicApi.map("paper_id", id(paper));
         });
 
         // ---- a task's discussion (teacher and students)
         server.on("Task", "commentList", request -> {
             request.user();
             JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonObject c : newestFirst(task.getAsJsonArray("comments"))) {
                 JsonObject user = byId(server.table("users"), c.get("user_id").getAsString(), "用户不存在");
                 JsonObject row = new JsonObject();
@@ -160,7 +158,7 @@ final class TaskApi {
                 row.add("time", c.get("time"));
                 rows.add(row);
             }
-            return map("comment_list", page(rows, request));
+            return BasicApi.map("comment_list", BasicApi.page(rows, request));
         });
         server.on("Task", "addComment", request -> {
             JsonObject user = request.user();
@@ -177,20 +175,20 @@ final class TaskApi {
         // ---- the student's side
         server.on("Task", "stuTaskList", request -> {
             request.user();
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonObject task : newestFirst(server.table("tasks"))) {
                 if (!"1".equals(task.get("status").getAsString())) continue;
                 JsonObject row = taskRow(server, task);
                 row.add("teacher_name", byId(server.table("users"), task.get("teacher_id").getAsString(), "用户不存在").get("name"));
                 rows.add(row);
             }
-            return map("task_list", page(rows, request));
+            return BasicApi.map("task_list", BasicApi.page(rows, request));
         });
         server.on("Task", "stuTaskInfo", request -> {
             JsonObject student = request.user();
             JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
             if (!"1".equals(task.get("status").getAsString())) throw new StandInServer.Failure(501, "任务不存在");
-            List<JsonObject> rows = new ArrayList<>();
+            JsonArray rows = new JsonArray();
             for (JsonElement id : task.getAsJsonArray("course_ids")) {
                 JsonObject course = CourseApi.course(server, id.getAsString());
                 JsonObject row = item(id(course), course.get("title").getAsString(), "1", "课程 · " + lessons(course).size() + "节课");
@@ -204,7 +202,7 @@ final class TaskApi {
                 rows.add(item(id(paper), paper.get("name").getAsString(), "0", done == null ? "试卷 · 共" + count + "题，未完成"
                         : "试卷 · 已完成，答对" + done.get("right_count").getAsInt() + "/" + count + "题"));
             }
-            return map("list", page(rows, request));
+            return BasicApi.map("list", BasicApi.page(rows, request));
         });
 
         // ---- questions: the test of a lesson (quest_type 1) or a task paper (2), and marking
@@ -213,7 +211,7 @@ final class TaskApi {
             boolean teacher = "2".equals(user.get("type").getAsString());
             JsonArray rows = new JsonArray();
             for (JsonObject q : questions(server, request.need("quest_type"), request.need("quest_id"))) rows.add(question(q, teacher));
-            return map("question_list", rows);
+            return BasicApi.map("question_list", rows);
         });
         server.on("Question", "submitAnswer", request -> {
             JsonObject user = request.user();
@@ -282,7 +280,7 @@ final class TaskApi {
                 row.add("child", child);
                 chapters.add(row);
             }
-            return map("chapter_list", chapters);
+            return BasicApi.map("chapter_list", chapters);
         });
 
         // ---- a task course's statistics: every student, against the course's practice questions
@@ -468,12 +466,6 @@ final class TaskApi {
         return row;
     }
 
-    /** One page of rows (page from 1, page_count rows). */
-    private static List<JsonObject> page(List<JsonObject> rows, StandInServer.Request request) {
-        int size = request.intParam("page_count", PAGE);
-        int from = Math.max(0, (request.intParam("page", 1) - 1) * size);
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
-    }
 
     private static List<JsonObject> newestFirst(JsonArray table) {
         List<JsonObject> out = new ArrayList<>();
@@ -482,10 +474,9 @@ final class TaskApi {
     }
 
     private static JsonObject byId(JsonArray table, String id, String missing) {
-        for (JsonElement e : table) {
-            if (id(e.getAsJsonObject()).equals(id)) return e.getAsJsonObject();
-        }
-        throw new StandInServer.Failure(501, missing);
+        JsonObject row = BasicApi.byId(table, id);
+        if (row == null) throw new StandInServer.Failure(501, missing);
+        return row;
     }
 
     private static String id(JsonObject row) {
@@ -500,11 +491,5 @@ final class TaskApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put(key, value);
-        return data;
     }
 }
