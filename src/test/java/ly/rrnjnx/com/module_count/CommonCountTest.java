@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,11 +25,10 @@ import ly.rrnjnx.com.module_questiontest.mvp.model.CommonQuestionModel;
 import ly.rrnjnx.com.module_task.TaskTestSupport;
 
 /** J35: a task course's statistics, computed by the server from the students' submissions. */
-@Config(qualifiers = "w360dp-h1600dp")
 public class CommonCountTest extends TaskTestSupport {
 
     private CommonCountActivity statistics(String courseId) {
-        loginAs(TEACHER);
+        login(TEACHER);
         ARouter.getInstance().build("/count/commoncount").withString("taskId", "1").withString("courseId", courseId)
                 .withString("type", "0").navigation();
         return follow(CommonCountActivity.class);
@@ -71,7 +69,7 @@ public class CommonCountTest extends TaskTestSupport {
         new CommonQuestionModel().submitAnswer("1001", 1, answers).subscribe(done::add);
         waitUntil(() -> !done.isEmpty());
 
-        loginAs(TEACHER);
+        login(TEACHER);
         activity = statistics("1");
         waitFor(activity, "完成率67%（2/3人）");
         assertTrue(texts(((ListView) activity.findViewById(R.id.count_lv)).getChildAt(1)).containsAll(List.of("共1人未完成", "孙同学")));

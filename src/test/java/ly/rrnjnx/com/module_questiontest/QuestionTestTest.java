@@ -12,7 +12,6 @@ import com.wb.baselib.bean.Result;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +36,8 @@ public class QuestionTestTest extends TaskTestSupport {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void aLessonsPracticeIsAnsweredMarkedAndKept() {
-        loginAs(STUDENT);
+        login(STUDENT);
         ARouter.getInstance().build("/questiontest/test").withString("questId", "1001").withInt("questType", 1).navigation();
         QuestionTestActivity test = follow(QuestionTestActivity.class);
         waitFor(test, "A. 0");
@@ -65,7 +63,7 @@ public class QuestionTestTest extends TaskTestSupport {
 
     @Test
     public void theServerMarksChoicesAsSetsAndAnUnansweredQuestionWrong() {
-        loginAs(STUDENT);
+        login(STUDENT);
         Map<String, String> answers = new HashMap<>();
         answers.put("1", "b");
         answers.put("3", "DCA");
@@ -83,11 +81,11 @@ public class QuestionTestTest extends TaskTestSupport {
 
     @Test
     public void aStudentGetsNoAnswersBeforeMarkingATeacherDoes() {
-        loginAs(STUDENT);
+        login(STUDENT);
         QuestionListData forStudent = answer(new CommonQuestionModel().getCommonQuestionList("2001", 1)).getQuestion_list().get(0);
         assertNull(forStudent.getRight_answer());
         assertNull(forStudent.getAnswer_item_list().get(1).getIstrueAnswer());
-        loginAs(TEACHER);
+        login(TEACHER);
         QuestionListData forTeacher = answer(new CommonQuestionModel().getCommonQuestionList("2001", 1)).getQuestion_list().get(0);
         assertEquals("B", forTeacher.getRight_answer());
         assertEquals("true", forTeacher.getAnswer_item_list().get(1).getIstrueAnswer());
@@ -95,7 +93,7 @@ public class QuestionTestTest extends TaskTestSupport {
 
     @Test
     public void theVideoScreensLearnWhetherALessonHasQuestions() {
-        loginAs(STUDENT);
+        login(STUDENT);
         QuestionListBean withQuestions = answer(new CommonQuestionModel().getCommonQuestionList("2001", 1));
         assertEquals(2, withQuestions.getQuestion_list().size());
         QuestionListBean without = answer(new CommonQuestionModel().getCommonQuestionList("1002", 1));
@@ -104,7 +102,7 @@ public class QuestionTestTest extends TaskTestSupport {
 
     @Test
     public void aTestWithoutQuestionsShowsItsEmptyState() {
-        loginAs(STUDENT);
+        login(STUDENT);
         QuestionTestActivity test = start(QuestionTestActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionTestActivity.class)
                 .putExtra("questId", "1002").putExtra("questType", 1));
         waitFor(test, "暂无数据");

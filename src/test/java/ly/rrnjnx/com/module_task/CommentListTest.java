@@ -17,7 +17,7 @@ public class CommentListTest extends TaskTestSupport {
 
     @Test
     public void theDiscussionShowsThePostsNewestFirstAndTakesANewOne() {
-        loginAs(STUDENT);
+        login(STUDENT);
         CommentListActivity comments = start(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("taskId", "1"));
         waitFor(comments, "作业有问题在这里讨论。");

@@ -18,14 +18,14 @@ import ly.rrnjnx.com.module_task.ui.StuTaskListActivity;
 public class StuTaskTest extends TaskTestSupport {
 
     private StuTaskListActivity task(String taskId, String count) {
-        loginAs(STUDENT);
+        login(STUDENT);
         return start(StuTaskListActivity.class, new Intent(RuntimeEnvironment.getApplication(), StuTaskListActivity.class)
                 .putExtra("taskId", taskId).putExtra("count", count));
     }
 
     @Test
     public void theTaskTabListsPublishedTasksAndOpensOne() {
-        loginAs(STUDENT);
+        login(STUDENT);
         MainActivity main = start(MainActivity.class);
         tapText(main, "任务");
         waitFor(main, "第一周数学作业");
@@ -49,8 +49,7 @@ public class StuTaskTest extends TaskTestSupport {
         assertEquals(CommentListActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         tapRow(list, 2);
-        assertEquals("/course/class_info", lastRoute().getPath());
-        assertEquals("2", lastRoute().getExtras().getString("course_id"));
+        assertEquals("2", routed("/course/class_info").getString("course_id"));
 
         tapRow(list, 3);
         Intent test = nextScreen();
@@ -66,7 +65,7 @@ public class StuTaskTest extends TaskTestSupport {
         waitFor(activity, "力学入门测");
         assertEquals(0, ((ListView) activity.findViewById(R.id.p_lv)).getHeaderViewsCount());
         tapRow(activity.findViewById(R.id.p_lv), 0);
-        assertEquals("3", lastRoute().getExtras().getString("course_id"));
+        assertEquals("3", routed("/course/class_info").getString("course_id"));
     }
 
     @Test

@@ -19,7 +19,7 @@ import ly.rrnjnx.com.module_task.ui.SelectCourseListActivity;
 public class TaskCourseTest extends TaskTestSupport {
 
     private SelectCourseListActivity courses() {
-        loginAs(TEACHER);
+        login(TEACHER);
         SelectCourseListActivity activity = start(SelectCourseListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectCourseListActivity.class).putExtra("task_id", "1"));
         waitFor(activity, "有理数的加法（微课）");
@@ -38,8 +38,7 @@ public class TaskCourseTest extends TaskTestSupport {
         assertEquals("0", count.getStringExtra("type"));
 
         tapRow(list, 0);
-        assertEquals("/course/class_info", lastRoute().getPath());
-        assertEquals("1", lastRoute().getExtras().getString("course_id"));
+        assertEquals("1", routed("/course/class_info").getString("course_id"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import ly.rrnjnx.com.module_task.ui.TaskQuestTestListActivity;
 public class TaskPaperTest extends TaskTestSupport {
 
     private SelectQuestTestListActivity papers(String taskId) {
-        loginAs(TEACHER);
+        login(TEACHER);
         return start(SelectQuestTestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectQuestTestListActivity.class).putExtra("task_id", taskId));
     }

@@ -40,21 +40,21 @@ public class TeacherTaskTest extends TaskTestSupport {
 
     @Test
     public void theTaskTabIsTheTeachersOrTheStudentsByRole() {
-        loginAs(TEACHER);
+        login(TEACHER);
         MainActivity main = start(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TeachTaskFragment));
         tapText(main, "任务");
         waitFor(main, "物理预习");
         assertTrue(texts(main).contains("新建任务"));
 
-        loginAs(STUDENT);
+        login(STUDENT);
         main = start(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StuTaskFragment));
     }
 
     @Test
     public void aNewTaskIsSavedUnpublishedAndTheListReloadsWithIt() {
-        loginAs(TEACHER);
+        login(TEACHER);
         TaskActivity tasks = taskList();
         tapText(tasks, "新建任务");
         TeacherAddTaskActivity add = follow(TeacherAddTaskActivity.class);
@@ -73,7 +73,7 @@ public class TeacherTaskTest extends TaskTestSupport {
 
     @Test
     public void anEditChangesItsRowAndTheServer() {
-        loginAs(TEACHER);
+        login(TEACHER);
         TaskActivity tasks = taskList();
         tapText(rowAt(list(tasks), 1), "编辑");
         Intent edit = nextScreen();
@@ -91,7 +91,7 @@ public class TeacherTaskTest extends TaskTestSupport {
 
     @Test
     public void publishAndDeleteAnswerForTheirRowAndTheDiscussionOpens() {
-        loginAs(TEACHER);
+        login(TEACHER);
         TaskActivity tasks = taskList();
         tapText(rowAt(list(tasks), 0), "发布");
         waitUntil(() -> "1".equals(row("tasks", "2").get("status").getAsString()));
@@ -111,7 +111,7 @@ public class TeacherTaskTest extends TaskTestSupport {
 
     @Test
     public void anotherTeachersTaskCanNeitherBeSeenNorEdited() {
-        loginAs("13800000003");
+        login("13800000003");
         TaskActivity tasks = start(TaskActivity.class);
         waitFor(tasks, "暂无数据");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), TeacherAddTaskActivity.class)
@@ -126,7 +126,7 @@ public class TeacherTaskTest extends TaskTestSupport {
 
     @Test
     public void theListPagesByTenAndStopsAfterTheLastPage() {
-        loginAs(TEACHER);
+        login(TEACHER);
         for (int i = 3; i <= 13; i++) {
             JsonObject task = row("tasks", "2").deepCopy();
             task.addProperty("id", String.valueOf(i));
@@ -136,14 +136,14 @@ public class TeacherTaskTest extends TaskTestSupport {
         TaskActivity tasks = start(TaskActivity.class);
         waitUntil(() -> list(tasks).getAdapter() != null && list(tasks).getAdapter().getCount() == 10);
         SmartRefreshLayout refresh = tasks.findViewById(R.id.refreshLayout);
-        swipe(refresh, -400);
+        swipeUp(refresh);
         waitUntil(() -> list(tasks).getAdapter().getCount() == 13);
         assertEquals("第一周数学作业", ((TeachTaskList) list(tasks).getAdapter().getItem(12)).getTitle());
     }
 
     @Test
     public void testFragmentShowsTheTaskLayout() {
-        loginAs(TEACHER);
+        login(TEACHER);
         TaskActivity activity = start(TaskActivity.class);
         TestFragment fragment = TestFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
