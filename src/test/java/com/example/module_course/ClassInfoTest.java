@@ -110,17 +110,6 @@ public class ClassInfoTest extends CourseTestSupport {
     }
 
     @Test
-    public void aTeacherGoesStraightToStudyWithoutBuying() {
-        String uid = s(login(TEACHER), "id");
-        ClassInfoActivity page = coursePage("2");
-        Button study = page.findViewById(R.id.class_info_study);
-        pass(300);
-        assertEquals("进入学习", study.getText().toString());
-        assertTrue(study.isEnabled());
-        assertFalse(has(table("purchases"), "course_id", "2", uid));
-    }
-
-    @Test
     public void collectAndFollowAreKeptByTheServer() {
         String uid = s(login(STUDENT), "id");
         ClassInfoActivity page = coursePage("1");

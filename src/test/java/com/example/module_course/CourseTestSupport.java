@@ -53,7 +53,6 @@ public abstract class CourseTestSupport extends BasicTestSupport {
     public void courseTabsConfigured() {
         // as the login stores the server's Public/appNav answer
         SharedPrefsUtil.putValue(app, "appNavConfig", "appNavConfig", "{\"topNav\":\"直播课,微课\",\"bottomNav\":\"首页,任务,课程,我的\"}");
-        LostRoutes.LOST.clear();
     }
 
     @After
@@ -80,7 +79,7 @@ public abstract class CourseTestSupport extends BasicTestSupport {
         return page;
     }
 
-    /** The extras the app sent to a route: to its screen, or, while that screen is not in the build, to the router's lost routes. */
+    /** The extras the app sent to a route, as its screen got them. */
     protected static Bundle routed(String path) {
         Bundle[] sent = new Bundle[1];
         waitUntil(() -> (sent[0] = sentTo(path)) != null);
@@ -88,7 +87,6 @@ public abstract class CourseTestSupport extends BasicTestSupport {
     }
 
     private static Bundle sentTo(String path) {
-        for (Postcard p : LostRoutes.LOST) if (p.getPath().equals(path)) return p.getExtras();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) return null;
         Postcard target = ARouter.getInstance().build(path);

@@ -1,8 +1,8 @@
 package com.example.module_course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public class PlayDispatchTest extends CourseTestSupport {
 
     @Test
     public void theTeachersStudyButtonPlaysThePreselectedLessonAsTheCoursesTeacher() {
-        login(TEACHER);
+        String uid = s(login(TEACHER), "id");
         ClassInfoActivity page = coursePage("3");
         Button study = page.findViewById(R.id.class_info_study);
         assertEquals("进入学习", study.getText().toString());
@@ -96,6 +96,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         assertEquals("3001", sent.getString("chapter_id"));
         LiveSDKWithUI.LiveRoomUserModel user = (LiveSDKWithUI.LiveRoomUserModel) sent.getSerializable("user");
         assertEquals(LPConstants.LPUserType.Teacher, user.getType());
+        assertFalse(has(table("purchases"), "course_id", "3", uid));
     }
 
     @Test
@@ -116,7 +117,6 @@ public class PlayDispatchTest extends CourseTestSupport {
         ExpandableListView outline = page.findViewById(R.id.class_outline_list);
         tapRow(outline, "【录播】同号两数相加");
         waitForToast("请先购买课程");
-        assertTrue(LostRoutes.LOST.isEmpty());
         assertNull(noScreen());
     }
 

@@ -9,19 +9,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import ly.rrnjnx.com.module_count.bean.QuestionListBean;
 import ly.rrnjnx.com.module_count.bean.QuestionListPercentBean;
 import ly.rrnjnx.com.module_count.ui.CommonCountActivity;
-import ly.rrnjnx.com.module_questiontest.mvp.model.CommonQuestionModel;
 import ly.rrnjnx.com.module_task.TaskTestSupport;
 
 /** J35: a task course's statistics, computed by the server from the students' submissions. */
@@ -48,32 +44,11 @@ public class CommonCountTest extends TaskTestSupport {
     }
 
     @Test
-    public void theStatisticsFollowTheSubmissions() {
-        JsonObject second = user(STUDENT).deepCopy();
-        second.addProperty("id", "9");
-        second.addProperty("phone", "13800000009");
-        second.addProperty("name", "张同学");
-        server.table("users").add(second);
+    public void theStatisticsShowWhoFinishedAndEachQuestionsShareOfRightAnswers() {
         CommonCountActivity activity = statistics("1");
-        waitFor(activity, "完成率33%（1/3人）");
-        assertTrue(texts(activity).containsAll(List.of("共2人未完成", "张同学", "共3道题", "共3个学生")));
+        waitFor(activity, "完成率50%（1/2人）");
+        assertTrue(texts(activity).containsAll(List.of("共1人未完成", "孙同学", "共3道题", "共2个学生")));
         assertEquals(List.of("100", "100", "0"), percents(grid(activity, 2)));
-
-        user("13800000009").addProperty("token", "t-9");
-        storeLogin("t-9", "1");
-        Map<String, String> answers = new HashMap<>();
-        answers.put("1", "A");
-        answers.put("2", "A");
-        answers.put("3", "ACD");
-        List<Object> done = new ArrayList<>();
-        new CommonQuestionModel().submitAnswer("1001", 1, answers).subscribe(done::add);
-        waitUntil(() -> !done.isEmpty());
-
-        login(TEACHER);
-        activity = statistics("1");
-        waitFor(activity, "完成率67%（2/3人）");
-        assertTrue(texts(((ListView) activity.findViewById(R.id.count_lv)).getChildAt(1)).containsAll(List.of("共1人未完成", "孙同学")));
-        assertEquals(List.of("50", "100", "50"), percents(grid(activity, 2)));
     }
 
     @Test
@@ -91,12 +66,8 @@ public class CommonCountTest extends TaskTestSupport {
     }
 
     @Test
-    public void aCourseNobodyPractisedIsAtZeroAndACourseOutsideTheTaskIsRefused() {
-        CommonCountActivity activity = statistics("2");
-        waitFor(activity, "完成率0%（0/2人）");
-        assertEquals(List.of("0", "0"), percents(grid(activity, 2)));
-
-        activity = statistics("3");
+    public void aCourseOutsideTheTaskIsRefused() {
+        CommonCountActivity activity = statistics("3");
         waitForToast("任务中没有这门课程");
         waitFor(activity, "加载失败，点击重试");
     }

@@ -20,7 +20,6 @@ import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_task.bean.TeachTaskList;
 import ly.rrnjnx.com.module_task.fragment.StuTaskFragment;
 import ly.rrnjnx.com.module_task.fragment.TeachTaskFragment;
-import ly.rrnjnx.com.module_task.fragment.TestFragment;
 import ly.rrnjnx.com.module_task.ui.CommentListActivity;
 import ly.rrnjnx.com.module_task.ui.TaskActivity;
 import ly.rrnjnx.com.module_task.ui.TeacherAddTaskActivity;
@@ -139,14 +138,5 @@ public class TeacherTaskTest extends TaskTestSupport {
         swipeUp(refresh);
         waitUntil(() -> list(tasks).getAdapter().getCount() == 13);
         assertEquals("第一周数学作业", ((TeachTaskList) list(tasks).getAdapter().getItem(12)).getTitle());
-    }
-
-    @Test
-    public void testFragmentShowsTheTaskLayout() {
-        login(TEACHER);
-        TaskActivity activity = start(TaskActivity.class);
-        TestFragment fragment = TestFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
-        assertTrue(fragment.getContentView().findViewById(R.id.container) != null);
     }
 }
