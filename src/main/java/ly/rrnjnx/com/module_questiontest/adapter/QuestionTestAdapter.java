@@ -25,7 +25,8 @@ import ly.rrnjnx.com.module_questiontest.R;
  * one and the analysis.
  */
 public class QuestionTestAdapter extends BaseAdapter {
-    private static final String[] MODELS = {"单选", "多选", "判断"};
+    /** A question's kind by its ques_model. */
+    public static final String[] MODELS = {"单选", "多选", "判断"};
     private List<QuestionListData> list;
     private final Context mContext;
     /** Question id → the letters chosen, in option order. */

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 import ly.rrnjnx.com.module_basic.bean.QuestionListData;
+import ly.rrnjnx.com.module_questiontest.adapter.QuestionTestAdapter;
 import ly.rrnjnx.com.module_task.call.ChoseQtCall;
 
 /**
@@ -15,7 +16,6 @@ import ly.rrnjnx.com.module_task.call.ChoseQtCall;
  * when chosen (the question's isAdd); a tapped row goes to the ChoseQtCall with the question's ques_model.
  */
 public class ChoseQuestionAdapter extends BaseAdapter {
-    private static final String[] MODELS = {"单选", "多选", "判断"};
     private final List<QuestionListData> list;
     private final Context mContext;
     private ChoseQtCall mCall;
@@ -49,7 +49,7 @@ public class ChoseQuestionAdapter extends BaseAdapter {
         ChoseAdapter.ChoseHolder holder = ChoseAdapter.ChoseHolder.of(mContext, convertView);
         QuestionListData question = list.get(position);
         holder.title.setText(question.getQues_stem_text());
-        holder.info.setText(MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());
+        holder.info.setText(QuestionTestAdapter.MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());
         holder.box.setChecked(question.isAdd());
         return holder.row;
     }
