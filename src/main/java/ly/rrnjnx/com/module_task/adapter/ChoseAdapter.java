@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,33 +14,15 @@ import ly.rrnjnx.com.module_task.bean.ChoseItem;
 import ly.rrnjnx.com.module_task.call.ChoseListCall;
 
 /** Courses or papers to tick for a task; a tapped row goes to the ChoseListCall, and the box follows is_select. */
-public class ChoseAdapter extends BaseAdapter {
-    private final List<? extends ChoseItem> list;
-    private final Context mContext;
+public class ChoseAdapter extends RowsAdapter<ChoseItem> {
     private ChoseListCall mCall;
 
     public ChoseAdapter(List<? extends ChoseItem> list, Context context) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
     }
 
     public void setmCall(ChoseListCall call) {
         mCall = call;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

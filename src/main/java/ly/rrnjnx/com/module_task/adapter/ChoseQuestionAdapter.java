@@ -3,7 +3,6 @@ package ly.rrnjnx.com.module_task.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -15,33 +14,15 @@ import ly.rrnjnx.com.module_task.call.ChoseQtCall;
  * The question bank to make a paper from: each question with its kind and right answer, ticked
  * when chosen (the question's isAdd); a tapped row goes to the ChoseQtCall with the question's ques_model.
  */
-public class ChoseQuestionAdapter extends BaseAdapter {
-    private final List<QuestionListData> list;
-    private final Context mContext;
+public class ChoseQuestionAdapter extends RowsAdapter<QuestionListData> {
     private ChoseQtCall mCall;
 
     public ChoseQuestionAdapter(List<QuestionListData> list, Context context) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
     }
 
     public void setmCall(ChoseQtCall call) {
         mCall = call;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

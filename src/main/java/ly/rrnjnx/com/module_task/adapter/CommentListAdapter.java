@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import ly.rrnjnx.com.module_task.R;
 import ly.rrnjnx.com.module_task.bean.CommentListData;
 
 /** A task's discussion: who wrote, when, and what. */
-public class CommentListAdapter extends BaseAdapter {
-    private final List<CommentListData> list;
-    private final Context mContext;
+public class CommentListAdapter extends RowsAdapter<CommentListData> {
 
     public CommentListAdapter(List<CommentListData> list, Context context) {
-        this.list = list;
-        mContext = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 
     @Override

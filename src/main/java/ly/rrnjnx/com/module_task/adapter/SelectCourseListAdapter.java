@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,33 +16,15 @@ import ly.rrnjnx.com.module_task.bean.CourseListData;
 import ly.rrnjnx.com.module_task.call.SelectCourseCall;
 
 /** A task's courses, each with its statistics and delete actions handed to the SelectCourseCall. */
-public class SelectCourseListAdapter extends BaseAdapter {
-    private final List<CourseListData> list;
-    private final Context mContext;
+public class SelectCourseListAdapter extends RowsAdapter<CourseListData> {
     private SelectCourseCall mCall;
 
     public SelectCourseListAdapter(List<CourseListData> list, Context context) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
     }
 
     public void setmCall(SelectCourseCall call) {
         mCall = call;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,15 +16,12 @@ import ly.rrnjnx.com.module_task.call.SelectqtCall;
  * A task's papers as grid cells (name, question count, delete), then one last cell that chooses
  * papers for the task. The SelectqtCall gets both actions.
  */
-public class SelectQuestionTestAdapter extends BaseAdapter {
-    private final List<PaperListData> list;
-    private final Context mContext;
+public class SelectQuestionTestAdapter extends RowsAdapter<PaperListData> {
     private final String taskId;
     private SelectqtCall mCall;
 
     public SelectQuestionTestAdapter(List<PaperListData> list, Context context, String taskId) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
         this.taskId = taskId;
     }
 
@@ -41,11 +37,6 @@ public class SelectQuestionTestAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return position < list.size() ? list.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

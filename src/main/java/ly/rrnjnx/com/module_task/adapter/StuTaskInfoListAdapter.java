@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,28 +12,10 @@ import ly.rrnjnx.com.module_task.R;
 import ly.rrnjnx.com.module_task.bean.CoursePaperListBean;
 
 /** A task's courses and papers for the student: a tag, the title, and a line about it. */
-public class StuTaskInfoListAdapter extends BaseAdapter {
-    private final List<CoursePaperListBean> list;
-    private final Context mContext;
+public class StuTaskInfoListAdapter extends RowsAdapter<CoursePaperListBean> {
 
     public StuTaskInfoListAdapter(List<CoursePaperListBean> list, Context context) {
-        this.list = list;
-        mContext = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 
     @Override

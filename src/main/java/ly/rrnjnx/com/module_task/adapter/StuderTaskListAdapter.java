@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,28 +12,10 @@ import ly.rrnjnx.com.module_task.R;
 import ly.rrnjnx.com.module_task.bean.TaskListBean;
 
 /** The student's tasks: title, teacher and time, content, and what the task holds. */
-public class StuderTaskListAdapter extends BaseAdapter {
-    private final List<TaskListBean> list;
-    private final Context mContext;
+public class StuderTaskListAdapter extends RowsAdapter<TaskListBean> {
 
     public StuderTaskListAdapter(List<TaskListBean> list, Context context) {
-        this.list = list;
-        mContext = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 
     @Override

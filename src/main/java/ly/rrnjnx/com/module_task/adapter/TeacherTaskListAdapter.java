@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +20,11 @@ import ly.rrnjnx.com.module_task.call.TaskCall;
  * publish, edit, delete, discussion) handed to the TaskCall. A published task can't be published
  * again.
  */
-public class TeacherTaskListAdapter extends BaseAdapter {
-    private final List<TeachTaskList> list;
-    private final Context mContext;
+public class TeacherTaskListAdapter extends RowsAdapter<TeachTaskList> {
     private TaskCall mCall;
 
     public TeacherTaskListAdapter(List<TeachTaskList> list, Context context) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
     }
 
     public void setmCall(TaskCall call) {
@@ -51,21 +47,6 @@ public class TeacherTaskListAdapter extends BaseAdapter {
     private void redraw(ListView listView, int position) {
         View row = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         if (row != null) getView(position, row, listView);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
