@@ -23,7 +23,7 @@ import ly.rrnjnx.com.module_task.ui.TaskQuestTestListActivity;
 public class TaskPaperTest extends TaskTestSupport {
 
     private SelectQuestTestListActivity papers(String taskId) {
-        loginAs(TEACHER);
+        login(TEACHER);
         return start(SelectQuestTestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectQuestTestListActivity.class).putExtra("task_id", taskId));
     }
@@ -48,7 +48,7 @@ public class TaskPaperTest extends TaskTestSupport {
 
         tapText(rowAt(grid, 0), "删除");
         waitUntil(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("力学入门测", ((PaperListData) grid.getAdapter().getItem(0)).getName());
+        assertEquals("力学入门测", ((PaperListData) grid.getAdapter().getItem(0)).getTitle());
         assertEquals("[\"2\"]", row("tasks", "1").getAsJsonArray("paper_ids").toString());
     }
 

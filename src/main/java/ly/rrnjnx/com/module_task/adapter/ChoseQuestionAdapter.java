@@ -3,26 +3,22 @@ package ly.rrnjnx.com.module_task.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 import ly.rrnjnx.com.module_basic.bean.QuestionListData;
+import ly.rrnjnx.com.module_questiontest.adapter.QuestionTestAdapter;
 import ly.rrnjnx.com.module_task.call.ChoseQtCall;
 
 /**
  * The question bank to make a paper from: each question with its kind and right answer, ticked
  * when chosen (the question's isAdd); a tapped row goes to the ChoseQtCall with the question's ques_model.
  */
-public class ChoseQuestionAdapter extends BaseAdapter {
-    private static final String[] MODELS = {"单选", "多选", "判断"};
-    private final List<QuestionListData> list;
-    private final Context mContext;
+public class ChoseQuestionAdapter extends RowsAdapter<QuestionListData> {
     private ChoseQtCall mCall;
 
     public ChoseQuestionAdapter(List<QuestionListData> list, Context context) {
-        this.list = list;
-        mContext = context;
+        super(list, context);
     }
 
     public void setmCall(ChoseQtCall call) {
@@ -30,26 +26,11 @@ public class ChoseQuestionAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChoseCourseAdapter.ChoseHolder holder = ChoseCourseAdapter.ChoseHolder.of(mContext, convertView);
+        ChoseAdapter.ChoseHolder holder = ChoseAdapter.ChoseHolder.of(mContext, convertView);
         QuestionListData question = list.get(position);
         holder.title.setText(question.getQues_stem_text());
-        holder.info.setText(MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());
+        holder.info.setText(QuestionTestAdapter.MODELS[Integer.parseInt(question.getQues_model())] + "  答案：" + question.getRight_answer());
         holder.box.setChecked(question.isAdd());
         return holder.row;
     }
