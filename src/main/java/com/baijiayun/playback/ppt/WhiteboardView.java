@@ -31,7 +31,6 @@ public class WhiteboardView extends FrameLayout {
     private final GestureDetector gestureDetector;
     private List<PlaybackDocListVM.DocItem> docList = new ArrayList<>();
     private int page = -1;
-    private PBRoom room;
     private OnViewTapListener onViewTapListener;
     private GestureDetector.OnDoubleTapListener onDoubleTapListener;
     private boolean doubleTapScaleEnable = true;
@@ -66,8 +65,8 @@ public class WhiteboardView extends FrameLayout {
         });
     }
 
+    /** The pages come through the PPT view's view model: the static view needs nothing of the room. */
     public void attachPBRoom(PBRoom room) {
-        this.room = room;
     }
 
     public void setDocList(List<PlaybackDocListVM.DocItem> docList) {
@@ -90,14 +89,6 @@ public class WhiteboardView extends FrameLayout {
         }
         captionView.setText(String.format(Locale.ROOT, "%s  %d/%d", item.name, item.page + 1, pages));
         Glide.with(getContext().getApplicationContext()).load(item.url).into(pageView);
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public String getDocId() {
-        return page < 0 ? null : docList.get(page).docId;
     }
 
     public void setPPTShowWay(PBConstants.LPPPTShowWay showWay) {
@@ -123,6 +114,5 @@ public class WhiteboardView extends FrameLayout {
 
     public void destroy() {
         Glide.with(getContext().getApplicationContext()).clear(pageView);
-        room = null;
     }
 }
