@@ -13,7 +13,6 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPAnswerModel;
 
 import java.util.Arrays;
-import java.util.Map;
 import java.util.UUID;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,35 +37,22 @@ public class TeacherAnswererWindow extends BaseWindow {
         compositeDisposable.add(iRouter.getLiveRoom().getToolBoxVM().getObservableOfAnswerUpdate()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showStatistics));
-        if (answerModel != null) {
-            running = answerModel;
-            showRunning();
-            showStatistics(answerModel);
-        }
+        if (answerModel != null) showRunning(answerModel);
     }
 
     @Override
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout title = WindowViews.row(context);
-        title.addView(WindowViews.text(context, "答题器", 16), new LinearLayout.LayoutParams(0, -2, 1));
-        TextView close = WindowViews.text(context, "×", 18);
-        close.setOnClickListener(v -> {
+        panel.addView(WindowViews.titleBar(context, "答题器", v -> {
             if (running != null) end();
             iRouter.getLiveRoom().getToolBoxVM().requestComponentDestroy(LPConstants.ComponentType.Answerer);
             iRouter.getSubjectByKey(EventKey.TeacherAnswererWindow).onNext(false);
-        });
-        title.addView(close);
-        panel.addView(title);
+        }));
         LinearLayout count = WindowViews.row(context);
-        TextView less = WindowViews.button(context, "-");
-        TextView more = WindowViews.button(context, "+");
         countText = WindowViews.text(context, "", 16);
-        less.setOnClickListener(v -> setOptionCount(optionCount - 1));
-        more.setOnClickListener(v -> setOptionCount(optionCount + 1));
-        count.addView(less);
+        count.addView(WindowViews.button(context, "-", v -> setOptionCount(optionCount - 1)));
         count.addView(countText);
-        count.addView(more);
+        count.addView(WindowViews.button(context, "+", v -> setOptionCount(optionCount + 1)));
         panel.addView(count);
         multiple = new CheckBox(context);
         multiple.setText("多选");
@@ -74,8 +60,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         panel.addView(multiple);
         statistics = WindowViews.text(context, "", 14);
         panel.addView(statistics);
-        startButton = WindowViews.button(context, "开始答题");
-        startButton.setOnClickListener(v -> {
+        startButton = WindowViews.button(context, "开始答题", v -> {
             if (running == null) start();
             else end();
         });
@@ -85,7 +70,7 @@ public class TeacherAnswererWindow extends BaseWindow {
     }
 
     /** From 2 to 6 options. */
-    public void setOptionCount(int count) {
+    private void setOptionCount(int count) {
         optionCount = Math.max(2, Math.min(LETTERS.length, count));
         countText.setText("选项：A-" + LETTERS[optionCount - 1]);
     }
@@ -97,9 +82,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         model.multiple = multiple.isChecked();
         model.startTime = System.currentTimeMillis();
         iRouter.getLiveRoom().getToolBoxVM().requestAnswerStart(model);
-        running = model;
-        showRunning();
-        showStatistics(model);
+        showRunning(model);
     }
 
     private void end() {
@@ -109,8 +92,10 @@ public class TeacherAnswererWindow extends BaseWindow {
         startButton.setText("开始答题");
     }
 
-    private void showRunning() {
+    private void showRunning(LPAnswerModel model) {
+        running = model;
         startButton.setText("结束答题");
+        showStatistics(model);
     }
 
     /** One line per option: its letter and how many chose it, then how many answered. */
@@ -122,14 +107,5 @@ public class TeacherAnswererWindow extends BaseWindow {
         }
         text.append("\n已答 ").append(model.answerCount).append(" 人");
         statistics.setText(text);
-    }
-
-    public String getStatisticsText() {
-        return statistics.getText().toString();
-    }
-
-    /** The count of answers per option, of the answerer running (empty before it starts). */
-    public Map<String, Integer> getStatistics() {
-        return running == null ? java.util.Collections.emptyMap() : running.statistics;
     }
 }
