@@ -35,7 +35,10 @@ public class RegistrationTest extends BasicTestSupport {
     private static void pickGrade(TeacherCertificateActivity certify, int index) {
         waitUntil(() -> {
             tap(certify, R.id.certificate_grade);
-            return dialog().getListView().getCount() == 3;
+            AlertDialog grades = dialog();
+            if (grades.getListView() != null && grades.getListView().getCount() == 3) return true;
+            grades.dismiss();
+            return false;
         });
         shadowOf(dialog()).clickOnItem(index);
     }
