@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.classic.common.MultipleStatusView;
-import com.wb.baselib.base.MvpActivity;
 import com.wb.baselib.view.MyGrideView;
 import com.wb.baselib.view.TopBarView;
 
@@ -17,6 +15,7 @@ import ly.rrnjnx.com.module_count.bean.CommonCountBean;
 import ly.rrnjnx.com.module_count.bean.StudentListBean;
 import ly.rrnjnx.com.module_count.mvp.contranct.CommonCountContranct;
 import ly.rrnjnx.com.module_count.mvp.presenter.CommonCountPresenter;
+import ly.rrnjnx.com.module_task.ui.StatusViewActivity;
 
 /**
  * The statistics of a task's course (extras taskId, courseId, type): completion, who has not
@@ -24,9 +23,8 @@ import ly.rrnjnx.com.module_count.mvp.presenter.CommonCountPresenter;
  * answers.
  */
 @Route(path = "/count/commoncount")
-public class CommonCountActivity extends MvpActivity<CommonCountPresenter> implements CommonCountContranct.CommonCountView {
+public class CommonCountActivity extends StatusViewActivity<CommonCountPresenter> implements CommonCountContranct.CommonCountView {
     private TopBarView topBarView;
-    private MultipleStatusView multiplestatusview;
     private ListView mListView;
     private String taskId;
     private String courseId;
@@ -44,20 +42,17 @@ public class CommonCountActivity extends MvpActivity<CommonCountPresenter> imple
         courseId = getIntent().getStringExtra("courseId");
         type = getIntent().getStringExtra("type");
         topBarView = getViewById(R.id.count_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
         mListView = getViewById(R.id.count_lv);
-        mPresenter.getCommonCount(taskId, courseId, type);
     }
 
     @Override
     protected void setListener() {
         topBarView.showLBackATitle(v -> finish(), "统计");
-        multiplestatusview.setOnRetryClickListener(v -> mPresenter.getCommonCount(taskId, courseId, type));
     }
 
     @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
+    protected void load() {
+        mPresenter.getCommonCount(taskId, courseId, type);
     }
 
     @Override
@@ -75,40 +70,5 @@ public class CommonCountActivity extends MvpActivity<CommonCountPresenter> imple
         grid.setAdapter(new StuAnswerAdapter(student.getQuestion_list(), this));
         new AlertDialog.Builder(this).setTitle(student.getName() + "的答题").setView(grid)
                 .setPositiveButton("关闭", null).show();
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
     }
 }

@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.classic.common.MultipleStatusView;
-import com.wb.baselib.base.MvpActivity;
 import com.wb.baselib.view.TopBarView;
 
 import java.util.ArrayList;
@@ -19,6 +17,7 @@ import ly.rrnjnx.com.module_questiontest.adapter.QuestionTestAdapter;
 import ly.rrnjnx.com.module_questiontest.bean.AnswerResultBean;
 import ly.rrnjnx.com.module_questiontest.mvp.contranct.QuestionTestContranct;
 import ly.rrnjnx.com.module_questiontest.mvp.presenter.QuestionTestPresenter;
+import ly.rrnjnx.com.module_task.ui.StatusViewActivity;
 
 /**
  * The question test: questId with questType 1 (a lesson's practice) or 2 (a task paper). The
@@ -26,9 +25,8 @@ import ly.rrnjnx.com.module_questiontest.mvp.presenter.QuestionTestPresenter;
  * right answer and analysis.
  */
 @Route(path = "/questiontest/test")
-public class QuestionTestActivity extends MvpActivity<QuestionTestPresenter> implements QuestionTestContranct.QuestionTestView {
+public class QuestionTestActivity extends StatusViewActivity<QuestionTestPresenter> implements QuestionTestContranct.QuestionTestView {
     private TopBarView qt_tb;
-    private MultipleStatusView multiplestatusview;
     private TextView resultTv;
     private TextView submitTv;
     private QuestionTestAdapter mAdapter;
@@ -48,20 +46,17 @@ public class QuestionTestActivity extends MvpActivity<QuestionTestPresenter> imp
         questId = getIntent().getStringExtra("questId");
         questType = getIntent().getIntExtra("questType", 1);
         qt_tb = getViewById(R.id.qt_tb);
-        multiplestatusview = getViewById(R.id.multiplestatusview);
         resultTv = getViewById(R.id.qt_result_tv);
         submitTv = getViewById(R.id.qt_submit_tv);
         ListView listView = getViewById(R.id.qt_lv);
         mAdapter = new QuestionTestAdapter(questions, this);
         listView.setAdapter(mAdapter);
         submitTv.setVisibility(View.GONE);
-        mPresenter.getQuestionList(questId, questType);
     }
 
     @Override
     protected void setListener() {
         qt_tb.showLBackATitle(v -> finish(), questType == 2 ? "作业试卷" : "课后练习");
-        multiplestatusview.setOnRetryClickListener(v -> mPresenter.getQuestionList(questId, questType));
         submitTv.setOnClickListener(v -> {
             if (marked) {
                 finish();
@@ -74,8 +69,8 @@ public class QuestionTestActivity extends MvpActivity<QuestionTestPresenter> imp
     }
 
     @Override
-    protected void processLogic(Bundle savedInstanceState) {
-
+    protected void load() {
+        mPresenter.getQuestionList(questId, questType);
     }
 
     @Override
@@ -94,40 +89,5 @@ public class QuestionTestActivity extends MvpActivity<QuestionTestPresenter> imp
         resultTv.setVisibility(View.VISIBLE);
         resultTv.setText("得分：" + result.getScore() + "    答对" + result.getRight_count() + "/" + result.getQuestion_count() + "题");
         submitTv.setText("完成");
-    }
-
-    @Override
-    public void ShowLoadView() {
-        multiplestatusview.showLoading();
-    }
-
-    @Override
-    public void NoNetWork() {
-        multiplestatusview.showNoNetwork();
-    }
-
-    @Override
-    public void NoData() {
-        multiplestatusview.showEmpty();
-    }
-
-    @Override
-    public void ErrorData() {
-        multiplestatusview.showError();
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showLoadView(String msg) {
-        showLoadDiaLog(msg);
-    }
-
-    @Override
-    public void closeLoadView() {
-        hidLoadDiaLog();
     }
 }

@@ -10,11 +10,11 @@ import com.wb.baselib.base.MvpView;
 import ly.rrnjnx.com.module_task.R;
 
 /**
- * A task screen whose content stands in a MultipleStatusView (multiplestatusview): loading, no
+ * A screen whose content stands in a MultipleStatusView (multiplestatusview): loading, no
  * network, no data and failure show there, and its retry loads again; messages are toasts, changes
  * wait behind the loading dialog. Once the views are set up the first load starts.
  */
-abstract class StatusViewActivity<P extends BasePreaenter> extends MvpActivity<P> implements MvpView {
+public abstract class StatusViewActivity<P extends BasePreaenter> extends MvpActivity<P> implements MvpView {
     protected MultipleStatusView multiplestatusview;
 
     /** Asks for the screen's data. */
