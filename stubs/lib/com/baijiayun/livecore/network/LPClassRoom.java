@@ -25,6 +25,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomGroupInfoModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.ppt.whiteboard.ShapeStore;
 import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
 
 import java.util.ArrayList;
@@ -364,21 +365,12 @@ public class LPClassRoom {
                 }
                 docPages.remove(payload);
                 break;
-            case "shape_add": {
-                Shape shape = (Shape) payload;
-                for (Shape s : new ArrayList<>(shapes)) {
-                    if (s.id.equals(shape.id)) shapes.remove(s);
-                }
-                shapes.add(shape);
+            case "shape_add":
+                ShapeStore.put(shapes, (Shape) payload);
                 break;
-            }
-            case "shape_del": {
-                Shape del = (Shape) payload;
-                for (Shape s : new ArrayList<>(shapes)) {
-                    if (del.id != null ? del.id.equals(s.id) : del.docId.equals(s.docId) && del.page == s.page) shapes.remove(s);
-                }
+            case "shape_del":
+                ShapeStore.erase(shapes, (Shape) payload);
                 break;
-            }
             case "h5_doc_view_position_req":
                 if (sticky.containsKey("h5_doc_view_update")) from.deliver("h5_doc_view_update", sticky.get("h5_doc_view_update"));
                 return;

@@ -26,14 +26,11 @@ public class ShapeStore {
             changed.onNext("");
         });
         server.<Shape>on("shape_add").subscribe(shape -> {
-            remove(shape.id);
-            shapes.add(shape);
+            put(shapes, shape);
             changed.onNext(key(shape.docId, shape.page));
         });
         server.<Shape>on("shape_del").subscribe(del -> {
-            for (Shape s : new ArrayList<>(shapes)) {
-                if (del.id != null ? del.id.equals(s.id) : key(del.docId, del.page).equals(key(s.docId, s.page))) shapes.remove(s);
-            }
+            erase(shapes, del);
             changed.onNext(key(del.docId, del.page));
         });
     }
@@ -42,10 +39,15 @@ public class ShapeStore {
         return docId + "#" + page;
     }
 
-    private void remove(String id) {
-        for (Shape s : new ArrayList<>(shapes)) {
-            if (s.id.equals(id)) shapes.remove(s);
-        }
+    /** Adds a drawn shape to a list, in place of the one with its id (the room's rule, and each member's). */
+    public static void put(List<Shape> shapes, Shape shape) {
+        shapes.removeIf(s -> s.id.equals(shape.id));
+        shapes.add(shape);
+    }
+
+    /** Takes one shape (by id) or, with a null id, every shape of the page out of a list. */
+    public static void erase(List<Shape> shapes, Shape del) {
+        shapes.removeIf(s -> del.id != null ? del.id.equals(s.id) : del.docId.equals(s.docId) && del.page == s.page);
     }
 
     /** The shapes of a page, bottom first. */
