@@ -5,6 +5,7 @@ import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -27,16 +28,12 @@ public class ShapeStore {
         });
         server.<Shape>on("shape_add").subscribe(shape -> {
             put(shapes, shape);
-            changed.onNext(key(shape.docId, shape.page));
+            changed.onNext("");
         });
         server.<Shape>on("shape_del").subscribe(del -> {
             erase(shapes, del);
-            changed.onNext(key(del.docId, del.page));
+            changed.onNext("");
         });
-    }
-
-    static String key(String docId, int page) {
-        return docId + "#" + page;
     }
 
     /** Adds a drawn shape to a list, in place of the one with its id (the room's rule, and each member's). */
@@ -54,12 +51,12 @@ public class ShapeStore {
     public List<Shape> getShapes(String docId, int page) {
         List<Shape> list = new ArrayList<>();
         for (Shape s : shapes) {
-            if (key(docId, page).equals(key(s.docId, s.page))) list.add(s);
+            if (Objects.equals(docId, s.docId) && s.page == page) list.add(s);
         }
         return list;
     }
 
-    /** Emits a page's key ("docId#page", or "" for all pages) when its shapes change. */
+    /** Emits (an empty text) whenever the shapes change. */
     public Observable<String> getObservableOfChange() {
         return changed;
     }
