@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baijiayun.download.DownloadModel;
-import com.baijiayun.playback.context.LPError;
 import com.baijiayun.playback.dataloader.PlayerDataLoader;
 import com.baijiayun.playback.util.PBUtils;
 import com.baijiayun.videoplayer.bean.VideoItem;
@@ -110,10 +109,7 @@ public class VideoPlayerFactory {
             loading = new PlayerDataLoader(PBUtils.getUAString(settings.context)).loadVideoItem(videoId, token, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::setupOnlineVideoWithVideoItem, e -> {
-                        LPError error = PBUtils.convertException(e);
-                        fail(new PlayerError(error.getCode(), error.getMessage()));
-                    });
+                    .subscribe(this::setupOnlineVideoWithVideoItem, e -> fail(new PlayerError(PBUtils.convertException(e).getMessage())));
         }
 
         @Override
@@ -133,7 +129,7 @@ public class VideoPlayerFactory {
 
         private void setupLocal(File file, int duration) {
             if (!file.isFile()) {
-                fail(new PlayerError(-2, "视频文件不存在"));
+                fail(new PlayerError("视频文件不存在"));
                 return;
             }
             prepare(file.getPath(), duration);

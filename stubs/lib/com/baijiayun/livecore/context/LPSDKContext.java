@@ -15,7 +15,6 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
  * models of one member share — the member, their room connection and their devices.
  */
 public class LPSDKContext {
-    private final Context context;
     private final LPRoomServer roomServer;
     private final LPRecorder recorder;
     private final LPPlayer player;
@@ -23,11 +22,10 @@ public class LPSDKContext {
     private final ShapeStore shapeStore;
 
     public LPSDKContext(Context context, LPRoomServer roomServer) {
-        this.context = context.getApplicationContext();
         this.roomServer = roomServer;
         this.recorder = new LPRecorder(roomServer, LPConstants.LPResolutionType._720);
         this.player = new LPPlayer();
-        this.webServer = new LPWebServer(this.context);
+        this.webServer = new LPWebServer(context.getApplicationContext());
         this.shapeStore = new ShapeStore(roomServer);
     }
 
@@ -37,10 +35,6 @@ public class LPSDKContext {
 
     public LPWebServer getWebServer() {
         return webServer;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public LPRoomServer getRoomServer() {

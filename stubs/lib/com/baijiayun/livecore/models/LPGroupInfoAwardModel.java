@@ -6,8 +6,4 @@ import java.util.Map;
 public class LPGroupInfoAwardModel {
     /** Group id to the awards the group holds. */
     public Map<Integer, Integer> awards;
-
-    public LPGroupInfoAwardModel(Map<Integer, Integer> awards) {
-        this.awards = awards;
-    }
 }

@@ -58,11 +58,6 @@ public class LPUserModel implements IUserModel {
         return endType;
     }
 
-    @Override
-    public int getGroup() {
-        return groupId;
-    }
-
     /** The member itself (as a member list entry). */
     public LPUserModel getUser() {
         return this;

@@ -298,10 +298,6 @@ public class PPTView extends FrameLayout {
         board.invalidate();
     }
 
-    public WhiteboardView getWhiteboardView() {
-        return board;
-    }
-
     public void destroy() {
         if (pageTurns != null) pageTurns.dispose();
         board.destroy();

@@ -44,7 +44,7 @@ public class JShareInterface {
         }
         final String openid = UUID.nameUUIDFromBytes((platform + ":" + appKey + ":" + account).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "").toUpperCase();
-        main.post(() -> listener.onComplete(platform, new AccessTokenInfo(UUID.randomUUID().toString(), openid)));
+        main.post(() -> listener.onComplete(platform, new AccessTokenInfo(openid)));
     }
 
     public static void share(final String platform, ShareParams params, final PlatActionListener listener) {

@@ -15,7 +15,4 @@ public interface IUserModel {
     LPConstants.LPUserType getType();
 
     LPConstants.LPEndType getEndType();
-
-    /** The group the member sits in; 0 is no group. */
-    int getGroup();
 }

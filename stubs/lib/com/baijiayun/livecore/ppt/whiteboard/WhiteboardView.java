@@ -92,14 +92,6 @@ public class WhiteboardView extends View {
         invalidate();
     }
 
-    public String getDocId() {
-        return docId;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
     public void setPPTEditMode(LPConstants.PPTEditMode mode) {
         editMode = mode;
     }

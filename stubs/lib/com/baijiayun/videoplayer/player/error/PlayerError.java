@@ -4,16 +4,10 @@ package com.baijiayun.videoplayer.player.error;
  * Stand-in (VOD player SDK, not served): why the player can't play.
  */
 public class PlayerError {
-    private final int code;
     private final String message;
 
-    public PlayerError(int code, String message) {
-        this.code = code;
+    public PlayerError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
