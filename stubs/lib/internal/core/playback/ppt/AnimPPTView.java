@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in (playback SDK, not served) for the animated-PPT renderer, which is not rebuilt: it
  * shows each page's picture in a WhiteboardView inside the PPT view and reports page changes to
- * the PPT view as the renderer would. Its whiteboard keeps the page geometry; no shapes are drawn.
+ * the PPT view as the renderer would. Its whiteboard passes the show way on; no shapes are drawn,
+ * so the page, size and display area it is told are not kept.
  */
 public class AnimPPTView {
     private final PPTView parent;
@@ -73,33 +74,23 @@ public class AnimPPTView {
 
     /** The renderer's shape layer: its page, size and display area. */
     public class ShapeBoard {
-        public int currentWidth;
-        public int currentHeight;
-        public int identity;
-
         public void setPPTShowWay(PBConstants.LPPPTShowWay showWay) {
             pages.setPPTShowWay(showWay);
         }
 
         public void setCurrentWidth(int width) {
-            currentWidth = width;
         }
 
         public void setCurrentHeight(int height) {
-            currentHeight = height;
         }
 
         public void setIdentity(int page) {
-            identity = page;
         }
 
         public void requestPageAllShapes(int page) {
-            identity = page;
         }
 
         public void resetDisplayRec(int width, int height) {
-            currentWidth = width;
-            currentHeight = height;
         }
 
         public void onShapeClear() {

@@ -38,7 +38,6 @@ public class WhiteboardView extends View {
     private Disposable changes;
     private String docId = "0";
     private int page;
-    private String owner;
     private LPConstants.PPTEditMode editMode = LPConstants.PPTEditMode.Normal;
     private LPConstants.ShapeType shapeType = LPConstants.ShapeType.Doodle;
     private int color = Color.RED;
@@ -79,7 +78,6 @@ public class WhiteboardView extends View {
     /** Draws the member's copy of the room's shapes, and sends new ones to the room. */
     public void attachLiveRoom(LiveRoom room) {
         store = room.getLPSDKContext().getShapeStore();
-        owner = room.getCurrentUser().getNumber();
         if (changes != null) changes.dispose();
         changes = store.getObservableOfChange().subscribe(key -> postInvalidate());
         invalidate();
@@ -161,7 +159,6 @@ public class WhiteboardView extends View {
         shape.id = UUID.randomUUID().toString();
         shape.docId = docId;
         shape.page = page;
-        shape.owner = owner;
         shape.color = color;
         return shape;
     }

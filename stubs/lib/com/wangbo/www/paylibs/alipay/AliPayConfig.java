@@ -6,23 +6,20 @@ import com.wangbo.www.paylibs.alipay.call.AliPayStatusCall;
 
 /** Stand-in for the paylibs Alipay wrapper (billing, not rebuilt): one signed order and where its result goes. */
 public class AliPayConfig {
-    final Activity activity;
     final String signedOrder;
     final AliPayStatusCall call;
 
     private AliPayConfig(Builder builder) {
-        activity = builder.activity;
         signedOrder = builder.signedOrder;
         call = builder.call;
     }
 
     public static class Builder {
-        private Activity activity;
         private String signedOrder;
         private AliPayStatusCall call;
 
+        /** The paying screen (the stand-in opens no payment screen over it). */
         public Builder with(Activity activity) {
-            this.activity = activity;
             return this;
         }
 

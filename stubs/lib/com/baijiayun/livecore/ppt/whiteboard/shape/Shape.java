@@ -19,8 +19,6 @@ public class Shape {
     /** The document and page it is drawn on. */
     public String docId;
     public int page;
-    /** The number of the member who drew it. */
-    public String owner;
     public LPConstants.ShapeType type = LPConstants.ShapeType.Doodle;
     public int color;
     public float strokeWidth = 2;
