@@ -82,8 +82,8 @@ public class LiveRoom {
     private LiveRoom(Context context, LPRoomServer server, LPLaunchListener listener) {
         this.server = server;
         sdkContext = new LPSDKContext(context, server);
-        speakQueueVM = new LPSpeakQueueViewModel(sdkContext);
         onlineUserVM = new LPOnlineUserViewModel(sdkContext);
+        speakQueueVM = new LPSpeakQueueViewModel(sdkContext, onlineUserVM);
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
         docListVM = new LPDocListViewModel(sdkContext);
         h5CoursewareVM = new LPH5CoursewareViewModel(sdkContext);
@@ -122,10 +122,7 @@ public class LiveRoom {
 
     /** The teacher now in the room, or null. */
     public IUserModel getTeacherUser() {
-        for (IUserModel user : onlineUserVM.getAllUsers()) {
-            if (user.getType() == LPConstants.LPUserType.Teacher) return user;
-        }
-        return null;
+        return onlineUserVM.getTeacherUser();
     }
 
     /** The member whose stream leads the class: the teacher. */

@@ -86,6 +86,14 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
         return new ArrayList<>(users.values());
     }
 
+    /** The teacher now in the room, or null. */
+    public IUserModel getTeacherUser() {
+        for (LPUserModel u : users.values()) {
+            if (u.type == LPConstants.LPUserType.Teacher) return u;
+        }
+        return null;
+    }
+
     @Override
     public int getUserCount() {
         return users.size();

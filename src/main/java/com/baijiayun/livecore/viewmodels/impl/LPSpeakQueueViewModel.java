@@ -37,7 +37,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     private final Map<String, IMediaModel> activeUsers = new LinkedHashMap<>();
     private final Map<String, IUserModel> applies = new LinkedHashMap<>();
-    private final Map<String, LPUserModel> users = new LinkedHashMap<>();
+    /** The room's members, as the online-user view model follows them. */
+    private final LPOnlineUserViewModel onlineUsers;
     private final BehaviorSubject<List<IMediaModel>> activeUsersSubject = BehaviorSubject.create();
     private final PublishSubject<IMediaModel> mediaPublish = PublishSubject.create();
     private final PublishSubject<IMediaModel> mixMediaPublish = PublishSubject.create();
@@ -49,20 +50,14 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     private boolean mixModeOn;
     private boolean webrtcMode = true;
 
-    public LPSpeakQueueViewModel(LPSDKContext sdkContext) {
+    public LPSpeakQueueViewModel(LPSDKContext sdkContext, LPOnlineUserViewModel onlineUsers) {
         super(sdkContext);
+        this.onlineUsers = onlineUsers;
     }
 
     @Override
     public void start() {
-        follow("user_list", (List<LPUserModel> list) -> {
-            for (LPUserModel u : list) users.put(u.userId, u);
-        });
-        follow("user_in", (LPUserModel u) -> users.put(u.userId, u));
-        follow("user_out", (LPUserModel u) -> {
-            users.remove(u.userId);
-            applies.remove(u.userId);
-        });
+        follow("user_out", (LPUserModel u) -> applies.remove(u.userId));
         follow("media_list", (List<LPMediaModel> list) -> {
             for (LPMediaModel m : list) activeUsers.put(m.getUser().getUserId(), m);
             activeUsersSubject.onNext(getActiveUserList());
@@ -103,10 +98,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     /** Finds a member by user id or number among the online ones. */
     private LPUserModel findUser(String idOrNumber) {
-        for (LPUserModel u : users.values()) {
-            if (u.userId.equals(idOrNumber) || u.number.equals(idOrNumber)) return u;
-        }
-        return null;
+        IUserModel user = onlineUsers.getUserById(idOrNumber);
+        return (LPUserModel) (user != null ? user : onlineUsers.getUserByNumber(idOrNumber));
     }
 
     @Override
@@ -304,10 +297,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     @Override
     public String getPresenter() {
         if (presenter != null) return presenter;
-        for (LPUserModel u : users.values()) {
-            if (u.type == LPConstants.LPUserType.Teacher) return u.userId;
-        }
-        return null;
+        IUserModel teacher = onlineUsers.getTeacherUser();
+        return teacher == null ? null : teacher.getUserId();
     }
 
     @Override
