@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the live-class server (vendor service, not rebuilt): one room, in this process.
@@ -391,7 +392,7 @@ public class LPClassRoom {
                 break;
             case "answer_start":
                 answers.clear();
-                payload = GSON.fromJson(GSON.toJson(payload), LPAnswerModel.class);
+                payload = copy(payload, LPAnswerModel.class);
                 sticky.put(signal, payload);
                 break;
             case "answer_submit": {
@@ -406,7 +407,7 @@ public class LPClassRoom {
                     for (String option : chosen) running.statistics.put(option, running.statistics.getOrDefault(option, 0) + 1);
                 }
                 running.answerCount = answers.size();
-                sendTo(STAFF, "answer_update", GSON.fromJson(GSON.toJson(running), LPAnswerModel.class));
+                sendTo(STAFF, "answer_update", copy(running, LPAnswerModel.class));
                 return;
             }
             case "answer_end":
@@ -567,22 +568,28 @@ public class LPClassRoom {
 
     /** Sends a message to every member (or every other member), in the room's order. */
     synchronized void broadcast(LPRoomServer from, String signal, Object payload, boolean includeSender) {
-        for (LPRoomServer c : new ArrayList<>(connections)) {
-            if (includeSender || c != from) c.deliver(signal, payload);
-        }
+        deliverWhere(c -> includeSender || c != from, signal, payload);
     }
 
     /** Sends a message to the members of the given roles only. */
     synchronized void sendTo(List<LPConstants.LPUserType> roles, String signal, Object payload) {
-        for (LPRoomServer c : new ArrayList<>(connections)) {
-            if (roles.contains(c.getUser().getType())) c.deliver(signal, payload);
-        }
+        deliverWhere(c -> roles.contains(c.getUser().getType()), signal, payload);
     }
 
     /** Sends a message to one member. */
     synchronized void sendToUser(String userId, String signal, Object payload) {
+        deliverWhere(c -> userId.equals(c.getUser().getUserId()), signal, payload);
+    }
+
+    /** Sends a message to the members the filter picks, in the room's order. */
+    private void deliverWhere(Predicate<LPRoomServer> to, String signal, Object payload) {
         for (LPRoomServer c : new ArrayList<>(connections)) {
-            if (userId.equals(c.getUser().getUserId())) c.deliver(signal, payload);
+            if (to.test(c)) c.deliver(signal, payload);
         }
+    }
+
+    /** A copy of a message as it comes over the wire, for a receiver to change as its own. */
+    static <T> T copy(Object message, Class<T> type) {
+        return GSON.fromJson(GSON.toJson(message), type);
     }
 }

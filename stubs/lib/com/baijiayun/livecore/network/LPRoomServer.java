@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
 import com.baijiayun.livecore.models.LPUserModel;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ import io.reactivex.subjects.Subject;
  * observable.
  */
 public class LPRoomServer {
-    private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<String, Subject<Object>> signals = new HashMap<>();
@@ -89,7 +87,7 @@ public class LPRoomServer {
         if (payload == null) return;
         // a window list goes over the wire: each member gets their own copy to change
         if (payload instanceof LPDocViewUpdateModel || payload instanceof LPPlayerViewUpdateModel) {
-            payload = GSON.fromJson(GSON.toJson(payload), payload.getClass());
+            payload = LPClassRoom.copy(payload, payload.getClass());
         }
         Object message = payload;
         MAIN.post(() -> {
