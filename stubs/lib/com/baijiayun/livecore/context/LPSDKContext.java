@@ -24,7 +24,7 @@ public class LPSDKContext {
     public LPSDKContext(Context context, LPRoomServer roomServer) {
         this.roomServer = roomServer;
         this.recorder = new LPRecorder(roomServer, LPConstants.LPResolutionType._720);
-        this.player = new LPPlayer();
+        this.player = new LPPlayer(roomServer);
         this.webServer = new LPWebServer(context.getApplicationContext());
         this.shapeStore = new ShapeStore(roomServer);
     }

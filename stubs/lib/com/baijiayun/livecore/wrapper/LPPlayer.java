@@ -7,7 +7,7 @@ import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPMediaModel;
-import com.baijiayun.livecore.network.LPClassRoom;
+import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
@@ -20,15 +20,20 @@ import io.reactivex.Observable;
 
 /**
  * Stand-in for the live SDK's stream player (vendor SDK not served by a registry): a plain player.
- * It keeps which streams it plays and reports a play as started only when the room has
+ * It keeps which streams it plays and reports a play as started only when the member's room has
  * that stream published; it decodes and measures nothing, so its volume and quality streams stay
  * quiet.
  */
 public class LPPlayer {
+    private final LPRoomServer server;
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The streams being played. */
     private final Set<String> playing = new HashSet<>();
     private final List<LPPlayerListener> listeners = new ArrayList<>();
+
+    public LPPlayer(LPRoomServer server) {
+        this.server = server;
+    }
 
     public void playVideo(String mediaId, LPVideoView view) {
         playing.add(mediaId);
@@ -48,7 +53,7 @@ public class LPPlayer {
     }
 
     private boolean isPublished(String mediaId, boolean video) {
-        for (LPMediaModel m : LPClassRoom.get().getMedia()) {
+        for (LPMediaModel m : server.getRoom().getMedia()) {
             if (mediaId.equals(m.getMediaId())) return video ? m.videoOn : m.audioOn || m.videoOn;
         }
         return false;
