@@ -5,6 +5,7 @@ import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -26,38 +27,36 @@ public class ShapeStore {
             changed.onNext("");
         });
         server.<Shape>on("shape_add").subscribe(shape -> {
-            remove(shape.id);
-            shapes.add(shape);
-            changed.onNext(key(shape.docId, shape.page));
+            put(shapes, shape);
+            changed.onNext("");
         });
         server.<Shape>on("shape_del").subscribe(del -> {
-            for (Shape s : new ArrayList<>(shapes)) {
-                if (del.id != null ? del.id.equals(s.id) : key(del.docId, del.page).equals(key(s.docId, s.page))) shapes.remove(s);
-            }
-            changed.onNext(key(del.docId, del.page));
+            erase(shapes, del);
+            changed.onNext("");
         });
     }
 
-    static String key(String docId, int page) {
-        return docId + "#" + page;
+    /** Adds a drawn shape to a list, in place of the one with its id (the room's rule, and each member's). */
+    public static void put(List<Shape> shapes, Shape shape) {
+        shapes.removeIf(s -> s.id.equals(shape.id));
+        shapes.add(shape);
     }
 
-    private void remove(String id) {
-        for (Shape s : new ArrayList<>(shapes)) {
-            if (s.id.equals(id)) shapes.remove(s);
-        }
+    /** Takes one shape (by id) or, with a null id, every shape of the page out of a list. */
+    public static void erase(List<Shape> shapes, Shape del) {
+        shapes.removeIf(s -> del.id != null ? del.id.equals(s.id) : del.docId.equals(s.docId) && del.page == s.page);
     }
 
     /** The shapes of a page, bottom first. */
     public List<Shape> getShapes(String docId, int page) {
         List<Shape> list = new ArrayList<>();
         for (Shape s : shapes) {
-            if (key(docId, page).equals(key(s.docId, s.page))) list.add(s);
+            if (Objects.equals(docId, s.docId) && s.page == page) list.add(s);
         }
         return list;
     }
 
-    /** Emits a page's key ("docId#page", or "" for all pages) when its shapes change. */
+    /** Emits (an empty text) whenever the shapes change. */
     public Observable<String> getObservableOfChange() {
         return changed;
     }
