@@ -145,7 +145,6 @@ public class SeatLayer extends BaseLayer {
     private void removeTile(String userId) {
         VideoWindow tile = tiles.remove(userId);
         if (tile == null) return;
-        if (tile.isLocalVideo()) router.getLiveRoom().getRecorder().stopPublishing();
         tile.onDestroy();
         onBoard.remove(userId);
         requestLayout();
