@@ -752,7 +752,7 @@ public class CourseManageWindow extends BaseWindow implements CourseManageContra
             failPaths = new HashSet<>();
         }
         failPaths.add(path);
-        new android.os.Handler(Looper.getMainLooper()).post(() -> showToast(e.getMessage()));
+        showToast(e.getMessage());
     }
 
     @Override
