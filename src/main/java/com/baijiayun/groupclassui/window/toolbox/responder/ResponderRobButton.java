@@ -18,7 +18,6 @@ public class ResponderRobButton extends TextView {
     }
 
     private final Random random = new Random();
-    private RobButtonState state = RobButtonState.NORMAL;
     private int size;
 
     public ResponderRobButton(Context context) {
@@ -35,12 +34,7 @@ public class ResponderRobButton extends TextView {
         setHeight(size);
     }
 
-    public RobButtonState getState() {
-        return state;
-    }
-
     public void changeRobButtonStatus(RobButtonState state) {
-        this.state = state;
         int color;
         switch (state) {
             case READY_TO_SUBMIT:
