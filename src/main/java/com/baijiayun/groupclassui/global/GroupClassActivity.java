@@ -168,9 +168,7 @@ public class GroupClassActivity extends AppCompatActivity {
         ((ViewGroup) findViewById(R.id.activity_group_class_status_bar_container)).addView(statusBarWindow.getView(),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         reminderLayer = (ReminderLayer) addLayer(new ReminderLayer(this));
-        seatContainer.post(() -> {
-            if (seatContainer.getSeatLayer() != null) seatContainer.switchLayoutMode(liveRoom.getRoomLayoutSwitchSubscribe() != LPConstants.RoomLayoutMode.GALLERY);
-        });
+        seatContainer.switchLayoutMode(liveRoom.getRoomLayoutSwitchSubscribe() != LPConstants.RoomLayoutMode.GALLERY);
         subscribe(liveRoom);
         initToolbar(liveRoom);
     }
