@@ -24,11 +24,12 @@ import java.util.Map;
 public class QuizWindow extends BaseWindow {
     private final Map<String, String> answers = new LinkedHashMap<>();
     private LinearLayout questions;
-    private TextView title, submit, close;
-    private boolean ended;
+    private TextView title, submit;
+    private boolean isSolution, ended;
 
     public QuizWindow(Context context, boolean isSolution, LPJsonModel quiz) {
         super(context);
+        this.isSolution = isSolution;
         JsonObject data = quiz.data;
         title.setText(data.has("title") ? data.get("title").getAsString() : "测验");
         JsonObject solution = data.has("solution") && data.get("solution").isJsonObject() ? data.getAsJsonObject("solution") : new JsonObject();
@@ -55,17 +56,14 @@ public class QuizWindow extends BaseWindow {
         }
         submit.setVisibility(isSolution ? View.GONE : View.VISIBLE);
         submit.setOnClickListener(v -> submit(data.get("quiz_id").getAsString(), list.size()));
-        close.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.CloseQuizDialog).onNext(isSolution));
     }
 
     @Override
     protected View onCreateView(Context context) {
         LinearLayout panel = WindowViews.panel(context);
-        LinearLayout top = WindowViews.row(context);
-        title = WindowViews.text(context, "", 16);
-        top.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
-        close = WindowViews.text(context, "×", 18);
-        top.addView(close);
+        // onCreateView runs in super(), before the constructor has the title and isSolution
+        LinearLayout top = WindowViews.titleBar(context, "", v -> iRouter.getSubjectByKey(EventKey.CloseQuizDialog).onNext(isSolution));
+        title = (TextView) top.getChildAt(0);
         panel.addView(top);
         questions = WindowViews.scrollList(panel);
         submit = WindowViews.button(context, "提交");
