@@ -54,7 +54,6 @@ public class StudentAnswererWindow extends BaseWindow {
             for (TextView other : optionViews) other.setSelected(false);
         }
         view.setSelected(!view.isSelected());
-        view.setAlpha(1f);
         for (TextView other : optionViews) other.setAlpha(other.isSelected() ? 1f : 0.5f);
     }
 
