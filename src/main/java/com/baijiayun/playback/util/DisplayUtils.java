@@ -1,10 +1,5 @@
 package com.baijiayun.playback.util;
 
-import android.content.Context;
-
-public class DisplayUtils {
-
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/** The live SDK's display helper (dip2px), under the name the playback code imports. */
+public class DisplayUtils extends com.baijiayun.livecore.utils.DisplayUtils {
 }

@@ -1,20 +1,14 @@
 package com.baijiayun.playback.util;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.disposables.Disposable;
 
-public class LPRxUtils {
+/** The live SDK's Rx helper (dispose) and an emitter's error. */
+public class LPRxUtils extends com.baijiayun.livecore.utils.LPRxUtils {
 
     /**
      * Ends the emitter with the error, unless its subscriber has gone.
      */
     public static <T> void onError(ObservableEmitter<T> emitter, Throwable error) {
         emitter.tryOnError(error);
-    }
-
-    public static void dispose(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
     }
 }
