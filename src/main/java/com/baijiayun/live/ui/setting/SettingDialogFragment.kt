@@ -14,7 +14,6 @@ import com.baijiayun.live.ui.R
  */
 class SettingDialogFragment : DialogFragment() {
     lateinit var presenter: SettingPresenter
-    private var animPPTSwitch: Switch? = null
 
     companion object {
         private const val CONTAINS_H5_PPT = "contains_h5_ppt"
@@ -29,16 +28,11 @@ class SettingDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_setting_live, container, false)
         val containsH5 = arguments?.getBoolean(CONTAINS_H5_PPT) ?: false
         val switch = view.findViewById<Switch>(R.id.live_setting_anim_ppt)!!
-        animPPTSwitch = switch
         if (containsH5 && !presenter.isAnimPPTEnable()) presenter.switchAnimPPT(true)
         switch.isChecked = presenter.isAnimPPTEnable()
         switch.isEnabled = !containsH5
         switch.setOnCheckedChangeListener { _, checked -> presenter.switchAnimPPT(checked) }
         view.findViewById<View>(R.id.live_setting_h5_tip)!!.visibility = if (containsH5) View.VISIBLE else View.GONE
         return view
-    }
-
-    fun showAnimPPTEnable(enable: Boolean) {
-        animPPTSwitch?.isChecked = enable
     }
 }

@@ -11,6 +11,5 @@ class SettingPresenter(private val view: SettingDialogFragment) {
     fun switchAnimPPT(enable: Boolean) {
         routerViewModel.isAnimPPTEnable = enable
         routerViewModel.pptViewData.value?.setAnimPPTEnable(enable)
-        view.showAnimPPTEnable(enable)
     }
 }
