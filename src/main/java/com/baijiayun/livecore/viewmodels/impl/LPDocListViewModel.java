@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The room's documents, their pages and windows, and the students' page-turn permissions. The
@@ -43,7 +43,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     }
 
     private final List<LPDocumentModel> docs = new ArrayList<>();
-    private final BehaviorSubject<List<DocModel>> docListChanged = BehaviorSubject.create();
+    private final PublishSubject<List<DocModel>> docListChanged = PublishSubject.create();
     private List<String> pptAuth = new ArrayList<>();
     private List<String> screenShareAuth = new ArrayList<>();
     private List<String> assistCameraAuth = new ArrayList<>();
@@ -60,9 +60,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
             docListChanged.onNext(getDocList());
         });
         follow("doc_del", (String docId) -> {
-            for (LPDocumentModel doc : new ArrayList<>(docs)) {
-                if (doc.id.equals(docId)) docs.remove(doc);
-            }
+            docs.removeIf(doc -> doc.id.equals(docId));
             docListChanged.onNext(getDocList());
         });
         follow("ppt_auth", (List<String> list) -> pptAuth = list);
@@ -92,7 +90,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
 
     @Override
     public Observable<List<DocModel>> getObservableOfDocListChanged() {
-        return docListChanged.skip(1);
+        return docListChanged;
     }
 
     @Override

@@ -34,9 +34,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
             coursewareChange.onNext(documents.size());
         });
         follow("h5_doc_del", (String docId) -> {
-            for (LPDocumentModel doc : new ArrayList<>(documents)) {
-                if (doc.id.equals(docId)) documents.remove(doc);
-            }
+            documents.removeIf(doc -> doc.id.equals(docId));
             coursewareChange.onNext(documents.size());
         });
     }
