@@ -1,6 +1,7 @@
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.function.Predicate;
 import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
@@ -73,8 +74,9 @@ public class AarPrep {
 
     List<String> resArgs = new ArrayList<>();
     LinkedHashSet<String> packages = new LinkedHashSet<>();
-    List<String> renamedLines = new ArrayList<>();
-    int duplicateClasses = 0, strippedAttrs = 0, n = 0;
+    Set<String> renamed = new HashSet<>();   // support layouts renamed to supportlib_NAME
+    int[] duplicateClasses = {0};
+    int strippedAttrs = 0, n = 0;
     Set<String> extracted = new HashSet<>();
 
     for (Path aar : aars) {
@@ -82,11 +84,16 @@ public class AarPrep {
       Path dir = aarDir.resolve(name);
       if (!Files.exists(dir) || Files.getLastModifiedTime(dir).compareTo(Files.getLastModifiedTime(aar)) < 0) {
         deleteTree(dir);
-        unzip(aar, dir);
+        unzip(aar, dir, entry -> true);
       }
-      // classes
+      // classes: the first AAR to bring a class wins
       for (Path jar : jarsOf(dir)) {
-        duplicateClasses += unzipClasses(jar, classesDir, extracted);
+        unzip(jar, classesDir, entry -> {
+          if (entry.startsWith("META-INF/")) return false;
+          if (extracted.add(entry)) return true;
+          duplicateClasses[0]++;
+          return false;
+        });
       }
       // package name (for R) only when the library has resource symbols
       String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
@@ -100,15 +107,12 @@ public class AarPrep {
       copyTree(res, out);
       strippedAttrs += dedupAttrs(out, definedAttrs);
       if (isSupportWorld(name) && System.getenv("AARPREP_NO_RENAME") == null) {
-        for (String layout : renameConflictingLayouts(out, layoutsSeen)) {
-          renamedLines.add(pkg + " " + layout);
-        }
+        renamed.addAll(renameConflictingLayouts(out, layoutsSeen));
       }
       collectLayouts(out, layoutsSeen);
       resArgs.add("-S " + out.toAbsolutePath());
     }
     // every support-world package gets the renamed layouts in its R (support code may use any of them)
-    Set<String> renamed = renamedLines.stream().map(l -> l.split(" ")[1]).collect(Collectors.toSet());
     List<String> fix = new ArrayList<>();
     for (String pkg : packages) {
       if (pkg.startsWith("android.support.")) for (String l : renamed) fix.add(pkg + " " + l);
@@ -118,7 +122,7 @@ public class AarPrep {
     Files.write(aaptDir.resolve("renamed-layouts.txt"), fix);
     System.out.printf("AarPrep: %d AARs, %d packages with R, %d attr re-definitions made references,"
         + " %d support layouts renamed, %d duplicate classes skipped (first wins)%n",
-        aars.size(), packages.size(), strippedAttrs, renamed.size(), duplicateClasses);
+        aars.size(), packages.size(), strippedAttrs, renamed.size(), duplicateClasses[0]);
   }
 
   static List<Path> jarsOf(Path dir) throws IOException {
@@ -133,30 +137,11 @@ public class AarPrep {
     return jars;
   }
 
-  /** Extracts a jar's classes; the first AAR to bring a class wins. Returns the duplicates skipped. */
-  static int unzipClasses(Path jar, Path dest, Set<String> extracted) throws IOException {
-    int duplicates = 0;
-    try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
-      for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-        String name = e.getName();
-        if (e.isDirectory() || name.startsWith("META-INF/")) continue;
-        if (!extracted.add(name)) {
-          duplicates++;
-          continue;
-        }
-        Path target = dest.resolve(name).normalize();
-        if (!target.startsWith(dest)) throw new IOException("bad entry " + name);
-        Files.createDirectories(target.getParent());
-        Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
-      }
-    }
-    return duplicates;
-  }
-
-  static void unzip(Path zip, Path dest) throws IOException {
+  /** Extracts the zip's files whose names take accepts. */
+  static void unzip(Path zip, Path dest, Predicate<String> take) throws IOException {
     try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
       for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-        if (e.isDirectory()) continue;
+        if (e.isDirectory() || !take.test(e.getName())) continue;
         Path target = dest.resolve(e.getName()).normalize();
         if (!target.startsWith(dest)) throw new IOException("bad entry " + e.getName());
         Files.createDirectories(target.getParent());
@@ -216,28 +201,23 @@ public class AarPrep {
       boolean changed = false;
       for (Element a : list) {
         String name = a.getAttribute("name");
-        Element up = (Element) a.getParentNode();
-        // a bare top-level <attr name="x"/> declares x with format "any": a clash as well
-        if (!isDefinition(a) && up.getTagName().equals("resources") && defined.contains(name)) {
-          up.removeChild(a);
-          changed = true;
-          count++;
+        boolean definition = isDefinition(a);
+        if (!defined.contains(name)) {
+          if (definition) definedHere.add(name);
           continue;
         }
-        if (!isDefinition(a)) continue;
-        if (defined.contains(name)) {
-          Element parent = (Element) a.getParentNode();
-          if (parent.getTagName().equals("declare-styleable")) {
-            a.removeAttribute("format");
-            while (a.getFirstChild() != null) a.removeChild(a.getFirstChild());
-          } else {
-            parent.removeChild(a);
-          }
-          changed = true;
-          count++;
+        Element parent = (Element) a.getParentNode();
+        // a bare <attr name="x"/> in a styleable is a reference; a bare top-level one declares x
+        // with format "any": a clash as well
+        if (!definition && !parent.getTagName().equals("resources")) continue;
+        if (parent.getTagName().equals("declare-styleable")) {
+          a.removeAttribute("format");
+          while (a.getFirstChild() != null) a.removeChild(a.getFirstChild());
         } else {
-          definedHere.add(name);
+          parent.removeChild(a);
         }
+        changed = true;
+        count++;
       }
       defined.addAll(definedHere);
       if (changed) {
