@@ -147,10 +147,6 @@ public class MyChoosePopupWindow {
             @Override
             public void onFail(ApiException e) {
             }
-
-            @Override
-            public void onCompleted() {
-            }
         });
     }
 

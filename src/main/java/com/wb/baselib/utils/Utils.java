@@ -68,10 +68,6 @@ public final class Utils {
                     public void onFail(ApiException e) {
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 

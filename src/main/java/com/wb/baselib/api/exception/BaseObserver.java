@@ -37,4 +37,9 @@ public abstract class BaseObserver<T> extends Subscriber<T> {
         }
         onFail(apiException);
     }
+
+    /** Nothing more to do when the call ends: the answer or the failure has been handed on. */
+    @Override
+    public void onCompleted() {
+    }
 }

@@ -75,10 +75,6 @@ abstract class TeacherListFragment<D> extends LazyFragment {
                         if (wanted == 1) multipleStatusView.showError();
                         else showMsg(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 }

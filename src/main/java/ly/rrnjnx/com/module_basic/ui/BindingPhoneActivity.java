@@ -116,10 +116,6 @@ public class BindingPhoneActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         showToast(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 
@@ -142,10 +138,6 @@ public class BindingPhoneActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         hidLoadDiaLog();
                         showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
                     }
                 });
     }
@@ -184,10 +176,6 @@ public class BindingPhoneActivity extends BaseActivity {
                             });
                         }
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 
@@ -211,10 +199,6 @@ public class BindingPhoneActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         hidLoadDiaLog();
                         showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
                     }
                 });
     }

@@ -67,10 +67,6 @@ public class FeedBackActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         showToast(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 }

@@ -69,10 +69,6 @@ public class RechergeActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         showToast(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 }

@@ -79,10 +79,6 @@ public class UpdataPwdActivity extends BaseActivity {
                     public void onFail(ApiException e) {
                         showToast(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 }

@@ -38,10 +38,6 @@ public class MyAttentionPresenter extends MyAttentionContranct.MyAttentionPresen
             public void onFail(ApiException e) {
                 mView.showErrorMsg(e.getMessage());
             }
-
-            @Override
-            public void onCompleted() {
-            }
         }));
     }
 }

@@ -77,8 +77,4 @@ final class PageObserver<T, D> extends BaseObserver<T> {
             isLoadData.call(false);
         }
     }
-
-    @Override
-    public void onCompleted() {
-    }
 }

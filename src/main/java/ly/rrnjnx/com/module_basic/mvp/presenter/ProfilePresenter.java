@@ -43,10 +43,6 @@ public class ProfilePresenter extends ProfileContranct.ProfilePresenter {
                 mView.closeLoadView();
                 mView.showErrorMsg(e.getMessage());
             }
-
-            @Override
-            public void onCompleted() {
-            }
         }));
     }
 
@@ -69,10 +65,6 @@ public class ProfilePresenter extends ProfileContranct.ProfilePresenter {
                     @Override
                     public void onFail(ApiException e) {
                         mView.showErrorMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
                     }
                 }));
     }

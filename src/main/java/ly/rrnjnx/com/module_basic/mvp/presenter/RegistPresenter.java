@@ -52,10 +52,6 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
                     public void onFail(ApiException e) {
                         fail.call(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 });
     }
 
@@ -73,10 +69,6 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
             @Override
             public void onFail(ApiException e) {
                 mView.showErrorMsg(e.getMessage());
-            }
-
-            @Override
-            public void onCompleted() {
             }
         }));
     }
@@ -109,10 +101,6 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
                     public void onFail(ApiException e) {
                         mView.closeLoadView();
                         mView.showErrorMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
                     }
                 }));
     }

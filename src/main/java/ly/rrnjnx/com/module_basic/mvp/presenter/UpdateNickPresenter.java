@@ -43,10 +43,6 @@ public class UpdateNickPresenter extends ProfileContract.UpdateNickPresenter {
                     public void onFail(ApiException e) {
                         mView.showErrorMsg(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 }));
     }
 }

@@ -45,10 +45,6 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
                     public void onFail(ApiException e) {
                         mView.showErrorMsg(e.getMessage());
                     }
-
-                    @Override
-                    public void onCompleted() {
-                    }
                 }));
     }
 
@@ -89,10 +85,6 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
                     public void onFail(ApiException e) {
                         mView.closeLoadView();
                         mView.showErrorMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
                     }
                 }));
     }

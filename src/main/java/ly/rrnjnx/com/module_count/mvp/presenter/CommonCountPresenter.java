@@ -40,11 +40,6 @@ public class CommonCountPresenter extends CommonCountContranct.CommonCountPresen
                 mView.ErrorData();
                 mView.showErrorMsg(e.getMessage());
             }
-
-            @Override
-            public void onCompleted() {
-
-            }
         }));
     }
 }

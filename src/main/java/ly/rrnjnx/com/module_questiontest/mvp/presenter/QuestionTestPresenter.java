@@ -44,11 +44,6 @@ public class QuestionTestPresenter extends QuestionTestContranct.QuestionTestPre
                     public void onFail(ApiException e) {
                         mView.ErrorData();
                     }
-
-                    @Override
-                    public void onCompleted() {
-
-                    }
                 }));
     }
 
@@ -67,11 +62,6 @@ public class QuestionTestPresenter extends QuestionTestContranct.QuestionTestPre
                     public void onFail(ApiException e) {
                         mView.closeLoadView();
                         mView.showErrorMsg(e.getMessage());
-                    }
-
-                    @Override
-                    public void onCompleted() {
-
                     }
                 }));
     }

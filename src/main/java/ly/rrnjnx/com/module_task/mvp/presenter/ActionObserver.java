@@ -29,9 +29,4 @@ abstract class ActionObserver extends BaseObserver<Result<Object>> {
         view.closeLoadView();
         view.showErrorMsg(e.getMessage());
     }
-
-    @Override
-    public void onCompleted() {
-
-    }
 }

@@ -46,11 +46,6 @@ public class ChosePresenter<T, D extends ChoseItem> extends ChoseContranct.Chose
             public void onFail(ApiException e) {
                 mView.FailChose(e.getMessage());
             }
-
-            @Override
-            public void onCompleted() {
-
-            }
         }));
     }
 }

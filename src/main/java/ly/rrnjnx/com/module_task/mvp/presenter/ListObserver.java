@@ -43,9 +43,4 @@ abstract class ListObserver<T, D> extends BaseObserver<Result<T>> {
     public void onFail(ApiException e) {
         view.ErrorData();
     }
-
-    @Override
-    public void onCompleted() {
-
-    }
 }

@@ -72,9 +72,4 @@ abstract class PageObserver<T, D> extends BaseObserver<Result<T>> {
         }
         view.isLoadData(false);
     }
-
-    @Override
-    public void onCompleted() {
-
-    }
 }
