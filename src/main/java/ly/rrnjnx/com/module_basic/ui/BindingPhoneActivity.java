@@ -32,7 +32,6 @@ import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
 import ly.rrnjnx.com.module_basic.bean.AppNavConfigBean;
 import ly.rrnjnx.com.module_basic.bean.BaseBean;
 import ly.rrnjnx.com.module_basic.bean.LoginOtherBean;
-import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
 import ly.rrnjnx.com.module_basic.mvp.presenter.RegistPresenter;
 
 /**
@@ -104,19 +103,10 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     private void sendSmsCode(String phone) {
-        new RegistModel().sendSmsCode(phone, SMS_TYPE_BIND)
-                .subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
-                    @Override
-                    public void onSuccess(BaseBean bean) {
-                        showToast(bean.getMsg());
-                        codeTb.setIsStarTime();
-                    }
-
-                    @Override
-                    public void onFail(ApiException e) {
-                        showToast(e.getMessage());
-                    }
-                });
+        RegistPresenter.smsCode(phone, SMS_TYPE_BIND, msg -> {
+            showToast(msg);
+            codeTb.setIsStarTime();
+        }, this::showToast);
     }
 
     private void bind(String phone, String code) {

@@ -59,18 +59,25 @@ public class RegistPresenter extends RegistContract.RegistPresenter {
     @Override
     public void sendSmsCode(String phone) {
         if (!phoneOk(phone, mView::showErrorMsg)) return;
-        addSubscribe(mModel.sendSmsCode(phone, SMS_TYPE_REGIST).subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
+        addSubscribe(smsCode(phone, SMS_TYPE_REGIST, msg -> {
+            mView.showErrorMsg(msg);
+            mView.getCodeSuccess();
+        }, mView::showErrorMsg));
+    }
+
+    /** Asks the server to send an SMS code of the given purpose to phone: sent gets the answer's message, fail the failure's. */
+    public static Subscription smsCode(String phone, String smsType, final Action1<String> sent, final Action1<String> fail) {
+        return new RegistModel().sendSmsCode(phone, smsType).subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
             @Override
             public void onSuccess(BaseBean bean) {
-                mView.showErrorMsg(bean.getMsg());
-                mView.getCodeSuccess();
+                sent.call(bean.getMsg());
             }
 
             @Override
             public void onFail(ApiException e) {
-                mView.showErrorMsg(e.getMessage());
+                fail.call(e.getMessage());
             }
-        }));
+        });
     }
 
     /** A phone number the forms take: not empty (checked first), and a mobile number; else refuse gets why. */

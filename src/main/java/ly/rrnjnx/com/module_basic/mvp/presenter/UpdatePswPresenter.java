@@ -12,9 +12,7 @@ import java.util.Map;
 
 import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.api.BasicsApiEngine;
-import ly.rrnjnx.com.module_basic.bean.BaseBean;
 import ly.rrnjnx.com.module_basic.mvp.contract.UpdatePswContract;
-import ly.rrnjnx.com.module_basic.mvp.model.RegistModel;
 import ly.rrnjnx.com.module_basic.mvp.model.UpdatePswModel;
 
 /**
@@ -34,18 +32,7 @@ public class UpdatePswPresenter extends UpdatePswContract.UpdatePswPresenter {
     @Override
     public void senSmsCode(String phone) {
         if (!RegistPresenter.phoneOk(phone, mView::showErrorMsg)) return;
-        addSubscribe(new RegistModel().sendSmsCode(phone, SMS_TYPE_RESET)
-                .subscribe(new BaseObserver<BaseBean>(Utils.getContext()) {
-                    @Override
-                    public void onSuccess(BaseBean bean) {
-                        mView.getSmsCodeSuccess(bean.getMsg());
-                    }
-
-                    @Override
-                    public void onFail(ApiException e) {
-                        mView.showErrorMsg(e.getMessage());
-                    }
-                }));
+        addSubscribe(RegistPresenter.smsCode(phone, SMS_TYPE_RESET, mView::getSmsCodeSuccess, mView::showErrorMsg));
     }
 
     /**
