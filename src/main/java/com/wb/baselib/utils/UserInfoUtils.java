@@ -2,7 +2,6 @@ package com.wb.baselib.utils;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.wb.baselib.bean.UserLoginBean;
 
 /**
@@ -20,11 +19,11 @@ public class UserInfoUtils {
     /** The stored login, or null when nobody is logged in. */
     public UserLoginBean getUserLoginInfo() {
         String json = SharedPrefsUtil.getValue(Utils.getContext(), NAME, KEY, "");
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserLoginBean.class);
+        return TextUtils.isEmpty(json) ? null : GsonUtils.getBean(json, UserLoginBean.class);
     }
 
     public void saveLoginInfo(UserLoginBean bean) {
-        SharedPrefsUtil.putValue(Utils.getContext(), NAME, KEY, new Gson().toJson(bean));
+        SharedPrefsUtil.putValue(Utils.getContext(), NAME, KEY, GsonUtils.GsonToString(bean));
     }
 
     public void clearAllInfo() {
