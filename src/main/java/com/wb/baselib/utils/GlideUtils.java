@@ -18,7 +18,7 @@ public class GlideUtils {
     /** A picture, its corners rounded when asked. */
     public void setCommonPhoto(ImageView view, int placeholder, Context context, String url, boolean rounded) {
         RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder).centerCrop();
-        if (rounded) options = options.transform(new RoundedCorners(Math.round(6 * context.getResources().getDisplayMetrics().density)));
+        if (rounded) options = options.transform(new RoundedCorners(PhoneUtils.dip2px(context, 6)));
         Glide.with(context.getApplicationContext()).load(url).apply(options).into(view);
     }
 

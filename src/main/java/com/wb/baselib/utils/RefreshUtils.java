@@ -25,7 +25,7 @@ public class RefreshUtils {
         view.setText(text);
         view.setTextColor(Color.GRAY);
         view.setGravity(Gravity.CENTER);
-        int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);
+        int pad = PhoneUtils.dip2px(context, 12);
         view.setPadding(0, pad, 0, pad);
         view.setBackgroundColor(Color.WHITE);
         return view;
