@@ -24,7 +24,6 @@ public class CommonCountPresenter extends CommonCountContranct.CommonCountPresen
             mView.NoNetWork();
             return;
         }
-        mView.ShowLoadView();
         addSubscribe(mModel.getCommonCount(taskId, courseId, type).subscribe(new BaseObserver<Result<CommonCountBean>>(Utils.getContext()) {
             @Override
             public void onSuccess(Result<CommonCountBean> result) {

@@ -27,7 +27,6 @@ public class QuestionTestPresenter extends QuestionTestContranct.QuestionTestPre
             mView.NoNetWork();
             return;
         }
-        mView.ShowLoadView();
         addSubscribe(mModel.getCommonQuestionList(questId, questType)
                 .subscribe(new BaseObserver<Result<QuestionListBean>>(Utils.getContext()) {
                     @Override
