@@ -3,12 +3,12 @@ package ly.rrnjnx.com.module_count.mvp.presenter;
 import com.wb.baselib.api.exception.ApiException;
 import com.wb.baselib.api.exception.BaseObserver;
 import com.wb.baselib.bean.Result;
-import com.wb.baselib.utils.NetUtil;
 import com.wb.baselib.utils.Utils;
 
 import ly.rrnjnx.com.module_count.bean.CommonCountBean;
 import ly.rrnjnx.com.module_count.mvp.contranct.CommonCountContranct;
 import ly.rrnjnx.com.module_count.mvp.model.CommonCountModel;
+import ly.rrnjnx.com.module_task.mvp.presenter.ListObserver;
 
 /** Loads a task course's statistics; a refused request shows the server's message over the error view. */
 public class CommonCountPresenter extends CommonCountContranct.CommonCountPresenter {
@@ -20,10 +20,7 @@ public class CommonCountPresenter extends CommonCountContranct.CommonCountPresen
 
     @Override
     public void getCommonCount(String taskId, String courseId, String type) {
-        if (!NetUtil.isConnected(Utils.getContext())) {
-            mView.NoNetWork();
-            return;
-        }
+        if (!ListObserver.online(mView)) return;
         addSubscribe(mModel.getCommonCount(taskId, courseId, type).subscribe(new BaseObserver<Result<CommonCountBean>>(Utils.getContext()) {
             @Override
             public void onSuccess(Result<CommonCountBean> result) {

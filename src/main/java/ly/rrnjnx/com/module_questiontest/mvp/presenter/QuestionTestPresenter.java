@@ -3,15 +3,17 @@ package ly.rrnjnx.com.module_questiontest.mvp.presenter;
 import com.wb.baselib.api.exception.ApiException;
 import com.wb.baselib.api.exception.BaseObserver;
 import com.wb.baselib.bean.Result;
-import com.wb.baselib.utils.NetUtil;
 import com.wb.baselib.utils.Utils;
 
+import java.util.List;
 import java.util.Map;
 
 import ly.rrnjnx.com.module_analysis.bean.QuestionListBean;
+import ly.rrnjnx.com.module_basic.bean.QuestionListData;
 import ly.rrnjnx.com.module_questiontest.bean.AnswerResultBean;
 import ly.rrnjnx.com.module_questiontest.mvp.contranct.QuestionTestContranct;
 import ly.rrnjnx.com.module_questiontest.mvp.model.CommonQuestionModel;
+import ly.rrnjnx.com.module_task.mvp.presenter.ListObserver;
 
 /** Loads a test's questions and sends the answers for marking. */
 public class QuestionTestPresenter extends QuestionTestContranct.QuestionTestPresenter {
@@ -23,25 +25,17 @@ public class QuestionTestPresenter extends QuestionTestContranct.QuestionTestPre
 
     @Override
     public void getQuestionList(String questId, int questType) {
-        if (!NetUtil.isConnected(Utils.getContext())) {
-            mView.NoNetWork();
-            return;
-        }
+        if (!ListObserver.online(mView)) return;
         addSubscribe(mModel.getCommonQuestionList(questId, questType)
-                .subscribe(new BaseObserver<Result<QuestionListBean>>(Utils.getContext()) {
+                .subscribe(new ListObserver<QuestionListBean, QuestionListData>(mView) {
                     @Override
-                    public void onSuccess(Result<QuestionListBean> result) {
-                        if (result.getData() == null || result.getData().getQuestion_list() == null
-                                || result.getData().getQuestion_list().isEmpty()) {
-                            mView.NoData();
-                        } else {
-                            mView.SuccessData(result.getData().getQuestion_list());
-                        }
+                    protected List<QuestionListData> rows(QuestionListBean data) {
+                        return data.getQuestion_list();
                     }
 
                     @Override
-                    public void onFail(ApiException e) {
-                        mView.ErrorData();
+                    protected void show(List<QuestionListData> rows) {
+                        mView.SuccessData(rows);
                     }
                 }));
     }

@@ -23,12 +23,12 @@ public class ChosePresenter<T, D extends ChoseItem> extends ChoseContranct.Chose
         if (!ListObserver.online(mView)) return;
         addSubscribe(mModel.getList(taskId).subscribe(new ListObserver<T, D>(mView) {
             @Override
-            List<D> rows(T data) {
+            protected List<D> rows(T data) {
                 return mModel.rows(data);
             }
 
             @Override
-            void show(List<D> rows) {
+            protected void show(List<D> rows) {
                 mView.SuccessData(rows);
             }
         }));

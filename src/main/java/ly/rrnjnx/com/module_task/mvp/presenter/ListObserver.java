@@ -10,24 +10,24 @@ import com.wb.baselib.utils.Utils;
 import java.util.List;
 
 /** A whole list for a screen: its rows, or the state view for no rows, a failure or no network. */
-abstract class ListObserver<T, D> extends BaseObserver<Result<T>> {
+public abstract class ListObserver<T, D> extends BaseObserver<Result<T>> {
     private final MvpView view;
 
-    ListObserver(MvpView view) {
+    protected ListObserver(MvpView view) {
         super(Utils.getContext());
         this.view = view;
     }
 
     /** False (and the screen told) when there is no network. */
-    static boolean online(MvpView view) {
+    public static boolean online(MvpView view) {
         if (NetUtil.isConnected(Utils.getContext())) return true;
         view.NoNetWork();
         return false;
     }
 
-    abstract List<D> rows(T data);
+    protected abstract List<D> rows(T data);
 
-    abstract void show(List<D> rows);
+    protected abstract void show(List<D> rows);
 
     @Override
     public void onSuccess(Result<T> result) {

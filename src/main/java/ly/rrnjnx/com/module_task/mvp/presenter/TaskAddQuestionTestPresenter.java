@@ -20,12 +20,12 @@ public class TaskAddQuestionTestPresenter extends TaskAddQuestionTestContranct.T
         if (!ListObserver.online(mView)) return;
         addSubscribe(mModel.getQuestionBank().subscribe(new ListObserver<QuestionListBean, QuestionListData>(mView) {
             @Override
-            List<QuestionListData> rows(QuestionListBean data) {
+            protected List<QuestionListData> rows(QuestionListBean data) {
                 return data.getQuestion_list();
             }
 
             @Override
-            void show(List<QuestionListData> rows) {
+            protected void show(List<QuestionListData> rows) {
                 mView.SuccessData(rows);
             }
         }));

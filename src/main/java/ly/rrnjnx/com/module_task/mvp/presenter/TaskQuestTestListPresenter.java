@@ -20,12 +20,12 @@ public class TaskQuestTestListPresenter extends TaskQuestTestListContranct.TaskQ
         if (!ListObserver.online(mView)) return;
         addSubscribe(mModel.getCommonQuestionList(paperId, 2).subscribe(new ListObserver<QuestionListBean, QuestionListData>(mView) {
             @Override
-            List<QuestionListData> rows(QuestionListBean data) {
+            protected List<QuestionListData> rows(QuestionListBean data) {
                 return data.getQuestion_list();
             }
 
             @Override
-            void show(List<QuestionListData> rows) {
+            protected void show(List<QuestionListData> rows) {
                 mView.SuccessData(rows);
             }
         }));
