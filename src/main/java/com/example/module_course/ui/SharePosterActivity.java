@@ -110,7 +110,7 @@ public class SharePosterActivity extends BaseActivity {
             public void onClick(View v) {
                 if (generatePoster()) {
                     String posourPosterPath = FileUtils.SDPATH+ File.separator
-                            + "poster_" + chapterId + "_" + courseId + ".png";
+                            + "poster_" + chapterId + "_" + courseId;
                     share(posourPosterPath);
                 }
 
@@ -139,15 +139,16 @@ public class SharePosterActivity extends BaseActivity {
             doGeneratePoster();
         }
 
-        return FileUtils.fileIsExists("poster_" + chapterId + "_" + courseId + ".png");
+        return false;
     }
 
     private void doGeneratePoster() {
         // For chapter 3 and course 12 this gives "poster_3_12.png". A null chapter id gives
         // "poster_null_12.png".
         String posterName = "poster_" + chapterId + "_" + courseId + ".png";
-        // If a file with this name already exists, the call ends here without saving or sharing.
+        // If a file with this name already exists, it is shared as saved and the call ends here.
         if (FileUtils.fileIsExists(posterName)) {
+            share(FileUtils.SDPATH + posterName);
             return;
         }
 
