@@ -18,7 +18,6 @@ public class SelectCourseListModel implements SelectCourseListContranct.SelectCo
 
     @Override
     public Observable<Result<Object>> delectSelectCourse(String taskId, String courseId) {
-        return TaskApiEngine.getInstance().getApiService().delectCourse(TaskParams.of("task_id", taskId, "course_id", courseId))
-                .compose(RxSchedulers.<Result<Object>>switchThread());
+        return new ChoseCourseModel().addOrDelect(taskId, courseId, false);
     }
 }

@@ -18,7 +18,6 @@ public class SelectQuestTestListModel implements SelectQuestTestListContranct.Se
 
     @Override
     public Observable<Result<Object>> delectPaper(String taskId, String paperId) {
-        return TaskApiEngine.getInstance().getApiService().delectPaper(TaskParams.of("task_id", taskId, "paper_id", paperId))
-                .compose(RxSchedulers.<Result<Object>>switchThread());
+        return new ChoseQuestTestModel().addOrDelect(taskId, paperId, false);
     }
 }

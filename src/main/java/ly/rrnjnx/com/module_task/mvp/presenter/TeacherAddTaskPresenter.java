@@ -13,21 +13,21 @@ public class TeacherAddTaskPresenter extends TeacherAddTaskContranct.TeacherAddT
 
     @Override
     public void addTask(String title, String content) {
-        addSubscribe(mModel.addTask(title, content).subscribe(new ActionObserver(mView, "保存中...") {
-            @Override
-            void done() {
-                mView.SuccessTask();
-            }
-        }));
+        addSubscribe(mModel.addTask(title, content).subscribe(saving()));
     }
 
     @Override
     public void editTask(String taskId, String title, String content) {
-        addSubscribe(mModel.editTask(taskId, title, content).subscribe(new ActionObserver(mView, "保存中...") {
+        addSubscribe(mModel.editTask(taskId, title, content).subscribe(saving()));
+    }
+
+    /** The save behind the "保存中..." dialog; the screen is told when the task is saved. */
+    private ActionObserver saving() {
+        return new ActionObserver(mView, "保存中...") {
             @Override
             void done() {
                 mView.SuccessTask();
             }
-        }));
+        };
     }
 }
