@@ -110,7 +110,7 @@ public class SharePosterActivity extends BaseActivity {
             public void onClick(View v) {
                 if (generatePoster()) {
                     String posourPosterPath = FileUtils.SDPATH+ File.separator
-                            + "poster_" + chapterId + "_" + courseId;
+                            + "poster_" + chapterId + "_" + courseId + ".png";
                     share(posourPosterPath);
                 }
 
@@ -139,16 +139,15 @@ public class SharePosterActivity extends BaseActivity {
             doGeneratePoster();
         }
 
-        return false;
+        return FileUtils.fileIsExists("poster_" + chapterId + "_" + courseId + ".png");
     }
 
     private void doGeneratePoster() {
         // For chapter 3 and course 12 this gives "poster_3_12.png". A null chapter id gives
         // "poster_null_12.png".
         String posterName = "poster_" + chapterId + "_" + courseId + ".png";
-        // If a file with this name already exists, it is shared as saved and the call ends here.
+        // If a file with this name already exists, the call ends here without saving or sharing.
         if (FileUtils.fileIsExists(posterName)) {
-            share(FileUtils.SDPATH + posterName);
             return;
         }
 
