@@ -11,12 +11,15 @@ import com.hss01248.dialog.StyledDialog;
  * hold pages of their own (setCurrentFragment).
  */
 public abstract class BaseFragment extends Fragment {
-    /** Shows page index; nothing here, fragments with pages override it. */
+    /** The page asked for last; a fragment whose pages aren't built yet shows it when they are. */
+    protected int currentIndex;
+
     public void setCurrentFragment(int index) {
+        currentIndex = index;
     }
 
-    /** Shows page firstIndex and in it page secondIndex; nothing here, fragments with pages override it. */
     public void setCurrentFragment(int firstIndex, int secondIndex) {
+        currentIndex = firstIndex;
     }
 
     public void showMsg(String msg) {
