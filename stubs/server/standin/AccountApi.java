@@ -53,8 +53,7 @@ final class AccountApi {
             String password = request.need("password");
             JsonObject grade = null;
             if ("1".equals(type)) {
-                grade = BasicApi.byId(server.table("grades"), request.need("nianji_id"));
-                if (grade == null) throw new StandInServer.Failure(501, "年级不存在");
+                grade = StandInServer.byId(server.table("grades"), request.need("nianji_id"), "年级不存在");
             }
             checkCode(phone, request.need("code"));
             JsonObject user = new JsonObject();
@@ -178,9 +177,6 @@ final class AccountApi {
     }
 
     static JsonObject byPhone(StandInServer server, String phone) {
-        for (JsonElement e : server.table("users")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.table("users"), "phone", phone);
     }
 }

@@ -57,8 +57,7 @@ final class BasicApi {
             return map("sub_banner_list", page(schools, request));
         });
         server.on("Course", "getFenyuanCourseList", request -> {
-            JsonObject fenyuan = byId(server.table("fenyuan"), request.need("fenyuan_id"));
-            if (fenyuan == null) throw new StandInServer.Failure(501, "分院不存在");
+            JsonObject fenyuan = StandInServer.byId(server.table("fenyuan"), request.need("fenyuan_id"), "分院不存在");
             return map("course_list", page(courseRows(server, fenyuan.getAsJsonArray("course_ids")), request));
         });
         // not wrapped by the app's Result: {status, msg, data: {course_list}}
@@ -190,10 +189,7 @@ final class BasicApi {
     }
 
     static JsonObject byId(JsonArray table, String id) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(table, "id", id);
     }
 
     static boolean has(JsonArray array, String value) {

@@ -303,9 +303,7 @@ final class CourseApi {
     }
 
     static JsonObject course(StandInServer server, String id) {
-        JsonObject course = BasicApi.byId(server.table("courses"), id);
-        if (course == null) throw new StandInServer.Failure(501, "课程不存在");
-        return course;
+        return StandInServer.byId(server.table("courses"), id, "课程不存在");
     }
 
     /** A course or a package. */
@@ -379,10 +377,8 @@ final class CourseApi {
     /** The grades of a stage; null for any stage. */
     private static JsonArray stageGrades(StandInServer server, String stage) {
         if (stage.isEmpty()) return null;
-        for (JsonElement e : server.table("xueduan")) {
-            if (stage.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject().getAsJsonArray("grades");
-        }
-        return new JsonArray();
+        JsonObject found = StandInServer.find(server.table("xueduan"), "id", stage);
+        return found != null ? found.getAsJsonArray("grades") : new JsonArray();
     }
 
     /** A course or package as the lists show it. */

@@ -29,8 +29,7 @@ final class ProfileApi {
             return new StandInServer.Answer("修改成功", null);
         });
         server.on("Ucenter", "changeNianJi", request -> {
-            JsonObject grade = BasicApi.byId(server.table("grades"), request.need("nianji_id"));
-            if (grade == null) throw new StandInServer.Failure(501, "年级不存在");
+            JsonObject grade = StandInServer.byId(server.table("grades"), request.need("nianji_id"), "年级不存在");
             JsonObject user = request.user();
             user.addProperty("nianji_id", grade.get("id").getAsString());
             user.addProperty("nianji_name", grade.get("name").getAsString());
@@ -102,8 +101,7 @@ final class ProfileApi {
         });
         server.on("Class", "classUserList", request -> {
             request.user();
-            JsonObject c = BasicApi.byId(server.table("classes"), request.need("class_id"));
-            if (c == null) throw new StandInServer.Failure(501, "班级不存在");
+            JsonObject c = StandInServer.byId(server.table("classes"), request.need("class_id"), "班级不存在");
             JsonArray rows = new JsonArray();
             for (JsonElement id : c.getAsJsonArray("student_ids")) {
                 JsonObject s = BasicApi.byId(server.table("users"), id.getAsString());

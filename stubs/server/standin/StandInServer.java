@@ -136,6 +136,22 @@ public final class StandInServer {
         return data.getAsJsonArray(name);
     }
 
+    /** The first row of the table whose key has that value; null when there is none. */
+    public static JsonObject find(JsonArray table, String key, String value) {
+        for (JsonElement e : table) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().equals(value)) return row;
+        }
+        return null;
+    }
+
+    /** The row with that id; when there is none, the API's 501 answer with the message. */
+    static JsonObject byId(JsonArray table, String id, String missing) {
+        JsonObject row = find(table, "id", id);
+        if (row == null) throw new Failure(501, missing);
+        return row;
+    }
+
     /** Registers an API endpoint by its module and action, e.g. on("Login", "login", ...). */
     public void on(String module, String action, Api api) {
         apis.put((module + "/" + action).toLowerCase(Locale.ROOT), api);
@@ -297,11 +313,7 @@ public final class StandInServer {
         public JsonObject userOrNull() {
             String token = header("token");
             if (token == null || token.isEmpty()) return null;
-            for (JsonElement e : table("users")) {
-                JsonObject u = e.getAsJsonObject();
-                if (u.has("token") && token.equals(u.get("token").getAsString())) return u;
-            }
-            return null;
+            return find(table("users"), "token", token);
         }
 
         private void parseQuery(String query) {

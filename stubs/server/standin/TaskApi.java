@@ -132,7 +132,7 @@ final class TaskApi {
         server.on("Task", "addPaper", request -> {
             JsonObject task = ownTask(server, request);
             JsonArray ids = new JsonArray();
-            for (String id : request.need("question_ids").split(",")) ids.add(id(byId(server.table("questions"), id.trim(), "试题不存在")));
+            for (String id : request.need("question_ids").split(",")) ids.add(id(StandInServer.byId(server.table("questions"), id.trim(), "试题不存在")));
             JsonObject paper = new JsonObject();
             paper.addProperty("id", nextId(server.table("papers")));
             paper.add("teacher_id", task.get("teacher_id"));
@@ -146,10 +146,10 @@ final class TaskApi {
         // ---- a task's discussion (teacher and students)
         server.on("Task", "commentList", request -> {
             request.user();
-            JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
+            JsonObject task = StandInServer.byId(server.table("tasks"), request.need("task_id"), "任务不存在");
             JsonArray rows = new JsonArray();
             for (JsonObject c : newestFirst(task.getAsJsonArray("comments"))) {
-                JsonObject user = byId(server.table("users"), c.get("user_id").getAsString(), "用户不存在");
+                JsonObject user = StandInServer.byId(server.table("users"), c.get("user_id").getAsString(), "用户不存在");
                 JsonObject row = new JsonObject();
                 row.add("id", c.get("id"));
                 row.add("name", user.get("name"));
@@ -162,7 +162,7 @@ final class TaskApi {
         });
         server.on("Task", "addComment", request -> {
             JsonObject user = request.user();
-            JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
+            JsonObject task = StandInServer.byId(server.table("tasks"), request.need("task_id"), "任务不存在");
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId(task.getAsJsonArray("comments")));
             c.add("user_id", user.get("id"));
@@ -179,14 +179,14 @@ final class TaskApi {
             for (JsonObject task : newestFirst(server.table("tasks"))) {
                 if (!"1".equals(task.get("status").getAsString())) continue;
                 JsonObject row = taskRow(server, task);
-                row.add("teacher_name", byId(server.table("users"), task.get("teacher_id").getAsString(), "用户不存在").get("name"));
+                row.add("teacher_name", StandInServer.byId(server.table("users"), task.get("teacher_id").getAsString(), "用户不存在").get("name"));
                 rows.add(row);
             }
             return BasicApi.map("task_list", BasicApi.page(rows, request));
         });
         server.on("Task", "stuTaskInfo", request -> {
             JsonObject student = request.user();
-            JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
+            JsonObject task = StandInServer.byId(server.table("tasks"), request.need("task_id"), "任务不存在");
             if (!"1".equals(task.get("status").getAsString())) throw new StandInServer.Failure(501, "任务不存在");
             JsonArray rows = new JsonArray();
             for (JsonElement id : task.getAsJsonArray("course_ids")) {
@@ -372,7 +372,7 @@ final class TaskApi {
         List<JsonObject> out = new ArrayList<>();
         if ("2".equals(type)) {
             for (JsonElement id : paper(server, questId).getAsJsonArray("question_ids")) {
-                out.add(byId(server.table("questions"), id.getAsString(), "试题不存在"));
+                out.add(StandInServer.byId(server.table("questions"), id.getAsString(), "试题不存在"));
             }
         } else {
             for (JsonElement e : server.table("questions")) {
@@ -412,13 +412,13 @@ final class TaskApi {
     /** The task named by task_id, if it is the caller's own. */
     private static JsonObject ownTask(StandInServer server, StandInServer.Request request) {
         JsonObject teacher = request.user();
-        JsonObject task = byId(server.table("tasks"), request.need("task_id"), "任务不存在");
+        JsonObject task = StandInServer.byId(server.table("tasks"), request.need("task_id"), "任务不存在");
         if (!task.get("teacher_id").getAsString().equals(id(teacher))) throw new StandInServer.Failure(501, "任务不存在");
         return task;
     }
 
     private static JsonObject paper(StandInServer server, String id) {
-        return byId(server.table("papers"), id, "试卷不存在");
+        return StandInServer.byId(server.table("papers"), id, "试卷不存在");
     }
 
     private static List<JsonObject> lessons(JsonObject course) {
@@ -471,12 +471,6 @@ final class TaskApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table) out.add(0, e.getAsJsonObject());
         return out;
-    }
-
-    private static JsonObject byId(JsonArray table, String id, String missing) {
-        JsonObject row = BasicApi.byId(table, id);
-        if (row == null) throw new StandInServer.Failure(501, missing);
-        return row;
     }
 
     private static String id(JsonObject row) {

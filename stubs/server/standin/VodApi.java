@@ -104,10 +104,7 @@ final class VodApi {
     }
 
     private static JsonObject find(StandInServer server, String table, String key, String value) {
-        for (JsonElement e : server.data().getAsJsonObject("vod").getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.data().getAsJsonObject("vod").getAsJsonArray(table), key, value);
     }
 
     private static StandInServer.Response answer(String what, int code, String msg, Object data) {

@@ -59,10 +59,7 @@ final class WalletApi {
             return data;
         });
         server.page(PAY_HOST, "/pay/order", request -> {
-            JsonObject order = null;
-            for (JsonElement e : server.table("recharges")) {
-                if (e.getAsJsonObject().get("third_order_id").getAsString().equals(request.param("orderid"))) order = e.getAsJsonObject();
-            }
+            JsonObject order = StandInServer.find(server.table("recharges"), "third_order_id", request.param("orderid"));
             String body = order == null ? "<p>订单不存在</p>"
                     : "<h3>学豆充值 " + order.get("price").getAsString() + " 元</h3><p>订单号 " + order.get("third_order_id").getAsString()
                     + "</p><p>支付未完成：本环境不能付款</p>";

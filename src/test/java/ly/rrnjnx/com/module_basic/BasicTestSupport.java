@@ -93,10 +93,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
     }
 
     protected JsonObject user(String phone) {
-        for (com.google.gson.JsonElement e : server.table("users")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.table("users"), "phone", phone);
     }
 
     /** Stores a login with the given token and role, as a past login would have. */

@@ -10,19 +10,17 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.example.module_course.CourseTestSupport;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+
+import standin.StandInServer;
 
 /** What the task tests add to the course tests' helpers: whole screens' texts, rows by position, seed rows, the next screen. */
 public abstract class TaskTestSupport extends CourseTestSupport {
 
     protected JsonObject row(String table, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.table(table), "id", id);
     }
 
     protected static List<String> texts(Activity activity) {
