@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -248,11 +250,8 @@ final class CourseApi {
             String chapter = request.need("chapter_id");
             for (JsonElement e : server.table("courses")) {
                 JsonObject course = e.getAsJsonObject();
-                for (JsonElement ch : course.getAsJsonArray("chapters")) {
-                    for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) {
-                        JsonObject lesson = l.getAsJsonObject();
-                        if (chapter.equals(str(lesson, "id"))) return play(server, user, course, lesson);
-                    }
+                for (JsonObject lesson : lessons(course)) {
+                    if (chapter.equals(str(lesson, "id"))) return play(server, user, course, lesson);
                 }
             }
             throw new StandInServer.Failure(501, "课节不存在");
@@ -351,12 +350,19 @@ final class CourseApi {
     }
 
     private static boolean hasLesson(JsonObject course, String subType) {
-        for (JsonElement ch : course.getAsJsonArray("chapters")) {
-            for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) {
-                if (subType.equals(str(l.getAsJsonObject(), "sub_type"))) return true;
-            }
+        for (JsonObject lesson : lessons(course)) {
+            if (subType.equals(str(lesson, "sub_type"))) return true;
         }
         return false;
+    }
+
+    /** The course's lessons, chapter by chapter. */
+    static List<JsonObject> lessons(JsonObject course) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) out.add(l.getAsJsonObject());
+        }
+        return out;
     }
 
     /** The filter's name, stage, subject, grade and knowledge point (each empty: any). */

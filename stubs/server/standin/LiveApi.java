@@ -14,13 +14,10 @@ final class LiveApi {
 
     static void register(StandInServer server) {
         for (JsonElement c : server.table("courses")) {
-            for (JsonElement ch : c.getAsJsonObject().getAsJsonArray("chapters")) {
-                for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) {
-                    JsonObject lesson = l.getAsJsonObject();
-                    String subType = lesson.get("sub_type").getAsString();
-                    if (subType.equals("zhibo") || subType.equals("yugao")) {
-                        LPClassRoom.open(Long.parseLong(lesson.get("room_id").getAsString()), lesson.get("title").getAsString());
-                    }
+            for (JsonObject lesson : CourseApi.lessons(c.getAsJsonObject())) {
+                String subType = lesson.get("sub_type").getAsString();
+                if (subType.equals("zhibo") || subType.equals("yugao")) {
+                    LPClassRoom.open(Long.parseLong(lesson.get("room_id").getAsString()), lesson.get("title").getAsString());
                 }
             }
         }

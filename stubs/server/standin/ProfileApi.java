@@ -64,10 +64,15 @@ final class ProfileApi {
                 if (!me.equals(p.get("user_id").getAsString())) continue;
                 // courses and packages share one id space
                 JsonObject pack = BasicApi.byId(server.table("packages"), p.get("course_id").getAsString());
-                JsonObject row = pack != null
-                        ? BasicApi.packageRow(pack)
-                        : BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
-                row.addProperty("learning_num", pack != null ? "套餐课程" : "共" + lessons(CourseApi.course(server, p.get("course_id").getAsString())) + "课时");
+                JsonObject row;
+                if (pack != null) {
+                    row = BasicApi.packageRow(pack);
+                    row.addProperty("learning_num", "套餐课程");
+                } else {
+                    JsonObject course = CourseApi.course(server, p.get("course_id").getAsString());
+                    row = BasicApi.courseRow(server, course);
+                    row.addProperty("learning_num", "共" + CourseApi.lessons(course).size() + "课时");
+                }
                 rows.add(row);
             }
             return BasicApi.map("course_list", BasicApi.page(rows, request));
@@ -183,12 +188,6 @@ final class ProfileApi {
             server.table("question_collects").add(c);
             return new StandInServer.Answer("收藏成功", null);
         });
-    }
-
-    static int lessons(JsonObject course) {
-        int n = 0;
-        for (JsonElement chapter : course.getAsJsonArray("chapters")) n += chapter.getAsJsonObject().getAsJsonArray("lessons").size();
-        return n;
     }
 
     /** Removes the user's row whose key has that value; false when there is none. */

@@ -191,7 +191,7 @@ final class TaskApi {
             JsonArray rows = new JsonArray();
             for (JsonElement id : task.getAsJsonArray("course_ids")) {
                 JsonObject course = CourseApi.course(server, id.getAsString());
-                JsonObject row = item(id(course), course.get("title").getAsString(), "1", "课程 · " + lessons(course).size() + "节课");
+                JsonObject row = item(id(course), course.get("title").getAsString(), "1", "课程 · " + CourseApi.lessons(course).size() + "节课");
                 row.add("image_url", course.get("image_url"));
                 rows.add(row);
             }
@@ -292,7 +292,7 @@ final class TaskApi {
             }
             List<String> practice = new ArrayList<>();
             List<JsonObject> questions = new ArrayList<>();
-            for (JsonObject lesson : lessons(CourseApi.course(server, courseId))) {
+            for (JsonObject lesson : CourseApi.lessons(CourseApi.course(server, courseId))) {
                 List<JsonObject> qs = questions(server, "1", id(lesson));
                 if (qs.isEmpty()) continue;
                 practice.add(id(lesson));
@@ -421,14 +421,6 @@ final class TaskApi {
         return StandInServer.byId(server.table("papers"), id, "试卷不存在");
     }
 
-    private static List<JsonObject> lessons(JsonObject course) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement c : course.getAsJsonArray("chapters")) {
-            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) out.add(l.getAsJsonObject());
-        }
-        return out;
-    }
-
     private static JsonObject taskRow(StandInServer server, JsonObject task) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "title", "content", "time", "status"}) row.add(key, task.get(key));
@@ -443,7 +435,7 @@ final class TaskApi {
         row.add("id", course.get("id"));
         row.add("title", course.get("title"));
         row.add("image_url", course.get("image_url"));
-        row.addProperty("info", lessons(course).size() + "节课");
+        row.addProperty("info", CourseApi.lessons(course).size() + "节课");
         row.addProperty("is_select", selected ? "1" : "0");
         return row;
     }
