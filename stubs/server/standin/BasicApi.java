@@ -125,7 +125,7 @@ final class BasicApi {
         for (JsonElement e : server.table("courses")) {
             JsonObject c = e.getAsJsonObject();
             if (subject != null && !subject.equals(c.get("xueke_id").getAsString())) continue;
-            ("weike".equals(c.get("kind").getAsString()) ? micro : live).add(courseRow(server, c));
+            ("2".equals(c.get("type").getAsString()) ? micro : live).add(courseRow(server, c));
         }
         for (JsonElement e : server.table("packages")) {
             JsonObject p = e.getAsJsonObject();
@@ -148,20 +148,10 @@ final class BasicApi {
         return rows;
     }
 
-    /** A course as the lists show it: type 1 live, 2 micro lesson. */
+    /** A course as the lists show it (type 1 live, 2 micro lesson), with its teacher's id. */
     static JsonObject courseRow(StandInServer server, JsonObject course) {
-        JsonObject row = new JsonObject();
-        String price = course.get("price").getAsString();
-        row.addProperty("id", course.get("id").getAsString());
-        row.addProperty("name", course.get("title").getAsString());
-        row.addProperty("image_url", course.get("image_url").getAsString());
-        row.addProperty("type", "weike".equals(course.get("kind").getAsString()) ? "2" : "1");
-        row.addProperty("price", price);
-        row.addProperty("is_free", Double.parseDouble(price) == 0 ? "1" : "0");
-        JsonObject teacher = byId(server.table("users"), course.get("teacher_id").getAsString());
+        JsonObject row = CourseApi.row(server, course);
         row.addProperty("teacher_id", course.get("teacher_id").getAsString());
-        row.addProperty("teacher_name", teacher == null ? "" : teacher.get("name").getAsString());
-        row.addProperty("view_num", course.get("buy_num").getAsString());
         return row;
     }
 

@@ -388,7 +388,7 @@ final class CourseApi {
     }
 
     /** A course or package as the lists show it. */
-    private static JsonObject row(StandInServer server, JsonObject item) {
+    static JsonObject row(StandInServer server, JsonObject item) {
         JsonObject row = new JsonObject();
         row.addProperty("id", str(item, "id"));
         row.addProperty("name", str(item, "title"));
