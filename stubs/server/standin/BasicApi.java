@@ -88,8 +88,7 @@ final class BasicApi {
         server.on("Ucenter", "newsList", request -> {
             JsonObject user = request.user();
             JsonArray newest = new JsonArray();
-            java.util.List<JsonObject> mine = messages(server, user);
-            for (int i = mine.size() - 1; i >= 0; i--) newest.add(mine.get(i));
+            for (JsonObject m : StandInServer.newestFirst(messages(server, user))) newest.add(m);
             return map("news_list", page(newest, request));
         });
         server.on("Ucenter", "sendOpinion", request -> {

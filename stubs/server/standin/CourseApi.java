@@ -163,9 +163,7 @@ final class CourseApi {
         server.on("Comment", "courseCommentList", request -> {
             String course = str(course(server, request.need("course_id")), "id");
             JsonArray rows = new JsonArray();
-            JsonArray all = server.table("comments");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject c = all.get(i).getAsJsonObject();
+            for (JsonObject c : StandInServer.newestFirst(server.table("comments"))) {
                 if (!course.equals(str(c, "course_id"))) continue;
                 JsonObject writer = BasicApi.byId(server.table("users"), str(c, "user_id"));
                 JsonObject who = new JsonObject();

@@ -58,9 +58,7 @@ final class ProfileApi {
         server.on("Course", "buyCourseList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray bought = server.table("purchases");
-            for (int i = bought.size() - 1; i >= 0; i--) {
-                JsonObject p = bought.get(i).getAsJsonObject();
+            for (JsonObject p : StandInServer.newestFirst(server.table("purchases"))) {
                 if (!me.equals(p.get("user_id").getAsString())) continue;
                 // courses and packages share one id space
                 JsonObject pack = BasicApi.byId(server.table("packages"), p.get("course_id").getAsString());

@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -143,6 +145,13 @@ public final class StandInServer {
             if (row.has(key) && row.get(key).getAsString().equals(value)) return row;
         }
         return null;
+    }
+
+    /** The rows, newest (last added) first. */
+    static List<JsonObject> newestFirst(Iterable<? extends JsonElement> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : rows) out.add(0, e.getAsJsonObject());
+        return out;
     }
 
     /** The row with that id; when there is none, the API's 501 answer with the message. */

@@ -30,7 +30,7 @@ final class TaskApi {
         server.on("Task", "teacherTaskList", request -> {
             JsonObject teacher = request.user();
             JsonArray rows = new JsonArray();
-            for (JsonObject task : newestFirst(server.table("tasks"))) {
+            for (JsonObject task : StandInServer.newestFirst(server.table("tasks"))) {
                 if (task.get("teacher_id").getAsString().equals(id(teacher))) rows.add(taskRow(server, task));
             }
             return BasicApi.map("task_list", BasicApi.page(rows, request));
@@ -148,7 +148,7 @@ final class TaskApi {
             request.user();
             JsonObject task = StandInServer.byId(server.table("tasks"), request.need("task_id"), "任务不存在");
             JsonArray rows = new JsonArray();
-            for (JsonObject c : newestFirst(task.getAsJsonArray("comments"))) {
+            for (JsonObject c : StandInServer.newestFirst(task.getAsJsonArray("comments"))) {
                 JsonObject user = StandInServer.byId(server.table("users"), c.get("user_id").getAsString(), "用户不存在");
                 JsonObject row = new JsonObject();
                 row.add("id", c.get("id"));
@@ -176,7 +176,7 @@ final class TaskApi {
         server.on("Task", "stuTaskList", request -> {
             request.user();
             JsonArray rows = new JsonArray();
-            for (JsonObject task : newestFirst(server.table("tasks"))) {
+            for (JsonObject task : StandInServer.newestFirst(server.table("tasks"))) {
                 if (!"1".equals(task.get("status").getAsString())) continue;
                 JsonObject row = taskRow(server, task);
                 row.add("teacher_name", StandInServer.byId(server.table("users"), task.get("teacher_id").getAsString(), "用户不存在").get("name"));
@@ -458,12 +458,6 @@ final class TaskApi {
         return row;
     }
 
-
-    private static List<JsonObject> newestFirst(JsonArray table) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : table) out.add(0, e.getAsJsonObject());
-        return out;
-    }
 
     private static String id(JsonObject row) {
         return row.get("id").getAsString();

@@ -69,9 +69,8 @@ final class WalletApi {
         server.on("Ucenter", "incomeList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray all = server.table("withdrawals");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                if (me.equals(all.get(i).getAsJsonObject().get("user_id").getAsString())) rows.add(all.get(i));
+            for (JsonObject w : StandInServer.newestFirst(server.table("withdrawals"))) {
+                if (me.equals(w.get("user_id").getAsString())) rows.add(w);
             }
             return BasicApi.map("income_list", BasicApi.page(rows, request));
         });
@@ -102,9 +101,7 @@ final class WalletApi {
         server.on("Course", "teacherCourseSalesList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray sales = server.table("purchases");
-            for (int i = sales.size() - 1; i >= 0; i--) {
-                JsonObject p = sales.get(i).getAsJsonObject();
+            for (JsonObject p : StandInServer.newestFirst(server.table("purchases"))) {
                 if (BasicApi.byId(server.table("packages"), p.get("course_id").getAsString()) != null) continue;
                 JsonObject row = BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
                 if (!me.equals(row.get("teacher_id").getAsString())) continue;
