@@ -416,7 +416,8 @@ final class CourseApi {
         return row;
     }
 
-    private static JsonElement find(JsonArray table, JsonObject user, String key, String value) {
+    /** The user's row whose key has that value; null when there is none. */
+    static JsonElement find(JsonArray table, JsonObject user, String key, String value) {
         for (JsonElement e : table) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "user_id").equals(str(user, "id")) && str(o, key).equals(value)) return e;
@@ -440,7 +441,7 @@ final class CourseApi {
         return v == null ? "" : v.trim();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -190,13 +189,7 @@ final class ProfileApi {
 
     /** Removes the user's row whose key has that value; false when there is none. */
     static boolean remove(JsonArray table, JsonObject user, String key, String value) {
-        for (Iterator<JsonElement> it = table.iterator(); it.hasNext(); ) {
-            JsonObject row = it.next().getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(user.get("id").getAsString()) && row.get(key).getAsString().equals(value)) {
-                it.remove();
-                return true;
-            }
-        }
-        return false;
+        JsonElement row = CourseApi.find(table, user, key, value);
+        return row != null && table.remove(row);
     }
 }

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -52,7 +49,7 @@ final class WalletApi {
             order.addProperty("xuedou_num", yuan.movePointRight(2).toBigInteger().toString());
             order.addProperty("status", "0");
             order.addProperty("third_order_id", orderId);
-            order.addProperty("create_time", now());
+            order.addProperty("create_time", CourseApi.now());
             server.table("recharges").add(order);
             Map<String, Object> data = BasicApi.map("orderid", orderId);
             data.put("payurl", "https://" + PAY_HOST + "/pay/order?orderid=" + orderId);
@@ -92,7 +89,7 @@ final class WalletApi {
             w.addProperty("band_address", request.need("band_address"));
             w.addProperty("band_number", request.need("band_number"));
             w.addProperty("true_name", request.need("true_name"));
-            w.addProperty("create_time", now());
+            w.addProperty("create_time", CourseApi.now());
             server.table("withdrawals").add(w);
             user.addProperty("money", balance.subtract(amount).toPlainString());
             return new StandInServer.Answer("提现申请已提交", null);
@@ -111,9 +108,5 @@ final class WalletApi {
             }
             return BasicApi.map("course_list", BasicApi.page(rows, request));
         });
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }
