@@ -144,7 +144,7 @@ public class ClassInfoTest extends CourseTestSupport {
         TextView announcement = page.findViewById(R.id.announcement_tv);
         assertEquals("正在直播：力的概念（直播）", announcement.getText().toString());
         page.findViewById(R.id.announcement_layout).performClick();
-        assertEquals("3001", routed("/liveui/liveroom").getString("chapter_id"));
+        assertEquals("3001", routedTo("/liveui/liveroom").getString("chapter_id"));
 
         // the lesson live now is no longer free: the announcement asks to buy the course
         for (com.google.gson.JsonElement l : table("courses").get(2).getAsJsonObject().getAsJsonArray("chapters")

@@ -1,12 +1,10 @@
 package com.example.module_course;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +13,13 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.example.module_course.ui.ClassInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wangbo.www.paylibs.alipay.AliPayManager;
-import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.SharedPrefsUtil;
-import com.wb.baselib.utils.UserInfoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,15 +54,6 @@ public abstract class CourseTestSupport extends BasicTestSupport {
         AliPayManager.answerPaidInTest(false);
     }
 
-    /** The seed user of that phone logged in, as a login stores it and the server knows its token. */
-    protected JsonObject login(String phone) {
-        JsonObject u = user(phone);
-        u.addProperty("token", "t-" + phone);
-        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("t-" + phone, s(u, "id"), s(u, "name"), phone, "0",
-                s(u, "sex"), "", s(u, "type"), s(u, "nianji_id"), s(u, "nianji_name")));
-        return u;
-    }
-
     /** The course page, once its outline and details have come. */
     protected ClassInfoActivity coursePage(String courseId) {
         ClassInfoActivity page = start(ClassInfoActivity.class, new Intent(app, ClassInfoActivity.class).putExtra("course_id", courseId));
@@ -77,22 +61,6 @@ public abstract class CourseTestSupport extends BasicTestSupport {
         TextView title = page.findViewById(R.id.details_title);
         waitUntil(() -> outline.getExpandableListAdapter() != null && title.length() > 0);
         return page;
-    }
-
-    /** The extras the app sent to a route, as its screen got them. */
-    protected static Bundle routed(String path) {
-        Bundle[] sent = new Bundle[1];
-        waitUntil(() -> (sent[0] = sentTo(path)) != null);
-        return sent[0];
-    }
-
-    private static Bundle sentTo(String path) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (started == null) return null;
-        Postcard target = ARouter.getInstance().build(path);
-        LogisticsCenter.completion(target);
-        assertEquals(target.getDestination().getName(), started.getComponent().getClassName());
-        return started.getExtras();
     }
 
     /** Taps the row of the list that shows the text (an outline lesson, a course, a dialog item). */

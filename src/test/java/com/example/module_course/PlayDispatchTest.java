@@ -37,7 +37,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         login(STUDENT);
         ClassInfoActivity page = coursePage("1");
         tapRow(page.findViewById(R.id.class_outline_list), "【直播】有理数的加减（直播）");
-        Bundle sent = routed("/liveui/liveroom");
+        Bundle sent = routedTo("/liveui/liveroom");
         assertEquals(990001L, sent.getLong("roomId"));
         assertEquals(64, sent.getString("sign").length());
         assertEquals("1", sent.getString("course_id"));
@@ -58,7 +58,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         login(STUDENT);
         ClassInfoActivity page = coursePage("1");
         tapRow(page.findViewById(R.id.class_outline_list), "【回放】有理数的概念（回放）");
-        Bundle sent = routed("/playvideo/play");
+        Bundle sent = routedTo("/playvideo/play");
         assertEquals("880001", sent.getString("pb_room_id"));
         assertEquals("rt-880001", sent.getString("pb_room_token"));
         assertEquals("1001", sent.getString("chapter_id"));
@@ -77,7 +77,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         table("purchases").add(purchase);
         ClassInfoActivity page = coursePage("2");
         tapRow(page.findViewById(R.id.class_outline_list), "【录播】同号两数相加");
-        Bundle sent = routed("/playvideo/open");
+        Bundle sent = routedTo("/playvideo/open");
         assertEquals(700001L, sent.getLong("videoId"));
         assertEquals("vt-700001", sent.getString("token"));
         assertEquals("2", sent.getString("course_id"));
@@ -91,7 +91,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         Button study = page.findViewById(R.id.class_info_study);
         assertEquals("进入学习", study.getText().toString());
         study.performClick();
-        Bundle sent = routed("/liveui/liveroom");
+        Bundle sent = routedTo("/liveui/liveroom");
         assertEquals(990003L, sent.getLong("roomId"));
         assertEquals("3001", sent.getString("chapter_id"));
         LiveSDKWithUI.LiveRoomUserModel user = (LiveSDKWithUI.LiveRoomUserModel) sent.getSerializable("user");

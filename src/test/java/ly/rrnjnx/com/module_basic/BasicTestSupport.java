@@ -1,13 +1,18 @@
 package ly.rrnjnx.com.module_basic;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
@@ -94,6 +99,25 @@ public abstract class BasicTestSupport extends AppTestSupport {
 
     protected JsonObject user(String phone) {
         return StandInServer.find(server.table("users"), "phone", phone);
+    }
+
+    /** The seed user of that phone logged in, as a login stores it and the server knows its token. */
+    protected JsonObject login(String phone) {
+        JsonObject u = user(phone);
+        u.addProperty("token", "t-" + phone);
+        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("t-" + phone, u.get("id").getAsString(),
+                u.get("name").getAsString(), phone, "0", u.get("sex").getAsString(), "", u.get("type").getAsString(),
+                u.get("nianji_id").getAsString(), u.get("nianji_name").getAsString()));
+        return u;
+    }
+
+    /** The extras of the screen the app's navigation to path started. */
+    protected static Bundle routedTo(String path) {
+        Intent started = nextScreen();
+        Postcard target = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(target);
+        assertEquals(target.getDestination().getName(), started.getComponent().getClassName());
+        return started.getExtras();
     }
 
     /** Stores a login with the given token and role, as a past login would have. */

@@ -49,7 +49,7 @@ public class StuTaskTest extends TaskTestSupport {
         assertEquals(CommentListActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         tapRow(list, 2);
-        assertEquals("2", routed("/course/class_info").getString("course_id"));
+        assertEquals("2", routedTo("/course/class_info").getString("course_id"));
 
         tapRow(list, 3);
         Intent test = nextScreen();
@@ -65,7 +65,7 @@ public class StuTaskTest extends TaskTestSupport {
         waitFor(activity, "力学入门测");
         assertEquals(0, ((ListView) activity.findViewById(R.id.p_lv)).getHeaderViewsCount());
         tapRow(activity.findViewById(R.id.p_lv), 0);
-        assertEquals("3", routed("/course/class_info").getString("course_id"));
+        assertEquals("3", routedTo("/course/class_info").getString("course_id"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class TaskCourseTest extends TaskTestSupport {
         assertEquals("0", count.getStringExtra("type"));
 
         tapRow(list, 0);
-        assertEquals("1", routed("/course/class_info").getString("course_id"));
+        assertEquals("1", routedTo("/course/class_info").getString("course_id"));
     }
 
     @Test

@@ -1,16 +1,10 @@
 package ly.rrnjnx.com.module_basic.mypage;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
@@ -19,29 +13,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 
-/** The "my" page tests' start: a user signed in as a login would leave them, and where routes went. */
+/** The "my" page tests' start: a user signed in as a login would leave them, and the my page's lists. */
 public abstract class MyPageTestSupport extends BasicTestSupport {
 
     /** Signs the seed user in: a token on the server, the login as LoginActivity and the my page's profile load store it. */
     protected JsonObject signIn(String phone) {
-        JsonObject u = user(phone);
-        u.addProperty("token", "token-" + phone);
-        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("token-" + phone, u.get("id").getAsString(),
-                u.get("name").getAsString(), phone, "0", u.get("sex").getAsString(), "", u.get("type").getAsString(),
-                u.get("nianji_id").getAsString(), u.get("nianji_name").getAsString()));
+        JsonObject u = login(phone);
         UserLoginBean login = UserInfoUtils.getInstance().getUserLoginInfo();
         login.setMoney(u.get("money").getAsString());
         UserInfoUtils.getInstance().saveLoginInfo(login);
         return u;
-    }
-
-    /** The extras of the screen the app's navigation to path started. */
-    protected static Bundle routedTo(String path) {
-        Intent started = nextScreen();
-        Postcard target = ARouter.getInstance().build(path);
-        LogisticsCenter.completion(target);
-        assertEquals(target.getDestination().getName(), started.getComponent().getClassName());
-        return started.getExtras();
     }
 
     /** Waits until the screen's list shows rows, and returns it . */
