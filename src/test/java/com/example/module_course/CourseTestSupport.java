@@ -1,7 +1,5 @@
 package com.example.module_course;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -156,10 +154,6 @@ public abstract class CourseTestSupport extends BasicTestSupport {
             if (s(o, key).equals(value) && s(o, "user_id").equals(userId)) return true;
         }
         return false;
-    }
-
-    protected static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     protected static String s(JsonObject o, String key) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -26,7 +24,6 @@ import com.baijiayun.livecore.network.LPClassRoom;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +58,7 @@ public class LiveRoomHandlersTest extends LiveRoomTestSupport {
         assertFalse(shown(teacher, R.id.live_timer_panel));
         assertEquals("倒计时 01:30", text(teacher, R.id.live_timer));
         assertEquals("倒计时 01:30", text(student, R.id.live_timer));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
+        pass(30_500);
         assertEquals("倒计时 01:00", text(student, R.id.live_timer));
 
         teacher.getRouterViewModel().getLiveRoom().getToolBoxVM().requestBJTimerPause(30, 90, false);
@@ -106,12 +103,12 @@ public class LiveRoomHandlersTest extends LiveRoomTestSupport {
         assertEquals("老师点名了，请在 10 秒内签到", call.getContentView().getText().toString());
         press(call, DialogAction.POSITIVE);
         assertEquals("李同学", answers.get(0).user.getName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        pass(11_000);
 
         LiveTeacher.rollCall("10");
         MaterialDialog missed = dialog();
         assertTrue(missed.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        pass(11_000);
         assertFalse(missed.isShowing());
         assertEquals(1, answers.size());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -70,10 +69,6 @@ public abstract class LiveRoomTestSupport extends AppTestSupport {
 
     protected LiveRoomActivityWrapper teacher(long roomId) {
         return open(roomId, "sign-" + roomId, "2", "王老师", LPConstants.LPUserType.Teacher);
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {

@@ -1,9 +1,8 @@
 package com.baijiayun.live.ui;
 
-import static org.robolectric.Shadows.shadowOf;
+import static ly.rrnjnx.com.module_basic.AppTestSupport.idle;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
@@ -119,9 +118,5 @@ public final class LiveTeacher {
             if (name.equals(u.getName())) return u;
         }
         throw new AssertionError("nobody named " + name + " in the room");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

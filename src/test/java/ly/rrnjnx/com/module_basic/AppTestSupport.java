@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -44,18 +45,28 @@ public abstract class AppTestSupport {
         OkHttpClient client = BaseApiEngine.getClient(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 5_000;
         while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.yield();
         }
         client.dispatcher().cancelAll();
+        idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets that much time pass on the main looper, running what falls due. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {

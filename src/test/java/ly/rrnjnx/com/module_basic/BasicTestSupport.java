@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +39,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller.get();
     }
 
@@ -50,7 +48,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
     public void closeScreens() {
         for (ActivityController<?> c : STARTED) c.pause().stop().destroy();
         STARTED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -59,7 +57,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
 
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The next screen the app opened, waiting for network answers (null after 10 s would fail). */
@@ -70,7 +68,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
     }
 
     protected static Intent noScreen() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -86,10 +84,6 @@ public abstract class BasicTestSupport extends AppTestSupport {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    protected static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The SMS code the server sent to the phone (as its log shows the person trying it). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,12 +70,12 @@ public class ReplayRoomTest extends AppTestSupport {
         waitUntil(() -> status.getVisibility() == View.GONE);
         assertEquals("有理数的加减  1/3", page(ppt));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        pass(12_000);
         assertEquals("00:12 / 00:40", time.getText().toString());
         assertEquals("有理数的加减  2/3", page(ppt));
 
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pass(5_000);
         assertEquals("00:12 / 00:40", time.getText().toString());
         String[] cache = new File(activity.getFilesDir(), "baijiacloud").list();
         assertEquals(0, cache.length);
@@ -117,16 +115,16 @@ public class ReplayRoomTest extends AppTestSupport {
         waitUntil(() -> events.contains("success"));
         assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "success"), events);
         player.play();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("有理数的加减  1/3", page(ppt));
 
-        passSeconds(26);
+        pass(26_000);
         assertEquals("有理数的加减  3/3", page(ppt));
         player.pause();
         player.seek(5);
         assertEquals("有理数的加减  1/3", page(ppt));
         player.play();
-        passSeconds(6);
+        pass(6_000);
         assertEquals("有理数的加减  2/3", page(ppt));
         room.quitRoom();
     }
@@ -134,10 +132,6 @@ public class ReplayRoomTest extends AppTestSupport {
     /** The page the static board shows, as its caption tells it. */
     private static String page(PPTView ppt) {
         return ((TextView) ppt.staticPPT.getChildAt(1)).getText().toString();
-    }
-
-    private static void passSeconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static PBRoom.LPLaunchListener record(List<String> events) {

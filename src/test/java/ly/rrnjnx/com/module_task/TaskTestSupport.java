@@ -1,11 +1,9 @@
 package ly.rrnjnx.com.module_task;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -39,7 +37,7 @@ public abstract class TaskTestSupport extends CourseTestSupport {
     /** Taps row position of a list (header rows count). */
     protected static void tapRow(AbsListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The row at position of a list. */
