@@ -8,10 +8,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
 import org.junit.Test;
 
 import ly.rrnjnx.com.module_basic.R;
@@ -26,18 +22,6 @@ import ly.rrnjnx.com.module_basic.ui.TeacherCourseActivity;
 
 /** J16-J19: my courses (by role), my classes, followed teachers and favourites, with the server's state. */
 public class MyListsTest extends MyPageTestSupport {
-
-    /** The list of the screen's second tab, once shown. */
-    private static ListView secondTab(FragmentActivity screen, Class<? extends Fragment> type) {
-        ((ViewPager) screen.findViewById(R.id.my_view_pager)).setCurrentItem(1);
-        Fragment[] tab = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) tab[0] = f;
-            return tab[0] != null && tab[0].getView() != null && tab[0].getView().findViewById(R.id.p_lv) != null
-                    && ((ListView) tab[0].getView().findViewById(R.id.p_lv)).getAdapter() != null;
-        });
-        return tab[0].getView().findViewById(R.id.p_lv);
-    }
 
     @Test
     public void aStudentsBoughtCoursesAndPackagesListNewestFirstAndOpenTheirPages() {

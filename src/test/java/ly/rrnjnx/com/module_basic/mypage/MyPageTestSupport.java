@@ -9,9 +9,14 @@ import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
+import ly.rrnjnx.com.module_basic.R;
 
 /** The "my" page tests' start: a user signed in as a login would leave them, and the my page's lists. */
 public abstract class MyPageTestSupport extends BasicTestSupport {
@@ -32,6 +37,18 @@ public abstract class MyPageTestSupport extends BasicTestSupport {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
         return screen.findViewById(id);
+    }
+
+    /** The list of the screen's second tab, once shown. */
+    protected static ListView secondTab(FragmentActivity screen, Class<? extends Fragment> type) {
+        ((ViewPager) screen.findViewById(R.id.my_view_pager)).setCurrentItem(1);
+        Fragment[] tab = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) tab[0] = f;
+            return tab[0] != null && tab[0].getView() != null && tab[0].getView().findViewById(R.id.p_lv) != null
+                    && ((ListView) tab[0].getView().findViewById(R.id.p_lv)).getAdapter() != null;
+        });
+        return tab[0].getView().findViewById(R.id.p_lv);
     }
 
     /** Taps row n as a person would: the row's own listener, else the list's. */

@@ -73,16 +73,8 @@ public class WalletTest extends MyPageTestSupport {
         TeacherWalletActivity wallet = start(TeacherWalletActivity.class);
         ListView withdrawn = rows(wallet, R.id.p_lv);
         assertEquals(1, withdrawn.getAdapter().getCount());
-        ((androidx.viewpager.widget.ViewPager) wallet.findViewById(R.id.my_view_pager)).setCurrentItem(1);
-        waitUntil(() -> {
-            for (androidx.fragment.app.Fragment f : wallet.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TeacherEarningFragment && f.getView() != null) {
-                    ListView sales = f.getView().findViewById(R.id.p_lv);
-                    return sales.getAdapter() != null && sales.getAdapter().getCount() == 2;
-                }
-            }
-            return false;
-        });
+        ListView sales = secondTab(wallet, TeacherEarningFragment.class);
+        waitUntil(() -> sales.getAdapter().getCount() == 2);
         tap(wallet, R.id.tv_rechange);
         assertEquals(TakeOutMoneyActivity.class.getName(), screen(nextScreen()));
     }
