@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ly.rrnjnx.com.module_basic.ui.LoginActivity;
 import standin.StandInServer;
 
 /** Screen-driving helpers of the account tests: start, type, tap, and what the app did next. */
@@ -58,6 +59,16 @@ public abstract class BasicTestSupport extends AppTestSupport {
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The login screen, with the phone and password typed, the agreement ticked and login tapped. */
+    protected static LoginActivity loginWith(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, password);
+        tap(login, R.id.xy_cb);
+        tap(login, R.id.myself_login);
+        return login;
     }
 
     /** The next screen the app opened, waiting for network answers (null after 10 s would fail). */

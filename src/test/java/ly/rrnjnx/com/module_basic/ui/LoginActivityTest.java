@@ -23,15 +23,6 @@ import ly.rrnjnx.com.module_basic.R;
 /** J02: password login, its checks, the server's 202/203 answers, and the agreement pages. */
 public class LoginActivityTest extends BasicTestSupport {
 
-    private LoginActivity loginWith(String phone, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_pwd, password);
-        tap(login, R.id.xy_cb);
-        tap(login, R.id.myself_login);
-        return login;
-    }
-
     @Test
     public void aGoodLoginStoresTheUserAndNavConfigSetsPushTagsAndOpensMain() {
         LoginActivity login = loginWith("13800000001", "123456");

@@ -70,11 +70,7 @@ public class RegistrationTest extends BasicTestSupport {
         assertEquals("8", user.get("nianji_id").getAsString());
         assertEquals(user.get("token").getAsString(), UserInfoUtils.getInstance().getUserLoginInfo().getToken());
 
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone, "13900000001");
-        type(login, R.id.login_pwd, "abc123");
-        tap(login, R.id.xy_cb);
-        tap(login, R.id.myself_login);
+        loginWith("13900000001", "abc123");
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
@@ -116,11 +112,7 @@ public class RegistrationTest extends BasicTestSupport {
         waitUntil(() -> "申请成功，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
         assertEquals("1", user("13900000003").get("certify").getAsString());
 
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone, "13900000003");
-        type(login, R.id.login_pwd, "abc123");
-        tap(login, R.id.xy_cb);
-        tap(login, R.id.myself_login);
+        loginWith("13900000003", "abc123");
         waitUntil(() -> "认证审核中，请耐心等待审核".equals(String.valueOf(shadowOf(dialog()).getMessage())));
     }
 }
