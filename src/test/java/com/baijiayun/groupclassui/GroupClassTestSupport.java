@@ -93,10 +93,6 @@ public abstract class GroupClassTestSupport extends AppTestSupport {
         return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A finger's tap on a view, then the wait that tells it from a double tap. */
     public static void tap(View view) {
         long t = SystemClock.uptimeMillis();

@@ -3,10 +3,8 @@ package com.baijiayun.live.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -69,10 +67,6 @@ public abstract class LiveRoomTestSupport extends AppTestSupport {
 
     protected LiveRoomActivityWrapper teacher(long roomId) {
         return open(roomId, "sign-" + roomId, "2", "王老师", LPConstants.LPUserType.Teacher);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static MaterialDialog dialog() {

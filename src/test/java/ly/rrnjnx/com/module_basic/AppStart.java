@@ -340,26 +340,13 @@ public class AppStart extends AppTestSupport {
 
     private View byText(String wanted) {
         View popup = popup();
-        if (popup != null && findText(popup, wanted) != null) return findText(popup, wanted);
+        if (popup != null && find(popup, wanted) != null) return find(popup, wanted);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = findText(dialog.getWindow().getDecorView(), wanted);
+            View v = find(dialog.getWindow().getDecorView(), wanted);
             if (v != null) return v;
         }
-        return findText(current().getWindow().getDecorView(), wanted);
-    }
-
-    private static View findText(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = findText(group.getChildAt(i), wanted);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return find(current().getWindow().getDecorView(), wanted);
     }
 
     /** The root of the popup window the current activity shows, if any. */

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jpeng.jptabbar.JPTabBar;
-
 import org.junit.Test;
 
 import ly.rrnjnx.com.module_basic.R;
@@ -20,9 +18,7 @@ import ly.rrnjnx.com.module_basic.ui.NewMessageListActivity;
 public class MessagesTest extends MyPageTestSupport {
 
     private TextView badge() {
-        MainActivity main = start(MainActivity.class);
-        ((JPTabBar) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
-        waitUntil(() -> main.findViewById(R.id.layout_myself_message) != null);
+        MainActivity main = myTab();
         TextView badge = main.findViewById(R.id.unread_message_number);
         pass(1000);
         return badge;

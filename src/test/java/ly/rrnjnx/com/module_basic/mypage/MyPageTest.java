@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jpeng.jptabbar.JPTabBar;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -30,8 +29,7 @@ import ly.rrnjnx.com.module_basic.ui.TeacherCourseActivity;
 public class MyPageTest extends MyPageTestSupport {
 
     private MainActivity myPage() {
-        MainActivity main = start(MainActivity.class);
-        ((JPTabBar) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        MainActivity main = myTab();
         waitUntil(() -> main.findViewById(R.id.unread_message_number) != null
                 && main.findViewById(R.id.unread_message_number).getVisibility() == View.VISIBLE);
         return main;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.jpeng.jptabbar.JPTabBar;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 import ly.rrnjnx.com.module_basic.R;
+import ly.rrnjnx.com.module_basic.ui.MainActivity;
 
 /** The "my" page tests' start: a user signed in as a login would leave them, and the my page's lists. */
 public abstract class MyPageTestSupport extends BasicTestSupport {
@@ -28,6 +30,14 @@ public abstract class MyPageTestSupport extends BasicTestSupport {
         login.setMoney(u.get("money").getAsString());
         UserInfoUtils.getInstance().saveLoginInfo(login);
         return u;
+    }
+
+    /** The main screen with its "my" tab (the fourth) tapped, once the my page is there. */
+    protected static MainActivity myTab() {
+        MainActivity main = start(MainActivity.class);
+        ((JPTabBar) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        waitUntil(() -> main.findViewById(R.id.layout_myself_message) != null);
+        return main;
     }
 
     /** Waits until the screen's list shows rows, and returns it . */

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jpeng.jptabbar.JPTabBar;
 import com.wb.baselib.utils.UserInfoUtils;
 
 import org.junit.Test;
@@ -50,8 +49,7 @@ public class ProfileTest extends MyPageTestSupport {
         waitUntil(nick::isFinishing);
         assertEquals("小李", me.get("nick_name").getAsString());
 
-        MainActivity main = start(MainActivity.class);
-        ((JPTabBar) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        MainActivity main = myTab();
         waitUntil(() -> main.findViewById(R.id.tv_myself_nick) != null
                 && "小李".contentEquals(((TextView) main.findViewById(R.id.tv_myself_nick)).getText()));
     }

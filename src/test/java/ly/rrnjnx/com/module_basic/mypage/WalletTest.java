@@ -27,10 +27,6 @@ import ly.rrnjnx.com.module_basic.ui.TeacherWalletActivity;
 /** J20-J22: the student's wallet and top-up, the payment page, the teacher's wallet and withdrawals. */
 public class WalletTest extends MyPageTestSupport {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theStudentsWalletShowsTheBalanceAndPaidTopUpsInYuan() {
         signIn("13800000005");
