@@ -12,34 +12,22 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.network.LPClassRoom;
 import com.example.module_course.utils.PlayVideoUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ly.rrnjnx.com.module_basic.AppTestSupport;
 import ly.rrnjnx.com.module_playvideo.ui.LiveRoomActivityWrapper;
 
 /** The live-room tests' start: empty lesson rooms, and the lesson opened by its route. */
 public abstract class LiveRoomTestSupport extends AppTestSupport {
-    private final List<ActivityController<LiveRoomActivityWrapper>> screens = new ArrayList<>();
 
     @Before
     public void emptyRooms() {
         LPClassRoom.reset();
         LiveRoomSingleActivity.setShouldShowTechSupport(false);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<LiveRoomActivityWrapper> c : screens) c.pause().stop().destroy();
-        screens.clear();
-        idle();
     }
 
     /** Opens the lesson's room as the course page does (PlayVideoUtils.openLivePlay), as this user. */
@@ -56,9 +44,7 @@ public abstract class LiveRoomTestSupport extends AppTestSupport {
                 new LiveSDKWithUI.LiveRoomUserModel(name, "", number, type, 0), new Bundle());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveRoomActivityWrapper.class.getName(), started.getComponent().getClassName());
-        ActivityController<LiveRoomActivityWrapper> controller = Robolectric.buildActivity(LiveRoomActivityWrapper.class, started);
-        screens.add(controller);
-        return controller.create();
+        return closedAfterTest(Robolectric.buildActivity(LiveRoomActivityWrapper.class, started)).create();
     }
 
     protected LiveRoomActivityWrapper student(long roomId) {

@@ -16,8 +16,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -26,10 +29,12 @@ import standin.StandInServer;
 
 /**
  * What every app test starts from: the stand-in server with its seed data, and the router bound
- * to this test's Application (ARouter is a static singleton that keeps the first one).
+ * to this test's Application (ARouter is a static singleton that keeps the first one). After the
+ * test, the screens it started are closed before the router goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     protected StandInServer server;
 
     @Before
@@ -41,8 +46,22 @@ public abstract class AppTestSupport {
         ARouter.init(RuntimeEnvironment.getApplication());
     }
 
+    /** The screen is closed after the test, so its requests end with it. */
+    protected static <T extends Activity> ActivityController<T> closedAfterTest(ActivityController<T> screen) {
+        SCREENS.add(screen);
+        return screen;
+    }
+
+    /** Closes the screens the test started (its end does too), so their requests end with them. */
+    protected static void closeScreens() {
+        for (ActivityController<?> c : SCREENS) c.pause().stop().destroy();
+        SCREENS.clear();
+        idle();
+    }
+
     @After
-    public void stopRouter() {
+    public void closeScreensAndStopRouter() {
+        closeScreens();
         ARouter.getInstance().destroy();
         // calls still on their way answer in this test, not in the next one (a late "login
         // expired" would log the next test's user out)

@@ -16,40 +16,26 @@ import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ly.rrnjnx.com.module_basic.ui.LoginActivity;
 import standin.StandInServer;
 
 /** Screen-driving helpers of the account tests: start, type, tap, and what the app did next. */
 public abstract class BasicTestSupport extends AppTestSupport {
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
+        ActivityController<T> controller = closedAfterTest(Robolectric.buildActivity(type, intent).setup());
         idle();
         return controller.get();
-    }
-
-    /** The screens a test started are closed after it, so their requests end with them. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : STARTED) c.pause().stop().destroy();
-        STARTED.clear();
-        idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
