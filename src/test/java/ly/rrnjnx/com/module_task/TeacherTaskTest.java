@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_task.bean.TeachTaskList;
-import ly.rrnjnx.com.module_task.fragment.StuTaskFragment;
 import ly.rrnjnx.com.module_task.fragment.TeachTaskFragment;
 import ly.rrnjnx.com.module_task.ui.CommentListActivity;
 import ly.rrnjnx.com.module_task.ui.TaskActivity;
@@ -37,18 +36,15 @@ public class TeacherTaskTest extends TaskTestSupport {
         return activity.findViewById(R.id.p_lv);
     }
 
+    /** A student's task tab is StuTaskTest's. */
     @Test
-    public void theTaskTabIsTheTeachersOrTheStudentsByRole() {
+    public void theTaskTabIsTheTeachersForATeacher() {
         login(TEACHER);
         MainActivity main = start(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TeachTaskFragment));
         tapText(main, "任务");
         waitFor(main, "物理预习");
         assertTrue(texts(main).contains("新建任务"));
-
-        login(STUDENT);
-        main = start(MainActivity.class);
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StuTaskFragment));
     }
 
     @Test
