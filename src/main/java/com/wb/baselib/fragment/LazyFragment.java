@@ -86,10 +86,6 @@ public abstract class LazyFragment extends BaseFragment implements View.OnClickL
         root.addView(view);
     }
 
-    public View getContentView() {
-        return root;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
         return (T) root.findViewById(id);

@@ -31,7 +31,7 @@ public class StuTaskTest extends TaskTestSupport {
         waitFor(main, "第一周数学作业");
         StuTaskFragment tab = (StuTaskFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StuTaskFragment).findFirst().get();
-        ListView list = tab.getContentView().findViewById(R.id.p_lv);
+        ListView list = tab.getView().findViewById(R.id.p_lv);
         assertEquals(1, list.getAdapter().getCount());
         tapRow(list, 0);
         Intent next = nextScreen();
