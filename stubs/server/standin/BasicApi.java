@@ -57,8 +57,7 @@ final class BasicApi {
             return map("sub_banner_list", page(schools, request));
         });
         server.on("Course", "getFenyuanCourseList", request -> {
-            JsonObject fenyuan = byId(server.table("fenyuan"), request.need("fenyuan_id"));
-            if (fenyuan == null) throw new StandInServer.Failure(501, "分院不存在");
+            JsonObject fenyuan = StandInServer.byId(server.table("fenyuan"), request.need("fenyuan_id"), "分院不存在");
             return map("course_list", page(courseRows(server, fenyuan.getAsJsonArray("course_ids")), request));
         });
         // not wrapped by the app's Result: {status, msg, data: {course_list}}
@@ -89,8 +88,7 @@ final class BasicApi {
         server.on("Ucenter", "newsList", request -> {
             JsonObject user = request.user();
             JsonArray newest = new JsonArray();
-            java.util.List<JsonObject> mine = messages(server, user);
-            for (int i = mine.size() - 1; i >= 0; i--) newest.add(mine.get(i));
+            for (JsonObject m : StandInServer.newestFirst(messages(server, user))) newest.add(m);
             return map("news_list", page(newest, request));
         });
         server.on("Ucenter", "sendOpinion", request -> {
@@ -126,7 +124,7 @@ final class BasicApi {
         for (JsonElement e : server.table("courses")) {
             JsonObject c = e.getAsJsonObject();
             if (subject != null && !subject.equals(c.get("xueke_id").getAsString())) continue;
-            ("weike".equals(c.get("kind").getAsString()) ? micro : live).add(courseRow(server, c));
+            ("2".equals(c.get("type").getAsString()) ? micro : live).add(courseRow(server, c));
         }
         for (JsonElement e : server.table("packages")) {
             JsonObject p = e.getAsJsonObject();
@@ -149,20 +147,10 @@ final class BasicApi {
         return rows;
     }
 
-    /** A course as the lists show it: type 1 live, 2 micro lesson. */
+    /** A course as the lists show it (type 1 live, 2 micro lesson), with its teacher's id. */
     static JsonObject courseRow(StandInServer server, JsonObject course) {
-        JsonObject row = new JsonObject();
-        String price = course.get("price").getAsString();
-        row.addProperty("id", course.get("id").getAsString());
-        row.addProperty("name", course.get("title").getAsString());
-        row.addProperty("image_url", course.get("image_url").getAsString());
-        row.addProperty("type", "weike".equals(course.get("kind").getAsString()) ? "2" : "1");
-        row.addProperty("price", price);
-        row.addProperty("is_free", Double.parseDouble(price) == 0 ? "1" : "0");
-        JsonObject teacher = byId(server.table("users"), course.get("teacher_id").getAsString());
+        JsonObject row = CourseApi.row(server, course);
         row.addProperty("teacher_id", course.get("teacher_id").getAsString());
-        row.addProperty("teacher_name", teacher == null ? "" : teacher.get("name").getAsString());
-        row.addProperty("view_num", course.get("buy_num").getAsString());
         return row;
     }
 
@@ -190,10 +178,7 @@ final class BasicApi {
     }
 
     static JsonObject byId(JsonArray table, String id) {
-        for (JsonElement e : table) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(table, "id", id);
     }
 
     static boolean has(JsonArray array, String value) {

@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -161,9 +163,7 @@ final class CourseApi {
         server.on("Comment", "courseCommentList", request -> {
             String course = str(course(server, request.need("course_id")), "id");
             JsonArray rows = new JsonArray();
-            JsonArray all = server.table("comments");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject c = all.get(i).getAsJsonObject();
+            for (JsonObject c : StandInServer.newestFirst(server.table("comments"))) {
                 if (!course.equals(str(c, "course_id"))) continue;
                 JsonObject writer = BasicApi.byId(server.table("users"), str(c, "user_id"));
                 JsonObject who = new JsonObject();
@@ -248,11 +248,8 @@ final class CourseApi {
             String chapter = request.need("chapter_id");
             for (JsonElement e : server.table("courses")) {
                 JsonObject course = e.getAsJsonObject();
-                for (JsonElement ch : course.getAsJsonArray("chapters")) {
-                    for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) {
-                        JsonObject lesson = l.getAsJsonObject();
-                        if (chapter.equals(str(lesson, "id"))) return play(server, user, course, lesson);
-                    }
+                for (JsonObject lesson : lessons(course)) {
+                    if (chapter.equals(str(lesson, "id"))) return play(server, user, course, lesson);
                 }
             }
             throw new StandInServer.Failure(501, "课节不存在");
@@ -303,9 +300,7 @@ final class CourseApi {
     }
 
     static JsonObject course(StandInServer server, String id) {
-        JsonObject course = BasicApi.byId(server.table("courses"), id);
-        if (course == null) throw new StandInServer.Failure(501, "课程不存在");
-        return course;
+        return StandInServer.byId(server.table("courses"), id, "课程不存在");
     }
 
     /** A course or a package. */
@@ -353,12 +348,19 @@ final class CourseApi {
     }
 
     private static boolean hasLesson(JsonObject course, String subType) {
-        for (JsonElement ch : course.getAsJsonArray("chapters")) {
-            for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) {
-                if (subType.equals(str(l.getAsJsonObject(), "sub_type"))) return true;
-            }
+        for (JsonObject lesson : lessons(course)) {
+            if (subType.equals(str(lesson, "sub_type"))) return true;
         }
         return false;
+    }
+
+    /** The course's lessons, chapter by chapter. */
+    static List<JsonObject> lessons(JsonObject course) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) out.add(l.getAsJsonObject());
+        }
+        return out;
     }
 
     /** The filter's name, stage, subject, grade and knowledge point (each empty: any). */
@@ -379,14 +381,12 @@ final class CourseApi {
     /** The grades of a stage; null for any stage. */
     private static JsonArray stageGrades(StandInServer server, String stage) {
         if (stage.isEmpty()) return null;
-        for (JsonElement e : server.table("xueduan")) {
-            if (stage.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject().getAsJsonArray("grades");
-        }
-        return new JsonArray();
+        JsonObject found = StandInServer.find(server.table("xueduan"), "id", stage);
+        return found != null ? found.getAsJsonArray("grades") : new JsonArray();
     }
 
     /** A course or package as the lists show it. */
-    private static JsonObject row(StandInServer server, JsonObject item) {
+    static JsonObject row(StandInServer server, JsonObject item) {
         JsonObject row = new JsonObject();
         row.addProperty("id", str(item, "id"));
         row.addProperty("name", str(item, "title"));
@@ -416,7 +416,8 @@ final class CourseApi {
         return row;
     }
 
-    private static JsonElement find(JsonArray table, JsonObject user, String key, String value) {
+    /** The user's row whose key has that value; null when there is none. */
+    static JsonElement find(JsonArray table, JsonObject user, String key, String value) {
         for (JsonElement e : table) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "user_id").equals(str(user, "id")) && str(o, key).equals(value)) return e;
@@ -440,7 +441,7 @@ final class CourseApi {
         return v == null ? "" : v.trim();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -29,8 +28,7 @@ final class ProfileApi {
             return new StandInServer.Answer("修改成功", null);
         });
         server.on("Ucenter", "changeNianJi", request -> {
-            JsonObject grade = BasicApi.byId(server.table("grades"), request.need("nianji_id"));
-            if (grade == null) throw new StandInServer.Failure(501, "年级不存在");
+            JsonObject grade = StandInServer.byId(server.table("grades"), request.need("nianji_id"), "年级不存在");
             JsonObject user = request.user();
             user.addProperty("nianji_id", grade.get("id").getAsString());
             user.addProperty("nianji_name", grade.get("name").getAsString());
@@ -59,16 +57,19 @@ final class ProfileApi {
         server.on("Course", "buyCourseList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray bought = server.table("purchases");
-            for (int i = bought.size() - 1; i >= 0; i--) {
-                JsonObject p = bought.get(i).getAsJsonObject();
+            for (JsonObject p : StandInServer.newestFirst(server.table("purchases"))) {
                 if (!me.equals(p.get("user_id").getAsString())) continue;
                 // courses and packages share one id space
                 JsonObject pack = BasicApi.byId(server.table("packages"), p.get("course_id").getAsString());
-                JsonObject row = pack != null
-                        ? BasicApi.packageRow(pack)
-                        : BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
-                row.addProperty("learning_num", pack != null ? "套餐课程" : "共" + lessons(CourseApi.course(server, p.get("course_id").getAsString())) + "课时");
+                JsonObject row;
+                if (pack != null) {
+                    row = BasicApi.packageRow(pack);
+                    row.addProperty("learning_num", "套餐课程");
+                } else {
+                    JsonObject course = CourseApi.course(server, p.get("course_id").getAsString());
+                    row = BasicApi.courseRow(server, course);
+                    row.addProperty("learning_num", "共" + CourseApi.lessons(course).size() + "课时");
+                }
                 rows.add(row);
             }
             return BasicApi.map("course_list", BasicApi.page(rows, request));
@@ -102,8 +103,7 @@ final class ProfileApi {
         });
         server.on("Class", "classUserList", request -> {
             request.user();
-            JsonObject c = BasicApi.byId(server.table("classes"), request.need("class_id"));
-            if (c == null) throw new StandInServer.Failure(501, "班级不存在");
+            JsonObject c = StandInServer.byId(server.table("classes"), request.need("class_id"), "班级不存在");
             JsonArray rows = new JsonArray();
             for (JsonElement id : c.getAsJsonArray("student_ids")) {
                 JsonObject s = BasicApi.byId(server.table("users"), id.getAsString());
@@ -187,21 +187,9 @@ final class ProfileApi {
         });
     }
 
-    static int lessons(JsonObject course) {
-        int n = 0;
-        for (JsonElement chapter : course.getAsJsonArray("chapters")) n += chapter.getAsJsonObject().getAsJsonArray("lessons").size();
-        return n;
-    }
-
     /** Removes the user's row whose key has that value; false when there is none. */
     static boolean remove(JsonArray table, JsonObject user, String key, String value) {
-        for (Iterator<JsonElement> it = table.iterator(); it.hasNext(); ) {
-            JsonObject row = it.next().getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(user.get("id").getAsString()) && row.get(key).getAsString().equals(value)) {
-                it.remove();
-                return true;
-            }
-        }
-        return false;
+        JsonElement row = CourseApi.find(table, user, key, value);
+        return row != null && table.remove(row);
     }
 }

@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -134,6 +136,29 @@ public final class StandInServer {
     public JsonArray table(String name) {
         if (!data.has(name)) data.add(name, new JsonArray());
         return data.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose key has that value; null when there is none. */
+    public static JsonObject find(JsonArray table, String key, String value) {
+        for (JsonElement e : table) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().equals(value)) return row;
+        }
+        return null;
+    }
+
+    /** The rows, newest (last added) first. */
+    static List<JsonObject> newestFirst(Iterable<? extends JsonElement> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : rows) out.add(0, e.getAsJsonObject());
+        return out;
+    }
+
+    /** The row with that id; when there is none, the API's 501 answer with the message. */
+    static JsonObject byId(JsonArray table, String id, String missing) {
+        JsonObject row = find(table, "id", id);
+        if (row == null) throw new Failure(501, missing);
+        return row;
     }
 
     /** Registers an API endpoint by its module and action, e.g. on("Login", "login", ...). */
@@ -297,11 +322,7 @@ public final class StandInServer {
         public JsonObject userOrNull() {
             String token = header("token");
             if (token == null || token.isEmpty()) return null;
-            for (JsonElement e : table("users")) {
-                JsonObject u = e.getAsJsonObject();
-                if (u.has("token") && token.equals(u.get("token").getAsString())) return u;
-            }
-            return null;
+            return find(table("users"), "token", token);
         }
 
         private void parseQuery(String query) {

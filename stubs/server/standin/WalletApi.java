@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -52,17 +49,14 @@ final class WalletApi {
             order.addProperty("xuedou_num", yuan.movePointRight(2).toBigInteger().toString());
             order.addProperty("status", "0");
             order.addProperty("third_order_id", orderId);
-            order.addProperty("create_time", now());
+            order.addProperty("create_time", CourseApi.now());
             server.table("recharges").add(order);
             Map<String, Object> data = BasicApi.map("orderid", orderId);
             data.put("payurl", "https://" + PAY_HOST + "/pay/order?orderid=" + orderId);
             return data;
         });
         server.page(PAY_HOST, "/pay/order", request -> {
-            JsonObject order = null;
-            for (JsonElement e : server.table("recharges")) {
-                if (e.getAsJsonObject().get("third_order_id").getAsString().equals(request.param("orderid"))) order = e.getAsJsonObject();
-            }
+            JsonObject order = StandInServer.find(server.table("recharges"), "third_order_id", request.param("orderid"));
             String body = order == null ? "<p>订单不存在</p>"
                     : "<h3>学豆充值 " + order.get("price").getAsString() + " 元</h3><p>订单号 " + order.get("third_order_id").getAsString()
                     + "</p><p>支付未完成：本环境不能付款</p>";
@@ -72,9 +66,8 @@ final class WalletApi {
         server.on("Ucenter", "incomeList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray all = server.table("withdrawals");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                if (me.equals(all.get(i).getAsJsonObject().get("user_id").getAsString())) rows.add(all.get(i));
+            for (JsonObject w : StandInServer.newestFirst(server.table("withdrawals"))) {
+                if (me.equals(w.get("user_id").getAsString())) rows.add(w);
             }
             return BasicApi.map("income_list", BasicApi.page(rows, request));
         });
@@ -96,7 +89,7 @@ final class WalletApi {
             w.addProperty("band_address", request.need("band_address"));
             w.addProperty("band_number", request.need("band_number"));
             w.addProperty("true_name", request.need("true_name"));
-            w.addProperty("create_time", now());
+            w.addProperty("create_time", CourseApi.now());
             server.table("withdrawals").add(w);
             user.addProperty("money", balance.subtract(amount).toPlainString());
             return new StandInServer.Answer("提现申请已提交", null);
@@ -105,9 +98,7 @@ final class WalletApi {
         server.on("Course", "teacherCourseSalesList", request -> {
             String me = request.user().get("id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonArray sales = server.table("purchases");
-            for (int i = sales.size() - 1; i >= 0; i--) {
-                JsonObject p = sales.get(i).getAsJsonObject();
+            for (JsonObject p : StandInServer.newestFirst(server.table("purchases"))) {
                 if (BasicApi.byId(server.table("packages"), p.get("course_id").getAsString()) != null) continue;
                 JsonObject row = BasicApi.courseRow(server, CourseApi.course(server, p.get("course_id").getAsString()));
                 if (!me.equals(row.get("teacher_id").getAsString())) continue;
@@ -117,9 +108,5 @@ final class WalletApi {
             }
             return BasicApi.map("course_list", BasicApi.page(rows, request));
         });
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +221,7 @@ public class AppStart extends AppTestSupport {
     private void settle(long millis) throws ClassNotFoundException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            pass(50);
             follow();
             sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -341,26 +340,13 @@ public class AppStart extends AppTestSupport {
 
     private View byText(String wanted) {
         View popup = popup();
-        if (popup != null && findText(popup, wanted) != null) return findText(popup, wanted);
+        if (popup != null && find(popup, wanted) != null) return find(popup, wanted);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = findText(dialog.getWindow().getDecorView(), wanted);
+            View v = find(dialog.getWindow().getDecorView(), wanted);
             if (v != null) return v;
         }
-        return findText(current().getWindow().getDecorView(), wanted);
-    }
-
-    private static View findText(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = findText(group.getChildAt(i), wanted);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return find(current().getWindow().getDecorView(), wanted);
     }
 
     /** The root of the popup window the current activity shows, if any. */

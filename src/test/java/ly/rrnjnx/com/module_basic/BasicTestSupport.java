@@ -1,51 +1,41 @@
 package ly.rrnjnx.com.module_basic;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.wb.baselib.bean.UserLoginBean;
 import com.wb.baselib.utils.UserInfoUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
+import ly.rrnjnx.com.module_basic.ui.LoginActivity;
 import standin.StandInServer;
 
 /** Screen-driving helpers of the account tests: start, type, tap, and what the app did next. */
 public abstract class BasicTestSupport extends AppTestSupport {
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<T> controller = closedAfterTest(Robolectric.buildActivity(type, intent).setup());
+        idle();
         return controller.get();
-    }
-
-    /** The screens a test started are closed after it, so their requests end with them. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : STARTED) c.pause().stop().destroy();
-        STARTED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -54,7 +44,17 @@ public abstract class BasicTestSupport extends AppTestSupport {
 
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** The login screen, with the phone and password typed, the agreement ticked and login tapped. */
+    protected static LoginActivity loginWith(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, password);
+        tap(login, R.id.xy_cb);
+        tap(login, R.id.myself_login);
+        return login;
     }
 
     /** The next screen the app opened, waiting for network answers (null after 10 s would fail). */
@@ -65,7 +65,7 @@ public abstract class BasicTestSupport extends AppTestSupport {
     }
 
     protected static Intent noScreen() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -83,20 +83,32 @@ public abstract class BasicTestSupport extends AppTestSupport {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    protected static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** The SMS code the server sent to the phone (as its log shows the person trying it). */
     protected static String smsCode(String phone) {
         return StandInServer.Sms.last(phone);
     }
 
     protected JsonObject user(String phone) {
-        for (com.google.gson.JsonElement e : server.table("users")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.table("users"), "phone", phone);
+    }
+
+    /** The seed user of that phone logged in, as a login stores it and the server knows its token. */
+    protected JsonObject login(String phone) {
+        JsonObject u = user(phone);
+        u.addProperty("token", "t-" + phone);
+        UserInfoUtils.getInstance().saveLoginInfo(new UserLoginBean("t-" + phone, u.get("id").getAsString(),
+                u.get("name").getAsString(), phone, "0", u.get("sex").getAsString(), "", u.get("type").getAsString(),
+                u.get("nianji_id").getAsString(), u.get("nianji_name").getAsString()));
+        return u;
+    }
+
+    /** The extras of the screen the app's navigation to path started. */
+    protected static Bundle routedTo(String path) {
+        Intent started = nextScreen();
+        Postcard target = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(target);
+        assertEquals(target.getDestination().getName(), started.getComponent().getClassName());
+        return started.getExtras();
     }
 
     /** Stores a login with the given token and role, as a past login would have. */

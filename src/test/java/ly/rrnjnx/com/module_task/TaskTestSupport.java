@@ -1,28 +1,24 @@
 package ly.rrnjnx.com.module_task;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 
 import com.example.module_course.CourseTestSupport;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+
+import standin.StandInServer;
 
 /** What the task tests add to the course tests' helpers: whole screens' texts, rows by position, seed rows, the next screen. */
 public abstract class TaskTestSupport extends CourseTestSupport {
 
     protected JsonObject row(String table, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StandInServer.find(server.table(table), "id", id);
     }
 
     protected static List<String> texts(Activity activity) {
@@ -41,7 +37,7 @@ public abstract class TaskTestSupport extends CourseTestSupport {
     /** Taps row position of a list (header rows count). */
     protected static void tapRow(AbsListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The row at position of a list. */

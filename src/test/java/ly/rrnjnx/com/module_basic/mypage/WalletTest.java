@@ -27,10 +27,6 @@ import ly.rrnjnx.com.module_basic.ui.TeacherWalletActivity;
 /** J20-J22: the student's wallet and top-up, the payment page, the teacher's wallet and withdrawals. */
 public class WalletTest extends MyPageTestSupport {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theStudentsWalletShowsTheBalanceAndPaidTopUpsInYuan() {
         signIn("13800000005");
@@ -73,16 +69,8 @@ public class WalletTest extends MyPageTestSupport {
         TeacherWalletActivity wallet = start(TeacherWalletActivity.class);
         ListView withdrawn = rows(wallet, R.id.p_lv);
         assertEquals(1, withdrawn.getAdapter().getCount());
-        ((androidx.viewpager.widget.ViewPager) wallet.findViewById(R.id.my_view_pager)).setCurrentItem(1);
-        waitUntil(() -> {
-            for (androidx.fragment.app.Fragment f : wallet.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TeacherEarningFragment && f.getView() != null) {
-                    ListView sales = f.getView().findViewById(R.id.p_lv);
-                    return sales.getAdapter() != null && sales.getAdapter().getCount() == 2;
-                }
-            }
-            return false;
-        });
+        ListView sales = secondTab(wallet, TeacherEarningFragment.class);
+        waitUntil(() -> sales.getAdapter().getCount() == 2);
         tap(wallet, R.id.tv_rechange);
         assertEquals(TakeOutMoneyActivity.class.getName(), screen(nextScreen()));
     }
