@@ -178,7 +178,7 @@ public class LPClassRoom {
         LPUserModel user = members.get(key);
         if (user == null) {
             seq++;
-            user = new LPUserModel("u" + (100 + seq), number != null ? number : "n" + (100 + seq), name, avatar, type);
+            user = new LPUserModel("u" + (100 + seq), number != null ? number : String.valueOf(100 + seq), name, avatar, type);
             members.put(key, user);
         }
         user.avatar = avatar;
