@@ -45,6 +45,7 @@ public abstract class LazyFragment extends BaseFragment implements View.OnClickL
     private void init() {
         isInit = true;
         onCreateViewLazy(savedState);
+        setCurrentFragment(currentIndex);
     }
 
     protected void onCreateViewLazy(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,6 +65,16 @@ public class MainShellTest extends MyPageTestSupport {
         RxBus.getDefault().post(new RxMessageBean());
         RxBus.getDefault().post(new RxMessageBean());
         waitUntil(() -> badge(bar, 3).getVisibility() == View.VISIBLE && "2".equals(badge(bar, 3).getText().toString()));
+    }
+
+    @Test
+    public void openedOnWeikeTheCourseTabShowsTheWeikeList() {
+        signIn("13800000001");
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "appNavConfig", "appNavConfig",
+                "{\"topNav\":\"直播课,微课\",\"bottomNav\":\"首页,任务,课程,我的\"}");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("goto_page", "weike"));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.course_viewPager)).getCurrentItem());
     }
 
     @Test
