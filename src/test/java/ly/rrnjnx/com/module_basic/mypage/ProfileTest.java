@@ -2,6 +2,7 @@ package ly.rrnjnx.com.module_basic.mypage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.wb.baselib.utils.FileUtils;
 import com.wb.baselib.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import ly.rrnjnx.com.module_basic.R;
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
@@ -109,5 +114,21 @@ public class ProfileTest extends MyPageTestSupport {
         try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(picture, served.body().bytes());
         }
+    }
+
+    @Test
+    public void takingAPhotoOpensTheCameraWithTheAppsContentUri() {
+        signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a device has one storage, which FileUtils.SDPATH keeps from the first test (each test here gets its own)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(FileUtils.SDPATH, "../../../..").normalize());
+        ProfileActivity profile = start(ProfileActivity.class);
+        tap(profile, R.id.layout_profile_avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = nextScreen();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://ly.rrnjnx.com.newzby.fileprovider", shot.getScheme() + "://" + shot.getAuthority());
+        assertFalse(profile.isFinishing());
     }
 }
