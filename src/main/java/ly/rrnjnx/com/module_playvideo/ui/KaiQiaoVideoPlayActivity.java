@@ -2,6 +2,7 @@ package ly.rrnjnx.com.module_playvideo.ui;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -37,6 +38,8 @@ public class KaiQiaoVideoPlayActivity extends BaseActivity {
         setContentView(R.layout.activity_bj_video_play);
         chId=getIntent().getStringExtra("chId");
         videoView = (BJYVideoView) findViewById(R.id.bjyvideoview);
+        // nothing here handles the player's share event (EVENT_SHARE), as in PBRoomActivity
+        findViewById(R.id.bjy_video_share).setVisibility(View.GONE);
         IBJYVideoPlayer player = new VideoPlayerFactory.Builder()
                 .setSupportBackgroundAudio(false)             //是否支持后台播放
                 .setSupportLooping(false)                     //支持列表循环模式
