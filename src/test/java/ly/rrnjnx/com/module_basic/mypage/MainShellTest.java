@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jpeng.jptabbar.JPTabBar;
-import com.wb.baselib.rx.RxBus;
 import com.wb.baselib.utils.SharedPrefsUtil;
-import com.wb.rxbus.taskBean.RxMessageBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ly.rrnjnx.com.module_basic.R;
+import ly.rrnjnx.com.module_basic.ServerPush;
 import ly.rrnjnx.com.module_basic.fragment.IndexFragment;
 import ly.rrnjnx.com.module_basic.fragment.MyselfFragment;
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
 
-/** J08: the main shell's tabs from the nav config, its pages, the message badge and double-back exit. */
+/** J08: the main shell's tabs from the nav config, its pages, the pushed messages' badge and double-back exit. */
 public class MainShellTest extends MyPageTestSupport {
 
     private static List<String> titles(JPTabBar bar) {
@@ -46,7 +45,7 @@ public class MainShellTest extends MyPageTestSupport {
     }
 
     @Test
-    public void theStoredNavConfigGivesTheTabsAndEachMessageEventCountsOnTheBadge() {
+    public void theStoredNavConfigGivesTheTabsAndPages() {
         signIn("13800000001");
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "appNavConfig", "appNavConfig",
                 "{\"topNav\":\"直播课,微课\",\"bottomNav\":\"首页,任务,课程,我的\"}");
@@ -62,8 +61,15 @@ public class MainShellTest extends MyPageTestSupport {
 
         bar.getChildAt(3).performClick();
         assertEquals(3, pager.getCurrentItem());
-        RxBus.getDefault().post(new RxMessageBean());
-        RxBus.getDefault().post(new RxMessageBean());
+    }
+
+    @Test
+    public void eachMessagePushedToTheLoggedInDevicesSchoolCountsOnTheMyTabsBadge() {
+        loginWith("13800000001", "123456");
+        MainActivity main = start(MainActivity.class, nextScreen());
+        JPTabBar bar = main.findViewById(R.id.tabbar);
+        ServerPush.message("school_id_1");
+        ServerPush.message("school_id_1");
         waitUntil(() -> badge(bar, 3).getVisibility() == View.VISIBLE && "2".equals(badge(bar, 3).getText().toString()));
     }
 
