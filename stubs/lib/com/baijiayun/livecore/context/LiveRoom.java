@@ -21,12 +21,14 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProce
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 import com.baijiayun.livecore.network.LPRoomServer;
+import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.QuizVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPH5CoursewareViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
@@ -58,6 +60,7 @@ public class LiveRoom {
     private final LPDocListViewModel docListVM;
     private final LPH5CoursewareViewModel h5CoursewareVM;
     private final LPQuizViewModel quizVM;
+    private final LPChatViewModel chatVM;
     private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
 
     private boolean classStarted;
@@ -88,6 +91,7 @@ public class LiveRoom {
         docListVM = new LPDocListViewModel(sdkContext);
         h5CoursewareVM = new LPH5CoursewareViewModel(sdkContext);
         quizVM = new LPQuizViewModel(sdkContext);
+        chatVM = new LPChatViewModel(sdkContext);
         speakQueueVM.start();
         onlineUserVM.start(speakQueueVM);
         toolBoxVM.start();
@@ -187,6 +191,10 @@ public class LiveRoom {
 
     public QuizVM getQuizVM() {
         return quizVM;
+    }
+
+    public ChatVM getChatVM() {
+        return chatVM;
     }
 
     // ---- class ----
@@ -404,6 +412,7 @@ public class LiveRoom {
         docListVM.destroy();
         h5CoursewareVM.destroy();
         quizVM.destroy();
+        chatVM.destroy();
         disposables.dispose();
     }
 }

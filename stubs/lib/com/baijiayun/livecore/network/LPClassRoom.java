@@ -337,6 +337,14 @@ public class LPClassRoom {
             case "forbid_list_req":
                 from.deliver("forbid_list", new LPForbidListModel(new ArrayList<>(forbidChat.values())));
                 return;
+            case "message_send":
+                // a member banned from chat is refused; the others' messages go to every member
+                if (forbidChat.containsKey(from.getUser().userId)) {
+                    from.deliver("message_send_deny", "你已被禁言，不能发送消息");
+                    return;
+                }
+                signal = "message_receive";
+                break;
             case "cloud_record":
                 if (((LPCloudRecordModel.LPRecordValueModel) payload).status == 1) recordedOnce = true;
                 sticky.put(signal, payload);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.chat.ChatWindow;
 import com.baijiayun.groupclassui.container.BlackBoardContainer;
 import com.baijiayun.groupclassui.container.FullScreenContainer;
 import com.baijiayun.groupclassui.container.MenuContainer;
@@ -37,6 +38,7 @@ import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.model.NotifyAwardModel;
 import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
+import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
@@ -91,7 +93,7 @@ public class GroupClassActivity extends AppCompatActivity {
     private BaseLayer toolboxLayer, coursewareLayer;
     private GroupLayer groupLayer;
     private ReminderLayer reminderLayer;
-    private BaseWindow onlineUserWindow, settingWindow;
+    private BaseWindow onlineUserWindow, settingWindow, chatWindow;
     private ExitDialog exitDialog;
     private FrameLayout toolbarContainer;
     private ToolbarWindow toolbarWindow;
@@ -310,6 +312,18 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.SettingWindow).ofType(Boolean.class)
                 .subscribe(open -> settingWindow = toggleWindow(settingWindow, open,
                         () -> new SettingWindow(this, router.getLiveRoom().getMirrorMode() == 1))));
+        disposables.add(router.getSubjectByKey(EventKey.DisplayChat).ofType(Boolean.class)
+                .subscribe(open -> {
+                    chatWindow = toggleWindow(chatWindow, open, () -> new ChatWindow(this));
+                    if (!open) return;
+                    chatWindow.scaleTo(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 280));
+                    router.getSubjectByKey(EventKey.ChatMessageReceived).onNext(false);
+                }));
+        // a message that comes while the chat is closed sets the menus' red point
+        disposables.add(liveRoom.getChatVM().getObservableOfReceiveMessage()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(message -> chatWindow == null)
+                .subscribe(message -> router.getSubjectByKey(EventKey.ChatMessageReceived).onNext(true)));
         disposables.add(router.getSubjectByKey(EventKey.ShowVideoMenu).ofType(VideoMenuControlModel.class)
                 .subscribe(model -> {
                     videoMenuContainer.removeMenu();
@@ -468,6 +482,7 @@ public class GroupClassActivity extends AppCompatActivity {
         reminderLayer = null;
         onlineUserWindow = toggleWindow(onlineUserWindow, false, null);
         settingWindow = toggleWindow(settingWindow, false, null);
+        chatWindow = toggleWindow(chatWindow, false, null);
         if (statusBarWindow != null) statusBarWindow.onDestroy();
         statusBarWindow = null;
         if (seatContainer != null) seatContainer.onDestroy();
