@@ -40,6 +40,7 @@ import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.help.HelpWindow;
 import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.groupclassui.window.toolbar.BitmapSettingWindow;
@@ -93,7 +94,7 @@ public class GroupClassActivity extends AppCompatActivity {
     private BaseLayer toolboxLayer, coursewareLayer;
     private GroupLayer groupLayer;
     private ReminderLayer reminderLayer;
-    private BaseWindow onlineUserWindow, settingWindow, chatWindow;
+    private BaseWindow onlineUserWindow, settingWindow, chatWindow, helpWindow;
     private ExitDialog exitDialog;
     private FrameLayout toolbarContainer;
     private ToolbarWindow toolbarWindow;
@@ -312,6 +313,11 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.SettingWindow).ofType(Boolean.class)
                 .subscribe(open -> settingWindow = toggleWindow(settingWindow, open,
                         () -> new SettingWindow(this, router.getLiveRoom().getMirrorMode() == 1))));
+        disposables.add(router.getSubjectByKey(EventKey.HelpWindow).ofType(Boolean.class)
+                .subscribe(open -> {
+                    helpWindow = toggleWindow(helpWindow, open, () -> new HelpWindow(this));
+                    if (open) helpWindow.scaleTo(DisplayUtils.dip2px(this, 420), DisplayUtils.dip2px(this, 300));
+                }));
         disposables.add(router.getSubjectByKey(EventKey.DisplayChat).ofType(Boolean.class)
                 .subscribe(open -> {
                     chatWindow = toggleWindow(chatWindow, open, () -> new ChatWindow(this));
@@ -483,6 +489,7 @@ public class GroupClassActivity extends AppCompatActivity {
         onlineUserWindow = toggleWindow(onlineUserWindow, false, null);
         settingWindow = toggleWindow(settingWindow, false, null);
         chatWindow = toggleWindow(chatWindow, false, null);
+        helpWindow = toggleWindow(helpWindow, false, null);
         if (statusBarWindow != null) statusBarWindow.onDestroy();
         statusBarWindow = null;
         if (seatContainer != null) seatContainer.onDestroy();

@@ -58,6 +58,20 @@ public class GroupClassTest extends GroupClassTestSupport {
     }
 
     @Test
+    public void helpOpensFromTheStatusBarAndCloses() {
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        activity.findViewById(R.id.container_status_bar_help).performClick();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        View title = find(root, v -> v.getId() == R.id.window_titled_title && "帮助".contentEquals(((TextView) v).getText()));
+        assertNotNull(title);
+        assertNotNull(findText(root, "退出：离开教室；老师可“下课并离开”。"));
+        ((View) title.getParent()).findViewById(R.id.window_titled_close).performClick();
+        idle();
+        assertNull(findText(root, "退出：离开教室；老师可“下课并离开”。"));
+    }
+
+    @Test
     public void routerReplaysTheLastEventKeepsValuesAndClearsAllButTheReminders() {
         RouterImpl router = new RouterImpl(null);
         List<Object> seen = new ArrayList<>();
