@@ -72,6 +72,8 @@ public class LPClassRoom {
     private final List<LPDocumentModel> docs = new ArrayList<>();
     private final Map<String, LPDocUpdateModel> docPages = new LinkedHashMap<>();
     private final Map<String, LPForbidUserModel> forbidChat = new LinkedHashMap<>();
+    /** Each member's network loss in percent (by user id): what their link to the room loses. */
+    private final Map<String, Double> networkLoss = new HashMap<>();
     /** The running answerer's answers: student number to the options chosen. */
     private final Map<String, List<String>> answers = new LinkedHashMap<>();
     /** The small blackboards: the writing session, who joined and who handed in, the boards shown. */
@@ -228,6 +230,18 @@ public class LPClassRoom {
             broadcast(conn, "media_publish", off, false);
         }
         broadcast(conn, "user_out", user, false);
+    }
+
+    /**
+     * The network of the member of this name now loses this percent of its packets. Every
+     * member's devices measure it (as "network_loss", the members' losses by user id): a recorder
+     * its own up-link, a player each stream it plays, through the sender's link and its own.
+     */
+    public synchronized void setNetworkLoss(String name, double percent) {
+        for (LPUserModel u : online.values()) {
+            if (u.name.equals(name)) networkLoss.put(u.userId, percent);
+        }
+        deliverWhere(c -> true, "network_loss", new HashMap<>(networkLoss));
     }
 
     /** A request from a member: changes the room's state, then goes to those it concerns. */

@@ -14,6 +14,7 @@ import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Observable;
@@ -21,8 +22,9 @@ import io.reactivex.Observable;
 /**
  * Stand-in for the live SDK's stream player (vendor SDK not served by a registry): a plain player.
  * It keeps which streams it plays and reports a play as started only when the member's room has
- * that stream published; it decodes and measures nothing, so its volume and quality streams stay
- * quiet.
+ * that stream published; it decodes nothing, so its volume and quality streams stay quiet, and it
+ * measures the loss of the streams it plays when the members' networks change
+ * (LPClassRoom.setNetworkLoss).
  */
 public class LPPlayer {
     private final LPRoomServer server;
@@ -89,7 +91,18 @@ public class LPPlayer {
         return Observable.never();
     }
 
+    /** Each played stream's loss on the way down: through its sender's network and this member's. */
     public Observable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
-        return Observable.never();
+        return server.<Map<String, Double>>on("network_loss").flatMapIterable(loss -> {
+            List<BJYRtcEventObserver.RemoteStreamStats> list = new ArrayList<>();
+            for (String mediaId : playing) {
+                BJYRtcEventObserver.RemoteStreamStats stats = new BJYRtcEventObserver.RemoteStreamStats();
+                stats.uid = mediaId;
+                stats.receivedVideoLostRate = stats.receivedAudioLossRate =
+                        Math.min(100, loss.getOrDefault(mediaId, 0d) + loss.getOrDefault(server.getUser().userId, 0d));
+                list.add(stats);
+            }
+            return list;
+        });
     }
 }

@@ -7,13 +7,16 @@ import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Stand-in for the live SDK's publisher (vendor SDK not served by a registry): a plain camera and
  * microphone. It keeps what is attached and whether it publishes, and tells the room the member's
- * stream state; it captures and measures nothing, so its volume and loss-rate streams stay quiet.
+ * stream state; it captures nothing, so its volume stream stays quiet, and it measures the loss its
+ * member's network has when that changes (LPClassRoom.setNetworkLoss).
  */
 public class LPRecorder implements IDebugLink {
     private final LPRoomServer server;
@@ -124,8 +127,13 @@ public class LPRecorder implements IDebugLink {
         return Observable.never();
     }
 
+    /** The published stream's loss on the way up: its member's network loss, while publishing. */
     public Observable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return Observable.never();
+        return server.<Map<String, Double>>on("network_loss").filter(loss -> publishing).map(loss -> {
+            BJYRtcEventObserver.LocalStreamStats stats = new BJYRtcEventObserver.LocalStreamStats();
+            stats.videoPacketsLostRateSent = stats.audioPacketsLostRateSent = loss.getOrDefault(server.getUser().userId, 0d);
+            return stats;
+        });
     }
 
     @Override

@@ -1,0 +1,126 @@
+package com.baijiayun.groupclassui;
+
+import static ly.rrnjnx.com.module_basic.AppTestSupport.idle;
+
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
+import com.baijiayun.livecore.network.LPClassRoom;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Another member of the group class, each on their own device, through the stand-in room (another
+ * person's part: the start runner's {@code call:} step uses it). Each method takes one text: the
+ * member's name, or NAME/VALUE.
+ */
+public final class GroupMember {
+    private static final Map<String, LiveRoom> rooms = new HashMap<>();
+    /** The answerer each member's device shows now. */
+    private static final Map<String, LPAnswerModel> answerers = new HashMap<>();
+
+    private GroupMember() {
+    }
+
+    /** CODE/NAME enters the room; on the stage, their tile publishes the camera once the class has started. */
+    public static void enter(String codeAndName) {
+        String[] a = codeAndName.split("/", 2);
+        LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(), a[0], a[1], "", new LPLaunchListener() {
+            @Override
+            public void onLaunchError(LPError error) {
+                throw new AssertionError(error.getMessage());
+            }
+
+            @Override
+            public void onLaunchSuccess(LiveRoom liveRoom) {
+            }
+        });
+        room.getToolBoxVM().getObservableOfAnswerStart().subscribe(answer -> answerers.put(a[1], answer));
+        room.getToolBoxVM().getObservableOfAnswerEnd().subscribe(end -> answerers.remove(a[1]));
+        // (the room sends a newcomer "class_start" when the class has started)
+        room.getObservableOfClassStart().subscribe(i -> publish(room));
+        room.getChatVM().getObservableOfSendMessageDeny().subscribe(reason -> System.out.println("[GroupMember] " + a[1] + ": " + reason));
+        rooms.put(a[1], room);
+        idle();
+    }
+
+    private static void publish(LiveRoom room) {
+        if (!room.isClassStarted() || !room.getOnlineUserVM().isActiveUser(room.getCurrentUser())) return;
+        room.getRecorder().publish();
+        room.getRecorder().attachVideo();
+    }
+
+    public static void leave(String name) {
+        rooms.remove(name).quitRoom();
+        idle();
+    }
+
+    public static void raiseHand(String name) {
+        room(name).getSpeakQueueVM().requestSpeakApply(null);
+        idle();
+    }
+
+    /** NAME/OPTIONS ("B" or "A,C") answers the running answerer. */
+    public static void answer(String nameAndOptions) {
+        String[] a = nameAndOptions.split("/", 2);
+        LPAnswerModel mine = new LPAnswerModel();
+        mine.id = answerers.get(a[0]).id;
+        mine.selected = Arrays.asList(a[1].split(","));
+        mine.userNumber = room(a[0]).getCurrentUser().getNumber();
+        room(a[0]).getToolBoxVM().submitAnswers(mine);
+        idle();
+    }
+
+    /** Robs the running responder. */
+    public static void rob(String name) {
+        room(name).getToolBoxVM().requestAnswerRacerParticipate(room(name).getCurrentUser());
+        idle();
+    }
+
+    /** Hands in the member's small blackboard. */
+    public static void handIn(String name) {
+        LPSnippetSubmitModel mine = new LPSnippetSubmitModel();
+        mine.id = "0";
+        mine.from = room(name).getCurrentUser();
+        mine.isActive = true;
+        room(name).getToolBoxVM().requestSnippetSubmit(mine);
+        idle();
+    }
+
+    /** NAME/TEXT sends a chat message. */
+    public static void chat(String nameAndText) {
+        String[] a = nameAndText.split("/", 2);
+        room(a[0]).getChatVM().sendMessage(a[1]);
+        idle();
+    }
+
+    /** The teacher (or assistant) of this name starts a quiz from their other device, the PC client. */
+    public static void quiz(String name) {
+        room(name).getLPSDKContext().getRoomServer().send("quiz_start", new LPJsonModel(JsonParser.parseString(
+                "{\"quiz_id\":\"q1\",\"title\":\"分数小测\",\"end_flag\":0,\"questions\":[{\"id\":\"1\",\"content\":\"1/2+1/4=\",\"options\":[\"3/4\",\"2/6\"]}]}")
+                .getAsJsonObject()));
+        idle();
+    }
+
+    /** NAME/PERCENT: the member's network (this app's user's too) now loses that much. */
+    public static void loss(String nameAndPercent) {
+        String[] a = nameAndPercent.split("/", 2);
+        LPClassRoom.get().setNetworkLoss(a[0], Double.parseDouble(a[1]));
+        idle();
+    }
+
+    private static LiveRoom room(String name) {
+        LiveRoom room = rooms.get(name);
+        if (room == null) throw new AssertionError("no member " + name + " entered through GroupMember.enter");
+        return room;
+    }
+}
