@@ -72,6 +72,8 @@ public class LPClassRoom {
     private final List<LPDocumentModel> docs = new ArrayList<>();
     private final Map<String, LPDocUpdateModel> docPages = new LinkedHashMap<>();
     private final Map<String, LPForbidUserModel> forbidChat = new LinkedHashMap<>();
+    /** Each member's network loss in percent (by user id): what their link to the room loses. */
+    private final Map<String, Double> networkLoss = new HashMap<>();
     /** The running answerer's answers: student number to the options chosen. */
     private final Map<String, List<String>> answers = new LinkedHashMap<>();
     /** The small blackboards: the writing session, who joined and who handed in, the boards shown. */
@@ -230,6 +232,18 @@ public class LPClassRoom {
         broadcast(conn, "user_out", user, false);
     }
 
+    /**
+     * The network of the member of this name now loses this percent of its packets. Every
+     * member's devices measure it (as "network_loss", the members' losses by user id): a recorder
+     * its own up-link, a player each stream it plays, through the sender's link and its own.
+     */
+    public synchronized void setNetworkLoss(String name, double percent) {
+        for (LPUserModel u : online.values()) {
+            if (u.name.equals(name)) networkLoss.put(u.userId, percent);
+        }
+        deliverWhere(c -> true, "network_loss", new HashMap<>(networkLoss));
+    }
+
     /** A request from a member: changes the room's state, then goes to those it concerns. */
     synchronized void receive(LPRoomServer from, String signal, Object payload) {
         switch (signal) {
@@ -337,6 +351,14 @@ public class LPClassRoom {
             case "forbid_list_req":
                 from.deliver("forbid_list", new LPForbidListModel(new ArrayList<>(forbidChat.values())));
                 return;
+            case "message_send":
+                // a member banned from chat is refused; the others' messages go to every member
+                if (forbidChat.containsKey(from.getUser().userId)) {
+                    from.deliver("message_send_deny", "你已被禁言，不能发送消息");
+                    return;
+                }
+                signal = "message_receive";
+                break;
             case "cloud_record":
                 if (((LPCloudRecordModel.LPRecordValueModel) payload).status == 1) recordedOnce = true;
                 sticky.put(signal, payload);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.chat.ChatWindow;
 import com.baijiayun.groupclassui.container.BlackBoardContainer;
 import com.baijiayun.groupclassui.container.FullScreenContainer;
 import com.baijiayun.groupclassui.container.MenuContainer;
@@ -37,7 +38,9 @@ import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.model.NotifyAwardModel;
 import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
+import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.help.HelpWindow;
 import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.groupclassui.window.toolbar.BitmapSettingWindow;
@@ -91,7 +94,7 @@ public class GroupClassActivity extends AppCompatActivity {
     private BaseLayer toolboxLayer, coursewareLayer;
     private GroupLayer groupLayer;
     private ReminderLayer reminderLayer;
-    private BaseWindow onlineUserWindow, settingWindow;
+    private BaseWindow onlineUserWindow, settingWindow, chatWindow, helpWindow;
     private ExitDialog exitDialog;
     private FrameLayout toolbarContainer;
     private ToolbarWindow toolbarWindow;
@@ -310,6 +313,23 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.SettingWindow).ofType(Boolean.class)
                 .subscribe(open -> settingWindow = toggleWindow(settingWindow, open,
                         () -> new SettingWindow(this, router.getLiveRoom().getMirrorMode() == 1))));
+        disposables.add(router.getSubjectByKey(EventKey.HelpWindow).ofType(Boolean.class)
+                .subscribe(open -> {
+                    helpWindow = toggleWindow(helpWindow, open, () -> new HelpWindow(this));
+                    if (open) helpWindow.scaleTo(DisplayUtils.dip2px(this, 420), DisplayUtils.dip2px(this, 300));
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.DisplayChat).ofType(Boolean.class)
+                .subscribe(open -> {
+                    chatWindow = toggleWindow(chatWindow, open, () -> new ChatWindow(this));
+                    if (!open) return;
+                    chatWindow.scaleTo(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 280));
+                    router.getSubjectByKey(EventKey.ChatMessageReceived).onNext(false);
+                }));
+        // a message that comes while the chat is closed sets the menus' red point
+        disposables.add(liveRoom.getChatVM().getObservableOfReceiveMessage()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(message -> chatWindow == null)
+                .subscribe(message -> router.getSubjectByKey(EventKey.ChatMessageReceived).onNext(true)));
         disposables.add(router.getSubjectByKey(EventKey.ShowVideoMenu).ofType(VideoMenuControlModel.class)
                 .subscribe(model -> {
                     videoMenuContainer.removeMenu();
@@ -468,6 +488,8 @@ public class GroupClassActivity extends AppCompatActivity {
         reminderLayer = null;
         onlineUserWindow = toggleWindow(onlineUserWindow, false, null);
         settingWindow = toggleWindow(settingWindow, false, null);
+        chatWindow = toggleWindow(chatWindow, false, null);
+        helpWindow = toggleWindow(helpWindow, false, null);
         if (statusBarWindow != null) statusBarWindow.onDestroy();
         statusBarWindow = null;
         if (seatContainer != null) seatContainer.onDestroy();
