@@ -301,7 +301,8 @@ public class GroupClassActivity extends AppCompatActivity {
                 .subscribe(open -> {
                     if (groupLayer != null) {
                         layerContainer.removeView(groupLayer);
-                        groupLayer.onDestroy();
+                        // after the handler that closed it (it may go on with the room)
+                        layerContainer.post(groupLayer::onDestroy);
                     }
                     groupLayer = open ? (GroupLayer) addLayer(new GroupLayer(this)) : null;
                 }));

@@ -19,6 +19,7 @@ import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.window.toolbox.responder.ResponderRobButton;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPDivideGroupModel;
 import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.LPSnippetPublishModel;
 import com.baijiayun.livecore.models.LPSnippetSubmitModel;
@@ -235,5 +236,18 @@ public class ToolboxTest extends GroupClassTestSupport {
         int b = ((LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaoming.getCurrentUser().getUserId())).groupId;
         assertTrue(a > 0 && b > 0);
         assertTrue("two students, two groups", a != b);
+    }
+
+    @Test
+    public void dissolvingAllGroupsPutsEveryoneBackInNoGroup() {
+        LiveRoom xiaohong = enter(LPClassRoom.STUDENT_CODE, "小红");
+        LPDivideGroupModel groups = new LPDivideGroupModel();
+        groups.groups = java.util.Collections.singletonMap(1, Arrays.asList(xiaohong.getCurrentUser().getNumber()));
+        xiaohong.requestDivideGroup(groups);
+        GroupClassActivity teacher = teacherWith("分组");
+        press(teacher, "下一步");
+        press(teacher, "解散全部");
+        press(teacher, "解散");
+        assertEquals(0, ((LPUserModel) xiaohong.getOnlineUserVM().getUserById(xiaohong.getCurrentUser().getUserId())).groupId);
     }
 }
