@@ -63,6 +63,8 @@ public class LiveRoom {
     private boolean classStarted;
     private LPConstants.RoomLayoutMode layoutMode = LPConstants.RoomLayoutMode.BOARD;
     private boolean forbidRaiseHand;
+    /** The room's hands-up ban as the member was last sent it, replayed to a later subscriber. */
+    private final Observable<Boolean> forbidRaiseHandState;
     private LPCloudRecordModel.LPRecordValueModel cloudRecord = new LPCloudRecordModel.LPRecordValueModel(false);
     private Map<String, String> authPaintColor = new HashMap<>();
     private int mirrorMode;
@@ -96,6 +98,7 @@ public class LiveRoom {
         disposables.add(server.<Integer>on("class_end").subscribe(i -> classStarted = false));
         disposables.add(server.<LPConstants.RoomLayoutMode>on("layout_switch").subscribe(m -> layoutMode = m));
         disposables.add(server.<Boolean>on("forbid_raise_hand").subscribe(b -> forbidRaiseHand = b));
+        forbidRaiseHandState = server.<Boolean>on("forbid_raise_hand").replay(1).autoConnect(0, disposables::add);
         disposables.add(server.<LPCloudRecordModel.LPRecordValueModel>on("cloud_record").subscribe(m -> cloudRecord = m));
         disposables.add(server.<Map<String, String>>on("auth_paint_color").subscribe(m -> authPaintColor = m));
         disposables.add(server.<Integer>on("mirror_mode").subscribe(m -> mirrorMode = m));
@@ -338,7 +341,7 @@ public class LiveRoom {
     }
 
     public Observable<Boolean> getObservableOfForbidRaiseHand() {
-        return server.on("forbid_raise_hand");
+        return forbidRaiseHandState;
     }
 
     /** Turns every publishing student's microphone off (or on), keeping their camera as it is. */

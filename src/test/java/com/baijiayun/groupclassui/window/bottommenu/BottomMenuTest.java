@@ -145,6 +145,19 @@ public class BottomMenuTest extends GroupClassTestSupport {
     }
 
     @Test
+    public void handsUpForbiddenBeforeEntryIsShownAndTheFirstTapAllowsThem() {
+        LiveRoom assistant = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
+        assistant.requestForbidRaiseHand(true);
+        idle();
+        GroupClassActivity student = open("小明", LPClassRoom.STUDENT_CODE).get();
+        assertEquals(View.GONE, student.findViewById(R.id.window_bottom_speak_wrapper).getVisibility());
+
+        press(openTeacherClass(), R.id.window_bottom_menu_forbid_hands_up);
+        assertFalse(assistant.getForbidRaiseHandStatus());
+        assertEquals(View.VISIBLE, student.findViewById(R.id.window_bottom_speak_wrapper).getVisibility());
+    }
+
+    @Test
     public void theMirrorSettingIsKeptByTheRoom() {
         GroupClassActivity activity = openTeacherClass();
         activity.findViewById(R.id.container_status_bar_setting).performClick();
