@@ -139,6 +139,8 @@ public class SeatContainer extends FrameLayout {
         }
         // The params were changed in place; setting them again triggers the relayout.
         setLayoutParams(layoutParams);
+        // the board is drawn after the seats: in the gallery it gives way to the tiles
+        ((ViewGroup) getParent()).findViewById(R.id.activity_group_class_sync_container).setVisibility(isFullMode ? VISIBLE : INVISIBLE);
     }
 
     /**

@@ -90,4 +90,16 @@ public class VideoTileTest extends GroupClassTestSupport {
         tap(tile(activity, room.getCurrentUser().getUserId()).getView());
         assertTrue(((CheckedTextView) activity.findViewById(R.id.window_video_menu_more_resolution_720)).isChecked());
     }
+
+    @Test
+    public void galleryLayoutShowsEveryTileOverTheBoard() {
+        GroupClassActivity activity = openTeacherClass();
+        LiveRoom xiaoming = enter(LPClassRoom.STUDENT_CODE, "小明");
+        LiveRoom xiaohong = enter(LPClassRoom.STUDENT_CODE, "小红");
+        activity.findViewById(R.id.window_bottom_menu_gallery).performClick();
+        idle();
+        assertEquals(LPConstants.RoomLayoutMode.GALLERY, xiaoming.getRoomLayoutSwitchSubscribe());
+        assertTrue(tile(activity, xiaohong.getCurrentUser().getUserId()).getView().isShown());
+        assertFalse("the board is drawn over the seats", activity.findViewById(R.id.activity_group_class_sync_container).isShown());
+    }
 }
