@@ -2,12 +2,15 @@ package com.baijiayun.groupclassui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.baijiayun.groupclassui.GroupClassTestSupport;
 import com.baijiayun.groupclassui.R;
@@ -112,5 +115,21 @@ public class OnlineUserWindowTest extends GroupClassTestSupport {
         row(activity, "小明").findViewById(R.id.hands_up_user_agree).performClick();
         idle();
         assertTrue(onStage(teacher, late));
+    }
+
+    @Test
+    public void aMemberBannedFromChatIsMarkedInTheList() {
+        enter(LPClassRoom.STUDENT_CODE, "小红");
+        GroupClassActivity activity = openUserList();
+        ((ViewPager) activity.findViewById(R.id.online_user_viewpager)).setCurrentItem(1);
+        activity.findViewById(R.id.online_user_tab_active).performClick();
+        idle();
+        ImageView mark = row(activity, "小红").findViewById(R.id.no_chat_iv);
+        Drawable.ConstantState allowed = mark.getDrawable().getCurrent().getConstantState();
+        mark.performClick();
+        idle();
+        mark = row(activity, "小红").findViewById(R.id.no_chat_iv);
+        assertTrue(mark.isSelected());
+        assertNotEquals(allowed, mark.getDrawable().getCurrent().getConstantState());
     }
 }
