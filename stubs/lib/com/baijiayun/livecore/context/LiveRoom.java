@@ -71,7 +71,7 @@ public class LiveRoom {
     private boolean quit;
 
     public LiveRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
-        this(context, new LPRoomServer(), listener);
+        this(context, new LPRoomServer(LPClassRoom.byCode(code)), listener);
         server.login(code, name, avatar);
     }
 
@@ -137,9 +137,9 @@ public class LiveRoom {
         return server.getRoom() == null ? "" : server.getRoom().getTitle();
     }
 
-    /** The rooms here are laid out in the default template. */
+    /** How the organiser laid the room out (a live lesson's room: the default). */
     public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
-        return LPConstants.SmallClassTemplateType.DEFAULT;
+        return server.getRoom() == null ? LPConstants.SmallClassTemplateType.DEFAULT : server.getRoom().getTemplate();
     }
 
     /** Where each role's seats sit (teacher, assistant, student): "0" above the board. */

@@ -36,23 +36,26 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the live-class server (vendor service, not rebuilt): one room, in this process.
- * Members enter with a join code that names their role; each request is applied to the room's
- * state and broadcast to the members as the server would, and a member who enters later is sent
- * the state it missed. A test or the start runner may enter as the teacher or another student and
- * act through the same requests.
+ * Stand-in for the live-class server (vendor service, not rebuilt): the rooms, in this process.
+ * Members enter with a join code that names their role and the room; each request is applied to
+ * the room's state and broadcast to the members as the server would, and a member who enters
+ * later is sent the state it missed. A test or the start runner may enter as the teacher or
+ * another student and act through the same requests.
  */
 public class LPClassRoom {
-    /** The room's join codes, one per role, as the organiser hands them out. */
+    /** The default room's join codes, one per role, as the organiser hands them out. */
     public static final String TEACHER_CODE = "tc8801";
     public static final String ASSISTANT_CODE = "as8801";
     public static final String STUDENT_CODE = "st8801";
+    /** The rooms in the other templates: their codes are tc/as/st with the room's number. */
+    public static final String ONE_ON_ONE_ROOM = "8802", SECOND_TEMPLATE_ROOM = "8803";
 
     public static final String TITLE = "小班课：分数的加减法";
     /** Seats on the stage besides the teacher. */
     public static final int MAX_ACTIVE_USERS = 6;
 
-    private static LPClassRoom room = new LPClassRoom(0, TITLE);
+    /** The group-class rooms by the number in their join codes, one in each template. */
+    private static final Map<String, LPClassRoom> rooms = new HashMap<>();
     /** The live lessons' rooms the organiser opened, by room id (each a room like this one). */
     private static final Map<Long, LPClassRoom> liveRooms = new HashMap<>();
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
@@ -88,10 +91,20 @@ public class LPClassRoom {
     private int seq;
     private final long roomId;
     private final String title;
+    private final LPConstants.SmallClassTemplateType template;
+
+    static {
+        openGroupClasses();
+    }
 
     private LPClassRoom(long roomId, String title) {
+        this(roomId, title, LPConstants.SmallClassTemplateType.DEFAULT);
+    }
+
+    private LPClassRoom(long roomId, String title, LPConstants.SmallClassTemplateType template) {
         this.roomId = roomId;
         this.title = title;
+        this.template = template;
         LPDocumentModel board = new LPDocumentModel();
         board.id = "0";
         board.name = "白板";
@@ -99,14 +112,29 @@ public class LPClassRoom {
         docs.add(board);
     }
 
+    /** The default template's room (codes tc8801, as8801, st8801). */
     public static synchronized LPClassRoom get() {
-        return room;
+        return rooms.get("8801");
     }
 
-    /** Empties the room (everyone leaves and all state goes), as a new lesson would start. */
+    /** The group-class room a join code names; the default room for a code naming none. */
+    public static synchronized LPClassRoom byCode(String code) {
+        LPClassRoom named = code == null || code.length() < 2 ? null : rooms.get(code.substring(2));
+        return named != null ? named : get();
+    }
+
+    private static void openGroupClasses() {
+        rooms.put("8801", new LPClassRoom(0, TITLE));
+        rooms.put(ONE_ON_ONE_ROOM, new LPClassRoom(0, "一对一：分数的乘法", LPConstants.SmallClassTemplateType.ONEONONE));
+        rooms.put(SECOND_TEMPLATE_ROOM, new LPClassRoom(0, "小班课：小数的认识", LPConstants.SmallClassTemplateType.SECOND));
+    }
+
+    /** Empties the rooms (everyone leaves and all state goes), as a new lesson would start. */
     public static synchronized void reset() {
-        for (LPRoomServer c : room.connections) c.setConnected(false);
-        room = new LPClassRoom(0, TITLE);
+        for (LPClassRoom r : rooms.values()) {
+            for (LPRoomServer c : r.connections) c.setConnected(false);
+        }
+        openGroupClasses();
         for (LPClassRoom live : new ArrayList<>(liveRooms.values())) {
             for (LPRoomServer c : live.connections) c.setConnected(false);
             liveRooms.put(live.roomId, new LPClassRoom(live.roomId, live.title));
@@ -127,6 +155,11 @@ public class LPClassRoom {
         return title;
     }
 
+    /** How the organiser laid the room out. */
+    public LPConstants.SmallClassTemplateType getTemplate() {
+        return template;
+    }
+
     /** The organiser's setting: the lesson is one of a long-term class (lessons on several days). */
     public synchronized void setLongTermClass(boolean longTermClass) {
         this.longTermClass = longTermClass;
@@ -144,11 +177,12 @@ public class LPClassRoom {
         return new ArrayList<>(media.values());
     }
 
-    /** The role a join code gives, or null for a code this room does not know. */
-    public static LPConstants.LPUserType roleOf(String code) {
-        if (TEACHER_CODE.equals(code)) return LPConstants.LPUserType.Teacher;
-        if (ASSISTANT_CODE.equals(code)) return LPConstants.LPUserType.Assistant;
-        if (STUDENT_CODE.equals(code)) return LPConstants.LPUserType.Student;
+    /** The role a join code gives in this room, or null for a code this room does not know. */
+    private LPConstants.LPUserType roleOf(String code) {
+        if (code == null || code.length() < 2 || rooms.get(code.substring(2)) != this) return null;
+        if (code.startsWith("tc")) return LPConstants.LPUserType.Teacher;
+        if (code.startsWith("as")) return LPConstants.LPUserType.Assistant;
+        if (code.startsWith("st")) return LPConstants.LPUserType.Student;
         return null;
     }
 

@@ -28,11 +28,6 @@ public class LPRoomServer {
     private LPUserModel user;
     private boolean connected;
 
-    /** A link to the group-class room. */
-    public LPRoomServer() {
-        this(LPClassRoom.get());
-    }
-
     /** A link to the given room; null (a room nobody opened) lets no one in. */
     public LPRoomServer(LPClassRoom room) {
         this.room = room;

@@ -63,8 +63,9 @@ public class QueryPlus {
         return visibility(View.GONE);
     }
 
+    /** Sets the picked view's text; a view that shows no text (an icon) is left as it is. */
     public QueryPlus text(CharSequence text) {
-        ((TextView) view).setText(text);
+        if (view instanceof TextView) ((TextView) view).setText(text);
         return this;
     }
 

@@ -108,4 +108,20 @@ public class GroupClassTest extends GroupClassTestSupport {
         assertEquals(LPClassRoom.TITLE, text(activity.getWindow().getDecorView(), R.id.container_status_bar_class_name));
         assertEquals(1, LPClassRoom.get().getOnlineUsers().size());
     }
+
+    @Test
+    public void theOneOnOneAndSecondTemplatesRoomsOpenInTheirLayouts() {
+        GroupClassActivity oneOnOne = open("王老师", "tc" + LPClassRoom.ONE_ON_ONE_ROOM).get();
+        assertEquals("一对一：分数的乘法", text(oneOnOne.getWindow().getDecorView(), R.id.container_status_bar_class_name));
+        assertNotNull("the one-on-one menu on the left", oneOnOne.findViewById(R.id.iv_courseware));
+        assertEquals(View.VISIBLE, oneOnOne.findViewById(R.id.activity_group_class_blackboard_container).getVisibility());
+
+        GroupClassActivity second = open("小明", "st" + LPClassRoom.SECOND_TEMPLATE_ROOM).get();
+        assertNotNull("the second template's board window", second.findViewById(R.id.window_center_pageNumber));
+        second.findViewById(R.id.window_bottom_speak_wrapper).performClick();
+        idle();
+        assertEquals(second.getString(R.string.interactive_class_closed_class_not_start_error),
+                second.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue());
+        assertEquals(1, LPClassRoom.byCode("st" + LPClassRoom.SECOND_TEMPLATE_ROOM).getOnlineUsers().size());
+    }
 }
