@@ -73,6 +73,8 @@ public class LPClassRoom {
     /** Members sent out (code/name), who may not come back. */
     private final Map<String, LPUserModel> blocked = new LinkedHashMap<>();
     private final List<LPDocumentModel> docs = new ArrayList<>();
+    /** The web (H5) coursewares in the room's library, sent on entry. */
+    private final List<LPDocumentModel> h5Docs = new ArrayList<>();
     private final Map<String, LPDocUpdateModel> docPages = new LinkedHashMap<>();
     private final Map<String, LPForbidUserModel> forbidChat = new LinkedHashMap<>();
     /** The running answerer's answers: student number to the options chosen. */
@@ -110,6 +112,18 @@ public class LPClassRoom {
         board.name = "白板";
         board.ext = "";
         docs.add(board);
+        // the board's document windows (none open yet): every member is sent the list on entry
+        LPDocViewUpdateModel windows = new LPDocViewUpdateModel();
+        windows.all = new ArrayList<>();
+        sticky.put("doc_view_update", windows);
+        // the organiser put one web courseware in the room (its four pages turn inside the page)
+        LPDocumentModel h5 = new LPDocumentModel();
+        h5.id = "h5-1";
+        h5.name = "分数的认识（互动课件）";
+        h5.ext = ".html";
+        h5.url = "https://static.example/h5/fractions/index.html";
+        h5.totalPages = 4;
+        h5Docs.add(h5);
     }
 
     /** The default template's room (codes tc8801, as8801, st8801). */
@@ -238,6 +252,7 @@ public class LPClassRoom {
         conn.deliver("active_list", activeUsers());
         conn.deliver("media_list", new ArrayList<>(media.values()));
         conn.deliver("doc_all", new LPResRoomDocAllModel(new ArrayList<>(docs)));
+        conn.deliver("h5_doc_all", new ArrayList<>(h5Docs));
         for (LPDocUpdateModel page : docPages.values()) conn.deliver("doc_update", page);
         conn.deliver("shape_all", new ArrayList<>(shapes));
         if (!applies.isEmpty() && type != LPConstants.LPUserType.Student) {
@@ -405,6 +420,9 @@ public class LPClassRoom {
                 break;
             case "shape_del":
                 ShapeStore.erase(shapes, (Shape) payload);
+                break;
+            case "h5_doc_del":
+                for (LPDocumentModel d : new ArrayList<>(h5Docs)) if (d.id.equals(payload)) h5Docs.remove(d);
                 break;
             case "h5_doc_view_position_req":
                 if (sticky.containsKey("h5_doc_view_update")) from.deliver("h5_doc_view_update", sticky.get("h5_doc_view_update"));

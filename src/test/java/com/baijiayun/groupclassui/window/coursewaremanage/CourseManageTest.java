@@ -2,6 +2,7 @@ package com.baijiayun.groupclassui.window.coursewaremanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.container.SyncContainer;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.layer.FullScreenLayer;
+import com.baijiayun.groupclassui.window.ppt.h5ppt.LPH5CoursewareView;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.network.LPClassRoom;
@@ -105,5 +108,43 @@ public class CourseManageTest extends GroupClassTestSupport {
         List<Shape> left = student.getLPSDKContext().getShapeStore().getShapes("0", 0);
         assertEquals(1, left.size());
         assertEquals(board.get(1).id, left.get(0).id);
+    }
+
+    private static LPH5CoursewareView page(Activity activity) {
+        return (LPH5CoursewareView) find(activity.getWindow().getDecorView(), v -> v instanceof LPH5CoursewareView);
+    }
+
+    /** The last address the web courseware's page on this screen loaded. */
+    private static String pageUrl(Activity activity) {
+        return shadowOf((android.webkit.WebView) page(activity).getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theRoomsWebCoursewareOpensTurnsGoesFullScreenAndClosesForTheClass() {
+        GroupClassActivity student = open("小明", LPClassRoom.STUDENT_CODE).get();
+        GroupClassActivity activity = openTeacherClass();
+        activity.findViewById(R.id.activity_toolbar_courseware).performClick();
+        idle();
+        tap((View) findText(activity.findViewById(R.id.window_courseware_document_layout), "分数的认识（互动课件）").getParent());
+        assertEquals("https://static.example/h5/fractions/index.html?id=h5-1", pageUrl(student));
+
+        // the page's script turns to page 2 through the bridge; the others' pages follow
+        page(activity).send("{\"page\":2}");
+        idle();
+        assertEquals("javascript:bridge.receive({\"page\":2,\"name\":\"bjy_h5_doc\"})", pageUrl(student));
+
+        activity.findViewById(R.id.window_titled_max_full).performClick();
+        idle();
+        assertTrue(isInFullScreen(page(activity)));
+        find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.window_titled_close && v.isShown()).performClick();
+        idle();
+        assertNull(page(student));
+    }
+
+    private static boolean isInFullScreen(View view) {
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof FullScreenLayer) return true;
+        }
+        return false;
     }
 }
