@@ -118,6 +118,13 @@ public class GroupClassTest extends GroupClassTestSupport {
 
         GroupClassActivity second = open("小明", "st" + LPClassRoom.SECOND_TEMPLATE_ROOM).get();
         assertNotNull("the second template's board window", second.findViewById(R.id.window_center_pageNumber));
+        View board = find(second.getWindow().getDecorView(), v -> v instanceof com.baijiayun.livecore.ppt.whiteboard.WhiteboardView);
+        assertEquals("the board fills the room below the top menu", second.findViewById(R.id.activity_group_class_sync_container).getHeight(), board.getHeight());
+        View title = findText(second.findViewById(R.id.activity_group_class_menu_container), "小班课：小数的认识");
+        int[] titleAt = new int[2], menuAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        second.findViewById(R.id.window_bottom_menu_container).getLocationOnScreen(menuAt);
+        assertTrue("the class name sits left of the menu", titleAt[0] + title.getWidth() <= menuAt[0]);
         second.findViewById(R.id.window_bottom_speak_wrapper).performClick();
         idle();
         assertEquals(second.getString(R.string.interactive_class_closed_class_not_start_error),

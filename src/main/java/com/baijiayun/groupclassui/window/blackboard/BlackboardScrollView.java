@@ -21,6 +21,8 @@ public class BlackboardScrollView extends ScrollView {
     public BlackboardScrollView(Context context) {
         super(context);
         setVerticalScrollBarEnabled(false);
+        // a board one screen tall (the second template's) fills the view
+        setFillViewport(true);
     }
 
     public void setScrollEnable(boolean scrollEnable) {

@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.topmenu;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,8 @@ public class TopLeftMenuWindow extends BaseWindow {
     @Override
     protected View onCreateView(Context context) {
         LinearLayout row = WindowViews.row(context);
+        // at the left: the menu is drawn over the middle of the same strip
+        row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         row.addView(WindowViews.text(context, iRouter.getLiveRoom().getRoomTitle(), 14));
         row.addView(WindowViews.button(context, "退出", v -> iRouter.getSubjectByKey(EventKey.CloseDialog).onNext(true)));
         return row;
