@@ -66,13 +66,15 @@ public class LiveRoom {
     private boolean classStarted;
     private LPConstants.RoomLayoutMode layoutMode = LPConstants.RoomLayoutMode.BOARD;
     private boolean forbidRaiseHand;
+    /** The room's hands-up ban as the member was last sent it, replayed to a later subscriber. */
+    private final Observable<Boolean> forbidRaiseHandState;
     private LPCloudRecordModel.LPRecordValueModel cloudRecord = new LPCloudRecordModel.LPRecordValueModel(false);
     private Map<String, String> authPaintColor = new HashMap<>();
     private int mirrorMode;
     private boolean quit;
 
     public LiveRoom(Context context, String code, String name, String avatar, LPLaunchListener listener) {
-        this(context, new LPRoomServer(), listener);
+        this(context, new LPRoomServer(LPClassRoom.byCode(code)), listener);
         server.login(code, name, avatar);
     }
 
@@ -100,6 +102,7 @@ public class LiveRoom {
         disposables.add(server.<Integer>on("class_end").subscribe(i -> classStarted = false));
         disposables.add(server.<LPConstants.RoomLayoutMode>on("layout_switch").subscribe(m -> layoutMode = m));
         disposables.add(server.<Boolean>on("forbid_raise_hand").subscribe(b -> forbidRaiseHand = b));
+        forbidRaiseHandState = server.<Boolean>on("forbid_raise_hand").replay(1).autoConnect(0, disposables::add);
         disposables.add(server.<LPCloudRecordModel.LPRecordValueModel>on("cloud_record").subscribe(m -> cloudRecord = m));
         disposables.add(server.<Map<String, String>>on("auth_paint_color").subscribe(m -> authPaintColor = m));
         disposables.add(server.<Integer>on("mirror_mode").subscribe(m -> mirrorMode = m));
@@ -138,9 +141,9 @@ public class LiveRoom {
         return server.getRoom() == null ? "" : server.getRoom().getTitle();
     }
 
-    /** The rooms here are laid out in the default template. */
+    /** How the organiser laid the room out (a live lesson's room: the default). */
     public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
-        return LPConstants.SmallClassTemplateType.DEFAULT;
+        return server.getRoom() == null ? LPConstants.SmallClassTemplateType.DEFAULT : server.getRoom().getTemplate();
     }
 
     /** Where each role's seats sit (teacher, assistant, student): "0" above the board. */
@@ -346,7 +349,7 @@ public class LiveRoom {
     }
 
     public Observable<Boolean> getObservableOfForbidRaiseHand() {
-        return server.on("forbid_raise_hand");
+        return forbidRaiseHandState;
     }
 
     /** Turns every publishing student's microphone off (or on), keeping their camera as it is. */
