@@ -61,6 +61,8 @@ public class WalletTest extends MyPageTestSupport {
         assertEquals("100", me.get("money").getAsString());
         MyselfWalletActivity wallet = start(MyselfWalletActivity.class);
         assertEquals(1, rows(wallet, R.id.p_lv).getAdapter().getCount());
+        // its profile answer lands here, not in the next test's login
+        waitUntil(() -> "100".equals(text(wallet, R.id.tv_money_num)));
     }
 
     @Test
