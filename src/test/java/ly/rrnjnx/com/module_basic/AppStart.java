@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Gravity;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,18 +63,21 @@ import java.util.List;
  *                   person's device, e.g. the live room's teacher)
  * </pre>
  * After the launch and after each step it writes target/screens/NN-Activity.png and .txt and
- * prints the activity, its visible texts, the showing dialog and the last toast.
+ * prints the activity, its visible texts, the showing dialog and the last toast. The screen is
+ * {@code -Dqualifiers=} (the phone by default); it turns as the top activity asks.
  */
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestSupport {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shot = 0;
+    private int natural;
 
     @Test
     public void run() throws Exception {
         screens.mkdirs();
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
+        natural = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
         // the person at the device allows what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -198,6 +202,7 @@ public class AppStart extends AppTestSupport {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (!stack.isEmpty()) stack.peek().pause();
         stack.push(controller);
+        orient(controller);
         controller.setup();
     }
 
@@ -255,6 +260,23 @@ public class AppStart extends AppTestSupport {
             }
             stack.peek().resume();
         }
+        if (!stack.isEmpty()) orient(stack.peek());
+    }
+
+    /** The screen turns to the orientation the activity asks for (at run time, else in the manifest), as a device does. */
+    private void orient(ActivityController<? extends Activity> c) {
+        int asked = c.get().getRequestedOrientation();
+        try {
+            if (asked == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) asked = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), c.get().getClass()), 0).screenOrientation;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notInTheManifest) {
+            // declares nothing
+        }
+        int wanted = ActivityInfo.isFixedOrientationLandscape(asked) ? Configuration.ORIENTATION_LANDSCAPE
+                : ActivityInfo.isFixedOrientationPortrait(asked) ? Configuration.ORIENTATION_PORTRAIT : natural;
+        if (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == wanted) return;
+        RuntimeEnvironment.setQualifiers(wanted == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        if (c.get().getWindow() != null) c.configurationChange();
     }
 
     private void report(String step) throws IOException {
