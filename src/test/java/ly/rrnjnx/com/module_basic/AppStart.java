@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
@@ -57,7 +57,8 @@ import java.util.List;
  *   ime:ID          press the keyboard's action key (search, done...) in the text field with id ID
  *   grant:NAME      grant the permission android.permission.NAME (as the user would in the system's dialog)
  *   back            press back
- *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it)
+ *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it);
+ *                   K:long=V, K:int=V, K:boolean=V give an extra its type (here and in intent:)
  *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
  *   call:CLASS.METHOD=ARG  run a static method of a test-tree helper with a text argument (another
  *                   person's device, e.g. the live room's teacher)
@@ -140,23 +141,13 @@ public class AppStart extends AppTestSupport {
             }
             case "route": {
                 String[] pathAndQuery = arg.split("\\?", 2);
-                Postcard postcard = ARouter.getInstance().build(pathAndQuery[0]);
-                for (String kv : pathAndQuery.length > 1 ? pathAndQuery[1].split("&") : new String[0]) {
-                    String[] p = kv.split("=", 2);
-                    postcard.withString(p[0], p.length > 1 ? p[1] : "");
-                }
-                postcard.navigation();
+                ARouter.getInstance().build(pathAndQuery[0]).with(extras(pathAndQuery)).navigation();
                 break;
             }
             case "intent": {
                 // a screen nothing in the app starts, opened by its intent (class name, text extras)
                 String[] nameAndQuery = arg.split("\\?", 2);
-                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), nameAndQuery[0]);
-                for (String kv : nameAndQuery.length > 1 ? nameAndQuery[1].split("&") : new String[0]) {
-                    String[] p = kv.split("=", 2);
-                    intent.putExtra(p[0], p.length > 1 ? p[1] : "");
-                }
-                open(intent);
+                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), nameAndQuery[0]).putExtras(extras(nameAndQuery)));
                 break;
             }
             case "call": {
@@ -189,6 +180,30 @@ public class AppStart extends AppTestSupport {
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The extras after the '?': K=V is text, K:long=V, K:int=V and K:boolean=V carry their type. */
+    private static Bundle extras(String[] nameAndQuery) {
+        Bundle extras = new Bundle();
+        for (String kv : nameAndQuery.length > 1 ? nameAndQuery[1].split("&") : new String[0]) {
+            String[] p = kv.split("=", 2);
+            String[] key = p[0].split(":", 2);
+            String value = p.length > 1 ? p[1] : "";
+            switch (key.length > 1 ? key[1] : "") {
+                case "long":
+                    extras.putLong(key[0], Long.parseLong(value));
+                    break;
+                case "int":
+                    extras.putInt(key[0], Integer.parseInt(value));
+                    break;
+                case "boolean":
+                    extras.putBoolean(key[0], Boolean.parseBoolean(value));
+                    break;
+                default:
+                    extras.putString(key[0], value);
+            }
+        }
+        return extras;
     }
 
     private Activity current() {
