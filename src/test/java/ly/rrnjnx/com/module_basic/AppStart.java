@@ -249,16 +249,18 @@ public class AppStart extends AppTestSupport {
     }
 
     private void follow() throws ClassNotFoundException {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() == null) {
-                ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-                if (target == null) {
-                    System.out.println("[AppStart] leaves the app: " + next);
-                    continue;
+        for (List<Intent> started = started(); !started.isEmpty(); started = started()) {
+            for (Intent next : started) {
+                if (next.getComponent() == null) {
+                    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                    if (target == null) {
+                        System.out.println("[AppStart] leaves the app: " + next);
+                        continue;
+                    }
+                    next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
                 }
-                next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+                open(next);
             }
-            open(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity done = stack.pop().pause().stop().destroy().get();
@@ -276,6 +278,13 @@ public class AppStart extends AppTestSupport {
             stack.peek().resume();
         }
         if (!stack.isEmpty()) orient(stack.peek());
+    }
+
+    /** The activities started since the last look, in the order they were started (the shadow hands back the newest first). */
+    private static List<Intent> started() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+        return started;
     }
 
     /** The screen turns to the orientation the activity asks for (at run time, else in the manifest), as a device does. */
