@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -60,6 +61,7 @@ import java.util.List;
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it);
  *                   K:long=V, K:int=V, K:boolean=V give an extra its type (here and in intent:)
  *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
+ *   link:URI        open a link (a VIEW intent with that data), resolved as the intents the app starts
  *   call:CLASS.METHOD=ARG  run a static method of a test-tree helper with a text argument (another
  *                   person's device, e.g. the live room's teacher)
  * </pre>
@@ -150,6 +152,10 @@ public class AppStart extends AppTestSupport {
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), nameAndQuery[0]).putExtras(extras(nameAndQuery)));
                 break;
             }
+            case "link":
+                // a link opened elsewhere (a browser, a message): followed as any intent the app starts
+                RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "call": {
                 String[] kv = arg.split("=", 2);
                 int dot = kv[0].lastIndexOf('.');
