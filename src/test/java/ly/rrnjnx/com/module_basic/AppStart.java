@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -57,7 +58,7 @@ import java.util.List;
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
  *   ime:ID          press the keyboard's action key (search, done...) in the text field with id ID
  *   grant:NAME      grant the permission android.permission.NAME (as the user would in the system's dialog)
- *   back            press back
+ *   back            press the back key (down and up)
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it);
  *                   K:long=V, K:int=V, K:boolean=V give an extra its type (here and in intent:)
  *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
@@ -179,9 +180,13 @@ public class AppStart extends AppTestSupport {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + arg);
                 break;
             case "back":
+                // the key goes down and up to the showing dialog, else to the activity, as on a device
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-                else activity.onBackPressed();
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(key);
+                    else activity.dispatchKeyEvent(key);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
