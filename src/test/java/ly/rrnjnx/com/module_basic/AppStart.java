@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -273,6 +274,14 @@ public class AppStart extends AppTestSupport {
                 open(next);
             }
         }
+        // a finishing screen under the top one is destroyed, never resumed
+        for (Iterator<ActivityController<? extends Activity>> i = stack.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> c = i.next();
+            if (c != stack.peek() && c.get().isFinishing()) {
+                i.remove();
+                c.stop().destroy();
+            }
+        }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
@@ -286,7 +295,7 @@ public class AppStart extends AppTestSupport {
                 System.out.println("[AppStart] the last activity finished: the app is closed");
                 return;
             }
-            stack.peek().resume();
+            if (!stack.peek().get().isFinishing()) stack.peek().resume();
         }
         if (!stack.isEmpty()) orient(stack.peek());
     }
