@@ -45,6 +45,9 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's start under Robolectric (Android's host here), not a test: run it with
@@ -52,9 +55,9 @@ import java.util.List;
  * manifest's launcher activity, follows each activity the app starts, and applies the steps
  * (separated by ';'):
  * <pre>
- *   text:ID=VALUE   type into the EditText with R id name ID
- *   tap:ID          click the view with R id name ID
- *   tap:@TEXT       click the shown view (or dialog button) whose text is TEXT
+ *   text:ID=VALUE   type into the EditText with R id name ID (text:@HINT=VALUE: the shown one with that hint or text)
+ *   tap:ID          click the view with R id name ID (in the activity, the dialog or the popup)
+ *   tap:@TEXT       click the shown view (or dialog button) whose text is TEXT (@TEXT#N: the Nth, from 1)
  *   item:ID=N       click row N of the list (AdapterView or RecyclerView) with id ID
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
  *   ime:ID          press the keyboard's action key (search, done...) in the text field with id ID
@@ -115,7 +118,11 @@ public class AppStart extends AppTestSupport {
         switch (verb) {
             case "text": {
                 String[] kv = arg.split("=", 2);
-                ((EditText) view(activity, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+                String shows = kv[0].substring(1);
+                View field = kv[0].startsWith("@") ? shown(v -> v instanceof EditText
+                        && (shows.equals(String.valueOf(((EditText) v).getHint())) || shows.contentEquals(((EditText) v).getText())), 1) : view(activity, kv[0]);
+                if (field == null) throw new IllegalArgumentException("no text field shows " + shows);
+                ((EditText) field).setText(kv.length > 1 ? kv[1] : "");
                 break;
             }
             case "tap":
@@ -404,15 +411,30 @@ public class AppStart extends AppTestSupport {
         return false;
     }
 
+    /** The shown view with this text (TEXT#N: the Nth of them, from 1). */
     private View byText(String wanted) {
+        Matcher nth = Pattern.compile("(.*)#(\\d+)").matcher(wanted);
+        String text = nth.matches() ? nth.group(1) : wanted;
+        return shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), nth.matches() ? Integer.parseInt(nth.group(2)) : 1);
+    }
+
+    /** The Nth (from 1) shown view that matches: in the popup, the dialog, then the activity. */
+    private View shown(Predicate<View> match, int n) {
+        List<View> found = new ArrayList<>();
         View popup = popup();
-        if (popup != null && find(popup, wanted) != null) return find(popup, wanted);
+        if (popup != null) collect(popup, match, found);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = find(dialog.getWindow().getDecorView(), wanted);
-            if (v != null) return v;
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), match, found);
+        collect(current().getWindow().getDecorView(), match, found);
+        return found.size() < n ? null : found.get(n - 1);
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (match.test(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, out);
         }
-        return find(current().getWindow().getDecorView(), wanted);
     }
 
     /** The root of the popup window the current activity shows, if any. */
@@ -429,6 +451,7 @@ public class AppStart extends AppTestSupport {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (id != 0 && dialog != null && dialog.isShowing()) v = dialog.findViewById(id);
         }
+        if (v == null && id != 0 && popup() != null) v = popup().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getSimpleName());
         return v;
     }
