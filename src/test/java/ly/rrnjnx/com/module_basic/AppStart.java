@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -58,6 +60,8 @@ import java.util.regex.Pattern;
  *   text:ID=VALUE   type into the EditText with R id name ID (text:@HINT=VALUE: the shown one with that hint or text)
  *   tap:ID          click the view with R id name ID (in the activity, the dialog or the popup)
  *   tap:@TEXT       click the shown view (or dialog button) whose text is TEXT (@TEXT#N: the Nth, from 1)
+ *   touch:ID        a finger's tap at the view's centre, through its window (touch:@TEXT: the shown view with that text)
+ *   drag:ID=X1,Y1,X2,Y2  a finger's stroke across the view, in its own pixels
  *   item:ID=N       click row N of the list (AdapterView or RecyclerView) with id ID
  *   wait:MS         let MS milliseconds pass (network answers, delayed messages)
  *   ime:ID          press the keyboard's action key (search, done...) in the text field with id ID
@@ -134,6 +138,18 @@ public class AppStart extends AppTestSupport {
                     view(activity, arg).performClick();
                 }
                 break;
+            case "touch": {
+                View v = arg.startsWith("@") ? byText(arg.substring(1)) : view(activity, arg);
+                if (v == null) throw new IllegalArgumentException("no view shows " + arg.substring(1));
+                stroke(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getWidth() / 2f, v.getHeight() / 2f);
+                break;
+            }
+            case "drag": {
+                String[] kv = arg.split("=", 2);
+                String[] at = kv[1].split(",");
+                stroke(view(activity, kv[0]), Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
+                break;
+            }
             case "item": {
                 String[] kv = arg.split("=", 2);
                 View list = view(activity, kv[0]);
@@ -387,6 +403,23 @@ public class AppStart extends AppTestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
+    }
+
+    /** A finger on the view from (x1, y1) to (x2, y2) in its own pixels: down, moves between, up, through its window. */
+    private static void stroke(View v, float x1, float y1, float x2, float y2) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
+        int moves = x1 == x2 && y1 == y2 ? 0 : 10;
+        for (int i = 1; i <= moves; i++) {
+            pass(16);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    at[0] + x1 + (x2 - x1) * i / moves, at[1] + y1 + (y2 - y1) * i / moves, 0));
+        }
+        pass(50);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
     }
 
     /** What a finger on the view taps: the view, or the nearest clickable view holding it. */
