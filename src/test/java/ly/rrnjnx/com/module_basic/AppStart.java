@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -70,6 +73,7 @@ import java.util.regex.Pattern;
  *   route:PATH?K=V&K=V  open an ARouter route with text extras (where nothing in the build leads to it);
  *                   K:long=V, K:int=V, K:boolean=V give an extra its type (here and in intent:)
  *   intent:CLASS?K=V    open an activity by its class name with text extras (a screen nothing starts)
+ *   pick:PATH       the next picker or camera request (ACTION_PICK, GET_CONTENT, IMAGE_CAPTURE) gets this file
  *   link:URI        open a link (a VIEW intent with that data), resolved as the intents the app starts
  *   call:CLASS.METHOD=ARG  run a static method of a test-tree helper with a text argument (another
  *                   person's device, e.g. the live room's teacher)
@@ -80,10 +84,13 @@ import java.util.regex.Pattern;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestSupport {
+    /** The system's picker and camera, which answer with the file of the last pick: step. */
+    private static final List<String> PICKERS = Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE);
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shot = 0;
     private int natural;
+    private File picked;
 
     @Test
     public void run() throws Exception {
@@ -114,7 +121,7 @@ public class AppStart extends AppTestSupport {
         }
     }
 
-    private void apply(String step) throws ClassNotFoundException {
+    private void apply(String step) throws ClassNotFoundException, IOException {
         Activity activity = stack.isEmpty() ? null : current();
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
@@ -177,6 +184,9 @@ public class AppStart extends AppTestSupport {
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), nameAndQuery[0]).putExtras(extras(nameAndQuery)));
                 break;
             }
+            case "pick":
+                picked = new File(arg).getAbsoluteFile();
+                break;
             case "link":
                 // a link opened elsewhere (a browser, a message): followed as any intent the app starts
                 RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -273,7 +283,7 @@ public class AppStart extends AppTestSupport {
     }
 
     /** Lets time pass on the main looper, then follows the activities started and finished meanwhile. */
-    private void settle(long millis) throws ClassNotFoundException {
+    private void settle(long millis) throws ClassNotFoundException, IOException {
         long end = System.currentTimeMillis() + millis;
         do {
             pass(50);
@@ -283,13 +293,14 @@ public class AppStart extends AppTestSupport {
         follow();
     }
 
-    private void follow() throws ClassNotFoundException {
+    private void follow() throws ClassNotFoundException, IOException {
         for (List<Intent> started = started(); !started.isEmpty(); started = started()) {
             for (Intent next : started) {
                 if (next.getComponent() == null) {
                     ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (target == null) {
-                        System.out.println("[AppStart] leaves the app: " + next);
+                        if (picked != null && PICKERS.contains(next.getAction())) answer(next);
+                        else System.out.println("[AppStart] leaves the app: " + next);
                         continue;
                     }
                     next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
@@ -321,6 +332,18 @@ public class AppStart extends AppTestSupport {
             if (!stack.peek().get().isFinishing()) stack.peek().resume();
         }
         if (!stack.isEmpty()) orient(stack.peek());
+    }
+
+    /** The picker or camera answers as the system does: RESULT_OK with the file's Uri, or the camera's shot written to the request's output Uri. */
+    private void answer(Intent request) throws IOException {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Files.copy(picked.toPath(), out);
+            }
+        }
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(picked)));
+        picked = null;
     }
 
     /** The activities started since the last look, in the order they were started (the shadow hands back the newest first). */
