@@ -101,8 +101,8 @@ public class LiveRoom {
         disposables.add(server.<Integer>on("class_start").subscribe(i -> classStarted = true));
         disposables.add(server.<Integer>on("class_end").subscribe(i -> classStarted = false));
         disposables.add(server.<LPConstants.RoomLayoutMode>on("layout_switch").subscribe(m -> layoutMode = m));
-        disposables.add(server.<Boolean>on("forbid_raise_hand").subscribe(b -> forbidRaiseHand = b));
         forbidRaiseHandState = server.<Boolean>on("forbid_raise_hand").replay(1).autoConnect(0, disposables::add);
+        disposables.add(forbidRaiseHandState.subscribe(b -> forbidRaiseHand = b));
         disposables.add(server.<LPCloudRecordModel.LPRecordValueModel>on("cloud_record").subscribe(m -> cloudRecord = m));
         disposables.add(server.<Map<String, String>>on("auth_paint_color").subscribe(m -> authPaintColor = m));
         disposables.add(server.<Integer>on("mirror_mode").subscribe(m -> mirrorMode = m));
