@@ -322,9 +322,7 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.DisplayChat).ofType(Boolean.class)
                 .subscribe(open -> {
                     chatWindow = toggleWindow(chatWindow, open, () -> new ChatWindow(this));
-                    if (!open) return;
-                    chatWindow.scaleTo(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 280));
-                    router.getSubjectByKey(EventKey.ChatMessageReceived).onNext(false);
+                    if (open) chatWindow.scaleTo(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 280));
                 }));
         // a message that comes while the chat is closed sets the menus' red point
         disposables.add(liveRoom.getChatVM().getObservableOfReceiveMessage()
