@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,6 +32,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 /**
  * Stand-in for the app's servers (the lesson portal API, its static and wap hosts, the VOD host),
@@ -188,12 +192,31 @@ public final class StandInServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            // The JDK's own TLS, which its HTTPS server is made for, not the app's provider that the
+            // sandbox puts first (Conscrypt). Its classes are set up without that provider, whose
+            // EC parameters they can't use.
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            Provider top = Security.getProviders()[0];
+            Security.removeProvider(top.getName());
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                Security.insertProviderAt(top, 1);
+            }
             String ip = System.getProperty("standin.ip", "127.0.0.1");
             HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    // TLS 1.2: the client sends its request once the handshake is through
+                    SSLParameters tls = getSSLContext().getDefaultSSLParameters();
+                    tls.setProtocols(new String[]{"TLSv1.2"});
+                    params.setSSLParameters(tls);
+                }
+            });
+            // a thread for each exchange at once: a connection waiting in its handshake holds one
+            https.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in server");
                 t.setDaemon(true);
                 return t;

@@ -114,7 +114,10 @@ public abstract class AppTestSupport {
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) {
+                okhttp3.Dispatcher calls = BaseApiEngine.getClient(RuntimeEnvironment.getApplication()).dispatcher();
+                throw new AssertionError("timed out waiting (calls running " + calls.runningCallsCount() + ", queued " + calls.queuedCallsCount() + ")");
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
