@@ -103,6 +103,16 @@ public final class GroupMember {
         idle();
     }
 
+    /** TEACHER/NAME: the teacher of that name bans the member of that name (this app's user too) from the chat. */
+    public static void forbidChat(String teacherAndName) {
+        String[] a = teacherAndName.split("/", 2);
+        LiveRoom teacher = room(a[0]);
+        for (int i = 0; i < teacher.getOnlineUserVM().getUserCount(); i++) {
+            if (a[1].equals(teacher.getOnlineUserVM().getUser(i).getName())) teacher.forbidChat(teacher.getOnlineUserVM().getUser(i), 300);
+        }
+        idle();
+    }
+
     /** The teacher (or assistant) of this name starts a quiz from their other device, the PC client. */
     public static void quiz(String name) {
         room(name).getLPSDKContext().getRoomServer().send("quiz_start", new LPJsonModel(JsonParser.parseString(

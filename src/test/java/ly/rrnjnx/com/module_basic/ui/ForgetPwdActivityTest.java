@@ -17,7 +17,7 @@ public class ForgetPwdActivityTest extends BasicTestSupport {
 
     @Test
     public void theCodeResetsThePasswordAndLoginOpensWithThePhone() {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> screen = closedAfterTest(Robolectric.buildActivity(LoginActivity.class).setup());
         ForgetPwdActivity forget = start(ForgetPwdActivity.class);
         type(forget, R.id.forget_phone_et, "13800000001");
         tap(forget, R.id.backPwd_code_tb);
