@@ -13,6 +13,7 @@ import com.example.module_course.ui.ClassInfoActivity;
 import com.example.module_course.ui.TaoInfoActivity;
 import com.example.module_course.ui.TeacherInfoActivity;
 import com.google.gson.JsonObject;
+import com.wb.baselib.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +49,9 @@ public class TeacherAndPackageTest extends CourseTestSupport {
         ARouter.getInstance().build("/course/tao_info").withString("id", "10").withString("name", "七年级数学全能套餐")
                 .withString("price", price).withString("pic", "").navigation();
         TaoInfoActivity page = start(TaoInfoActivity.class, nextScreen());
-        waitUntil(() -> ((ListView) page.findViewById(R.id.p_lv)).getCount() == 2);
+        // the courses listed, and the balance the page asks for at its start come (a purchase counts it down)
+        waitUntil(() -> ((ListView) page.findViewById(R.id.p_lv)).getCount() == 2
+                && UserInfoUtils.getInstance().getUserLoginInfo().getMoney() != null);
         return page;
     }
 
