@@ -2,6 +2,9 @@ package com.baijiayun.groupclassui;
 
 import static ly.rrnjnx.com.module_basic.AppTestSupport.idle;
 
+import com.baijiahulian.common.networkv2.BJProgressCallback;
+import com.baijiahulian.common.networkv2.BJResponse;
+import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -9,14 +12,18 @@ import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.LPSnippetSubmitModel;
+import com.baijiayun.livecore.models.LPUploadingDocumentModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Another member of the group class, each on their own device, through the stand-in room (another
@@ -110,6 +117,43 @@ public final class GroupMember {
         for (int i = 0; i < teacher.getOnlineUserVM().getUserCount(); i++) {
             if (a[1].equals(teacher.getOnlineUserVM().getUser(i).getName())) teacher.forbidChat(teacher.getOnlineUserVM().getUser(i), 300);
         }
+        idle();
+    }
+
+    /** NAME/PATH: the member (a teacher's or assistant's PC client) adds the file to the room's documents, in pages. */
+    public static void upload(String nameAndPath) throws InterruptedException {
+        String[] a = nameAndPath.split("/", 2);
+        CountDownLatch added = new CountDownLatch(1);
+        BJProgressCallback uploaded = new BJProgressCallback() {
+            @Override
+            public void onProgress(long progress, long total) {
+            }
+
+            @Override
+            public void onResponse(BJResponse response) {
+            }
+
+            @Override
+            public void onFailure(HttpException e) {
+                throw new AssertionError(e.getMessage());
+            }
+        };
+        room(a[0]).getDocListVM().uploadDocument(new LPUploadingDocumentModel(new File(a[1]).getAbsolutePath(), false), uploaded, new BJProgressCallback() {
+            @Override
+            public void onProgress(long progress, long total) {
+            }
+
+            @Override
+            public void onResponse(BJResponse response) {
+                added.countDown();
+            }
+
+            @Override
+            public void onFailure(HttpException e) {
+                throw new AssertionError(e.getMessage());
+            }
+        });
+        if (!added.await(10, TimeUnit.SECONDS)) throw new AssertionError("the document was not added");
         idle();
     }
 

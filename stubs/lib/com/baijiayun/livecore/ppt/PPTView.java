@@ -52,7 +52,7 @@ public class PPTView extends FrameLayout {
     private final WhiteboardView board;
     private final GestureDetector gestures;
     private LiveRoom liveRoom;
-    private Disposable pageTurns;
+    private Disposable pageTurns, docListChanges;
     private String docId = "0";
     private int page;
     private List<LPDocListViewModel.DocModel> docList = new ArrayList<>();
@@ -98,14 +98,16 @@ public class PPTView extends FrameLayout {
         this.docId = docId;
     }
 
-    /** Follows the room's page turns of this view's document and draws the room's shapes. */
+    /** Follows the room's documents and the page turns of this view's one, and draws the room's shapes. */
     public void attachLiveRoom(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
         board.attachLiveRoom(liveRoom);
         if (pageTurns != null) pageTurns.dispose();
+        if (docListChanges != null) docListChanges.dispose();
         pageTurns = liveRoom.getDocListVM().getObservableOfDocUpdate()
                 .filter(m -> docId.equals(m.docId))
                 .subscribe(m -> showPage(m.page));
+        docListChanges = liveRoom.getDocListVM().getObservableOfDocListChanged().subscribe(list -> docList = list);
     }
 
     public void initDocList(List<LPDocListViewModel.DocModel> docList) {
@@ -300,6 +302,7 @@ public class PPTView extends FrameLayout {
 
     public void destroy() {
         if (pageTurns != null) pageTurns.dispose();
+        if (docListChanges != null) docListChanges.dispose();
         board.destroy();
     }
 }

@@ -40,6 +40,7 @@ import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.coursewaremanage.CoursewarePreviewWindow;
 import com.baijiayun.groupclassui.window.help.HelpWindow;
 import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
@@ -94,7 +95,7 @@ public class GroupClassActivity extends AppCompatActivity {
     private BaseLayer toolboxLayer, coursewareLayer;
     private GroupLayer groupLayer;
     private ReminderLayer reminderLayer;
-    private BaseWindow onlineUserWindow, settingWindow, chatWindow, helpWindow;
+    private BaseWindow onlineUserWindow, settingWindow, chatWindow, helpWindow, coursewarePreviewWindow;
     private ExitDialog exitDialog;
     private FrameLayout toolbarContainer;
     private ToolbarWindow toolbarWindow;
@@ -319,6 +320,8 @@ public class GroupClassActivity extends AppCompatActivity {
                     helpWindow = toggleWindow(helpWindow, open, () -> new HelpWindow(this));
                     if (open) helpWindow.scaleTo(DisplayUtils.dip2px(this, 420), DisplayUtils.dip2px(this, 300));
                 }));
+        disposables.add(router.getSubjectByKey(EventKey.CoursewarePreview).ofType(Boolean.class)
+                .subscribe(open -> coursewarePreviewWindow = toggleWindow(coursewarePreviewWindow, open, () -> new CoursewarePreviewWindow(this))));
         disposables.add(router.getSubjectByKey(EventKey.DisplayChat).ofType(Boolean.class)
                 .subscribe(open -> {
                     chatWindow = toggleWindow(chatWindow, open, () -> new ChatWindow(this));
@@ -489,6 +492,7 @@ public class GroupClassActivity extends AppCompatActivity {
         settingWindow = toggleWindow(settingWindow, false, null);
         chatWindow = toggleWindow(chatWindow, false, null);
         helpWindow = toggleWindow(helpWindow, false, null);
+        coursewarePreviewWindow = toggleWindow(coursewarePreviewWindow, false, null);
         if (statusBarWindow != null) statusBarWindow.onDestroy();
         statusBarWindow = null;
         if (seatContainer != null) seatContainer.onDestroy();

@@ -19,6 +19,7 @@ import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.layer.FullScreenLayer;
 import com.baijiayun.groupclassui.window.ppt.h5ppt.LPH5CoursewareView;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
@@ -73,6 +74,30 @@ public class CourseManageTest extends GroupClassTestSupport {
         idle();
         assertTrue(!hasDocument(student, "分数练习.pdf"));
         assertTrue(sync.getPPTWindows().isEmpty());
+    }
+
+    @Test
+    public void inTheSecondTemplateTheCoursewareListShowsThePagePickedAndTheBoard() {
+        GroupClassActivity activity = open("王老师", "tc" + LPClassRoom.SECOND_TEMPLATE_ROOM).get();
+        LPDocumentModel doc = new LPDocumentModel();
+        doc.id = "d90";
+        doc.name = "分数练习.pdf";
+        doc.ext = ".pdf";
+        doc.totalPages = 2;
+        // added from the teacher's other device
+        enter("as" + LPClassRoom.SECOND_TEMPLATE_ROOM, "李助教").getLPSDKContext().getRoomServer().send("doc_add", doc);
+        idle();
+
+        activity.findViewById(R.id.activity_toolbar_courseware).performClick();
+        idle();
+        tap(findText(activity.getWindow().getDecorView(), "分数练习.pdf  2/2"));
+        assertNull("the list closes", findText(activity.getWindow().getDecorView(), "白板"));
+        assertTrue("the page shows", findText(activity.getWindow().getDecorView(), "分数练习.pdf\n2 / 2").isShown());
+
+        activity.findViewById(R.id.activity_toolbar_courseware).performClick();
+        idle();
+        tap(findText(activity.getWindow().getDecorView(), "白板"));
+        assertNull("the board shows again", findText(activity.getWindow().getDecorView(), "分数练习.pdf\n2 / 2"));
     }
 
     @Test
