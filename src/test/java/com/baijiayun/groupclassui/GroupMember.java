@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui;
 
 import static ly.rrnjnx.com.module_basic.AppTestSupport.idle;
+import static ly.rrnjnx.com.module_basic.AppTestSupport.waitUntil;
 
 import com.baijiahulian.common.networkv2.BJProgressCallback;
 import com.baijiahulian.common.networkv2.BJResponse;
@@ -22,8 +23,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Another member of the group class, each on their own device, through the stand-in room (another
@@ -121,10 +120,9 @@ public final class GroupMember {
     }
 
     /** NAME/PATH: the member (a teacher's or assistant's PC client) adds the file to the room's documents, in pages. */
-    public static void upload(String nameAndPath) throws InterruptedException {
+    public static void upload(String nameAndPath) {
         String[] a = nameAndPath.split("/", 2);
-        CountDownLatch added = new CountDownLatch(1);
-        BJProgressCallback uploaded = new BJProgressCallback() {
+        BJProgressCallback quiet = new BJProgressCallback() {
             @Override
             public void onProgress(long progress, long total) {
             }
@@ -138,23 +136,10 @@ public final class GroupMember {
                 throw new AssertionError(e.getMessage());
             }
         };
-        room(a[0]).getDocListVM().uploadDocument(new LPUploadingDocumentModel(new File(a[1]).getAbsolutePath(), false), uploaded, new BJProgressCallback() {
-            @Override
-            public void onProgress(long progress, long total) {
-            }
-
-            @Override
-            public void onResponse(BJResponse response) {
-                added.countDown();
-            }
-
-            @Override
-            public void onFailure(HttpException e) {
-                throw new AssertionError(e.getMessage());
-            }
-        });
-        if (!added.await(10, TimeUnit.SECONDS)) throw new AssertionError("the document was not added");
-        idle();
+        LiveRoom room = room(a[0]);
+        int before = room.getDocListVM().getDocList().size();
+        room.getDocListVM().uploadDocument(new LPUploadingDocumentModel(new File(a[1]).getAbsolutePath(), false), quiet, quiet);
+        waitUntil(() -> room.getDocListVM().getDocList().size() > before);
     }
 
     /** The teacher (or assistant) of this name starts a quiz from their other device, the PC client. */

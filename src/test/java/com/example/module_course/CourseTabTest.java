@@ -59,7 +59,7 @@ public class CourseTabTest extends CourseTestSupport {
         idle();
         LiveFragment live = fragments(main, LiveFragment.class).get(0);
         waitUntil(() -> live.getLiveHfFragment() != null && names(live.getLiveHfFragment()).size() == 1
-                && names(live.getLiveLivingFragment()).size() == 2);
+                && names(live.getLiveLivingFragment()).size() == 2 && names(live.getLiveYgFragment()).size() == 2);
         return live;
     }
 
