@@ -113,7 +113,8 @@ public class CourseTabTest extends CourseTestSupport {
         LiveFragment live = courseTab(main);
         main.findViewById(R.id.choose_text).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        waitUntil(() -> texts(popup).containsAll(Arrays.asList("初中", "物理", "七年级")));
+        // the first subject's points too: an answer that came later would replace the next one's
+        waitUntil(() -> texts(popup).containsAll(Arrays.asList("初中", "物理", "七年级", "有理数")));
         tapText(popup, "物理");
         waitUntil(() -> texts(popup).contains("力") && !texts(popup).contains("有理数"));
         tapText(popup, "确定");

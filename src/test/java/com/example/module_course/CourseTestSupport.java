@@ -52,12 +52,12 @@ public abstract class CourseTestSupport extends BasicTestSupport {
         AliPayManager.answerPaidInTest(false);
     }
 
-    /** The course page, once its outline and details have come. */
+    /** The course page, once its outline, details and course info have come. */
     protected ClassInfoActivity coursePage(String courseId) {
         ClassInfoActivity page = start(ClassInfoActivity.class, new Intent(app, ClassInfoActivity.class).putExtra("course_id", courseId));
         ExpandableListView outline = page.findViewById(R.id.class_outline_list);
         TextView title = page.findViewById(R.id.details_title);
-        waitUntil(() -> outline.getExpandableListAdapter() != null && title.length() > 0);
+        waitUntil(() -> outline.getExpandableListAdapter() != null && title.length() > 0 && page.getCourseInfo() != null);
         return page;
     }
 
