@@ -122,6 +122,11 @@ public final class GroupMember {
     /** NAME/PATH: the member (a teacher's or assistant's PC client) adds the file to the room's documents, in pages. */
     public static void upload(String nameAndPath) {
         String[] a = nameAndPath.split("/", 2);
+        upload(room(a[0]), new File(a[1]));
+    }
+
+    /** The file sent to the room's document store from this member's device, once its pages are in the room. */
+    public static void upload(LiveRoom room, File file) {
         BJProgressCallback quiet = new BJProgressCallback() {
             @Override
             public void onProgress(long progress, long total) {
@@ -136,9 +141,8 @@ public final class GroupMember {
                 throw new AssertionError(e.getMessage());
             }
         };
-        LiveRoom room = room(a[0]);
         int before = room.getDocListVM().getDocList().size();
-        room.getDocListVM().uploadDocument(new LPUploadingDocumentModel(new File(a[1]).getAbsolutePath(), false), quiet, quiet);
+        room.getDocListVM().uploadDocument(new LPUploadingDocumentModel(file.getAbsolutePath(), false), quiet, quiet);
         waitUntil(() -> room.getDocListVM().getDocList().size() > before);
     }
 

@@ -3,10 +3,8 @@ package com.baijiayun.groupclassui.window.ppt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.baijiahulian.common.networkv2.BJProgressCallback;
-import com.baijiahulian.common.networkv2.BJResponse;
-import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiayun.groupclassui.GroupClassTestSupport;
+import com.baijiayun.groupclassui.GroupMember;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.container.SyncContainer;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
@@ -14,7 +12,6 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPDocUpdateModel;
 import com.baijiayun.livecore.models.LPDocViewElementModel;
 import com.baijiayun.livecore.models.LPDocViewUpdateModel;
-import com.baijiayun.livecore.models.LPUploadingDocumentModel;
 import com.baijiayun.livecore.network.LPClassRoom;
 
 import org.junit.Test;
@@ -31,22 +28,8 @@ public class DocumentWindowTest extends GroupClassTestSupport {
     static String upload(LiveRoom teacher) throws Exception {
         File pdf = File.createTempFile("lesson", ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Pages /Count 2 >> endobj\n".getBytes(StandardCharsets.ISO_8859_1));
-        BJProgressCallback quiet = new BJProgressCallback() {
-            @Override
-            public void onProgress(long progress, long total) {
-            }
-
-            @Override
-            public void onResponse(BJResponse response) {
-            }
-
-            @Override
-            public void onFailure(HttpException e) {
-                throw new AssertionError(e.getMessage());
-            }
-        };
         int before = teacher.getDocListVM().getDocList().size();
-        teacher.getDocListVM().uploadDocument(new LPUploadingDocumentModel(pdf.getPath(), false), quiet, quiet);
+        GroupMember.upload(teacher, pdf);
         waitUntil(() -> teacher.getDocListVM().getDocList().size() == before + 2);
         return teacher.getDocListVM().getDocList().get(before).docId;
     }
