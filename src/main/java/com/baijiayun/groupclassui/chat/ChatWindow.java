@@ -29,10 +29,7 @@ public class ChatWindow extends BaseTitledWindow {
 
     public ChatWindow(Context context) {
         super(context);
-        tvTitle.setText("聊天");
-        ivMaxFull.setVisibility(View.GONE);
-        ivMaxSync.setVisibility(View.GONE);
-        ivClose.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.DisplayChat).onNext(false));
+        plainTitleBar("聊天", EventKey.DisplayChat);
         for (IMessageModel message : iRouter.getLiveRoom().getChatVM().getMessageList()) show(message);
         compositeDisposable.add(iRouter.getLiveRoom().getChatVM().getObservableOfReceiveMessage()
                 .observeOn(AndroidSchedulers.mainThread())

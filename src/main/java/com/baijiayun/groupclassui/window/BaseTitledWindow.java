@@ -43,6 +43,14 @@ public abstract class BaseTitledWindow extends BaseWindow {
         });
     }
 
+    /** A plain window's bar: the title, no maximize buttons, and close publishes false on its key. */
+    protected void plainTitleBar(String title, EventKey closeKey) {
+        tvTitle.setText(title);
+        ivMaxFull.setVisibility(View.GONE);
+        ivMaxSync.setVisibility(View.GONE);
+        ivClose.setOnClickListener(v -> iRouter.getSubjectByKey(closeKey).onNext(false));
+    }
+
     @Override
     protected View onCreateView(Context context) {
         DragScaleRelativeLayout root = (DragScaleRelativeLayout) LayoutInflater.from(context).inflate(R.layout.bjy_group_window_titled, null);

@@ -3,7 +3,6 @@ package com.baijiayun.groupclassui.window.coursewaremanage;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,10 +21,7 @@ public class CoursewarePreviewWindow extends BaseTitledWindow {
 
     public CoursewarePreviewWindow(Context context) {
         super(context);
-        tvTitle.setText("课件");
-        ivMaxFull.setVisibility(View.GONE);
-        ivMaxSync.setVisibility(View.GONE);
-        ivClose.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.CoursewarePreview).onNext(false));
+        plainTitleBar("课件", EventKey.CoursewarePreview);
         for (LPDocListViewModel.DocModel page : iRouter.getLiveRoom().getDocListVM().getDocList()) show(page);
     }
 

@@ -3,7 +3,6 @@ package com.baijiayun.groupclassui.window.help;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,10 +22,7 @@ public class HelpWindow extends BaseTitledWindow {
 
     public HelpWindow(Context context) {
         super(context);
-        tvTitle.setText("帮助");
-        ivMaxFull.setVisibility(View.GONE);
-        ivMaxSync.setVisibility(View.GONE);
-        ivClose.setOnClickListener(v -> iRouter.getSubjectByKey(EventKey.HelpWindow).onNext(false));
+        plainTitleBar("帮助", EventKey.HelpWindow);
     }
 
     @Override
