@@ -146,7 +146,7 @@ public class LiveRoom {
         return server.getRoom() == null ? LPConstants.SmallClassTemplateType.DEFAULT : server.getRoom().getTemplate();
     }
 
-    /** Where each role's seats sit (teacher, assistant, student): "0" above the board. */
+    /** Where each role's seats sit (teacher, assistant, student): "0" in a row below the board. */
     public String getSmallClassUserPosition() {
         return "0,0,0";
     }

@@ -10,6 +10,7 @@ import android.widget.PopupMenu;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
+import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,15 @@ public class GroupClassActivity extends AppCompatActivity {
         backgroundContainer.setBgUrl(liveRoom.getWhiteboardBackgroundUrl());
         blackBoardContainer.setVisibility(liveRoom.getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE ? View.VISIBLE : View.GONE);
         blackBoardContainer.setRouter(router);
+        if (liveRoom.getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
+            // the second template leaves a row below the board, where SeatContainer puts the seats
+            ConstraintLayout.LayoutParams board = (ConstraintLayout.LayoutParams) syncContainer.getLayoutParams();
+            board.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+            board.bottomToTop = R.id.activity_group_class_board_bottom_guideline;
+            ConstraintLayout.LayoutParams seats = (ConstraintLayout.LayoutParams) seatContainer.getLayoutParams();
+            seats.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+            seats.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        }
         seatContainer.initVideo();
         syncContainer.setRouter(router);
         menuContainer.initTemplate();

@@ -106,7 +106,7 @@ public class SeatLayer extends BaseLayer {
         this.videoDragLayer = videoDragLayer;
     }
 
-    /** True: the seats are a row above the board; false: they fill the room (gallery). */
+    /** True: the seats are a row above the board (below it in the second template); false: they fill the room (gallery). */
     public void switchLayoutMode(boolean isFullMode) {
         galleryMode = !isFullMode;
         requestLayout();

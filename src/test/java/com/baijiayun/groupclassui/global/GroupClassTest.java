@@ -133,7 +133,14 @@ public class GroupClassTest extends GroupClassTestSupport {
         GroupClassActivity second = open("小明", "st" + LPClassRoom.SECOND_TEMPLATE_ROOM).get();
         assertNotNull("the second template's board window", second.findViewById(R.id.window_center_pageNumber));
         View board = find(second.getWindow().getDecorView(), v -> v instanceof com.baijiayun.livecore.ppt.whiteboard.WhiteboardView);
-        assertEquals("the board fills the room below the top menu", second.findViewById(R.id.activity_group_class_sync_container).getHeight(), board.getHeight());
+        View sync = second.findViewById(R.id.activity_group_class_sync_container);
+        assertEquals("the board fills the room below the top menu", sync.getHeight(), board.getHeight());
+        View own = ((com.baijiayun.groupclassui.container.SeatContainer) second.findViewById(R.id.activity_group_class_seat_container))
+                .getSeatLayer().getTile(second.getRouter().getLiveRoom().getCurrentUser().getUserId()).getView();
+        int[] ownAt = new int[2], boardAt = new int[2];
+        own.getLocationOnScreen(ownAt);
+        sync.getLocationOnScreen(boardAt);
+        assertTrue("小明's own tile shows in the row below the board", own.isShown() && own.getHeight() > 0 && ownAt[1] >= boardAt[1] + sync.getHeight());
         View title = findText(second.findViewById(R.id.activity_group_class_menu_container), "小班课：小数的认识");
         int[] titleAt = new int[2], menuAt = new int[2];
         title.getLocationOnScreen(titleAt);
