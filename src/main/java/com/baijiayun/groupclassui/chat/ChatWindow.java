@@ -41,11 +41,8 @@ public class ChatWindow extends BaseTitledWindow {
 
     @Override
     protected void onCreateContentView(Context context) {
-        scroll = new ScrollView(context);
-        messages = new LinearLayout(context);
-        messages.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(messages);
-        rlContentContainer.addView(scroll);
+        messages = scrollingList(context);
+        scroll = (ScrollView) messages.getParent();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.R;
@@ -49,6 +51,16 @@ public abstract class BaseTitledWindow extends BaseWindow {
         ivMaxFull.setVisibility(View.GONE);
         ivMaxSync.setVisibility(View.GONE);
         ivClose.setOnClickListener(v -> iRouter.getSubjectByKey(closeKey).onNext(false));
+    }
+
+    /** A vertical list in a scroll view, filling the content area; rows are added to the list. */
+    protected LinearLayout scrollingList(Context context) {
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(list);
+        rlContentContainer.addView(scroll);
+        return list;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
@@ -27,11 +26,7 @@ public class CoursewarePreviewWindow extends BaseTitledWindow {
 
     @Override
     protected void onCreateContentView(Context context) {
-        ScrollView scroll = new ScrollView(context);
-        pages = new LinearLayout(context);
-        pages.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(pages);
-        rlContentContainer.addView(scroll);
+        pages = scrollingList(context);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
@@ -27,9 +26,7 @@ public class HelpWindow extends BaseTitledWindow {
 
     @Override
     protected void onCreateContentView(Context context) {
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout list = scrollingList(context);
         int pad = DisplayUtils.dip2px(context, 8);
         list.setPadding(pad, pad / 2, pad, pad / 2);
         for (String line : LINES) {
@@ -40,8 +37,6 @@ public class HelpWindow extends BaseTitledWindow {
             text.setPadding(0, pad / 2, 0, pad / 2);
             list.addView(text);
         }
-        scroll.addView(list);
-        rlContentContainer.addView(scroll);
     }
 
     @Override
