@@ -129,7 +129,7 @@ public class DownloadManager {
         }
         // The legacy cache folder is targetFolder plus "cache_info", joined without a doubled
         // separator: both "/data/dl/" and "/data/dl" give "/data/dl/cache_info".
-        upgradeDefault(mmkvID, targetFolder.endsWith("/") ? (targetFolder + CACHE_SUB_FOLDER) : (targetFolder + File.separator + CACHE_SUB_FOLDER));
+        upgrade(new File(targetFolder.endsWith("/") ? (targetFolder + CACHE_SUB_FOLDER) : (targetFolder + File.separator + CACHE_SUB_FOLDER)), cryptKey, mmkvID);
 
         mDataLoader = new UserAgentSession(PBUtils.getUAString(context));
         mDataLoader.setMode(1);
@@ -512,16 +512,18 @@ public class DownloadManager {
         ModelTask task = null;
         // A task whose model equals the new one is reused: only url, token and folder are
         // refreshed, so its progress and status are kept.
-        for (DownloadTask simpleDownloadTask : taskList) {
-            if (simpleDownloadTask.getVideoDownloadInfo().equals(model) && simpleDownloadTask instanceof ModelTask) {
-                task = (ModelTask) simpleDownloadTask;
-                DownloadModel parsedDataBean = task.model;
-                parsedDataBean.url = model.url;
-                parsedDataBean.videoToken = model.videoToken;
-                parsedDataBean.targetFolder = targetFolder;
-                model = parsedDataBean;
-                added = true;
-                break;
+        synchronized (taskList) {
+            for (DownloadTask simpleDownloadTask : taskList) {
+                if (simpleDownloadTask.getVideoDownloadInfo().equals(model) && simpleDownloadTask instanceof ModelTask) {
+                    task = (ModelTask) simpleDownloadTask;
+                    DownloadModel parsedDataBean = task.model;
+                    parsedDataBean.url = model.url;
+                    parsedDataBean.videoToken = model.videoToken;
+                    parsedDataBean.targetFolder = targetFolder;
+                    model = parsedDataBean;
+                    added = true;
+                    break;
+                }
             }
         }
         if (!added) {
@@ -529,7 +531,7 @@ public class DownloadManager {
             String finalTitle = Utils.replaceIllegalChar(title);
             model.targetName = finalTitle + "_" + videoId + "." + MimeTypeMap.getFileExtensionFromUrl(model.url);
             model.videoName = finalTitle;
-            model.fileType = FileType.Video;
+            model.fileType = definition == VideoDefinition.Audio ? FileType.Audio : FileType.Video;
             model.videoDuration = data.duration;
             model.targetFolder = targetFolder;
             model.downloadLength = 0;
