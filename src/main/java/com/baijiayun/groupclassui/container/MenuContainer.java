@@ -50,6 +50,7 @@ public class MenuContainer extends FrameLayout {
     private VideoContainerWindow videoContainerWindow;
 
     private CompositeDisposable disposables;
+    private CompositeDisposable teacherVideoDisposables;
     private boolean bottomMenuEnable = true;
     private final String[] pushStreamPermissions = new String[]{
             Manifest.permission.RECORD_AUDIO,
@@ -90,6 +91,9 @@ public class MenuContainer extends FrameLayout {
         // Cleared first so calling initTemplate again does not stack a second set of menu views.
         removeAllViews();
         if (iRouter.getLiveRoom().getSmallClassTemplateType() != LPConstants.SmallClassTemplateType.SECOND) {
+            if (bottomMenuWindow != null) {
+                bottomMenuWindow.onDestroy();
+            }
             if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -1);
                 addView((bottomMenuWindow = new LeftMenuWindow(getContext())).getView(), layoutParams);
@@ -133,6 +137,9 @@ public class MenuContainer extends FrameLayout {
             addView(radioContainer, new FrameLayout.LayoutParams(-1, -2));
 
             // Created only in the SECOND branch, which is why onDestroy checks it for null.
+            if (disposables != null) {
+                disposables.dispose();
+            }
             disposables = new CompositeDisposable();
             // Teacher video wiring starts only on a true enter or re-enter success.
             disposables.add(
@@ -162,10 +169,15 @@ public class MenuContainer extends FrameLayout {
     }
 
     /**
-     * Runs on every successful enter or re-enter, adding five more subscriptions to disposables
-     * each time.
+     * Runs on every successful enter or re-enter, replacing the five subscriptions from any
+     * earlier run.
      */
     private void initTeacherVideo() {
+        if (teacherVideoDisposables != null) {
+            disposables.remove(teacherVideoDisposables);
+        }
+        teacherVideoDisposables = new CompositeDisposable();
+        disposables.add(teacherVideoDisposables);
         //老师进入教室
         Disposable disposable = iRouter.getLiveRoom().getOnlineUserVM().getPublishSubjectOfActiveUserAdd()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -209,6 +221,7 @@ public class MenuContainer extends FrameLayout {
                     for (IMediaModel iMediaModel : iMediaModels) {
                         if (iMediaModel.getUser().getType() == LPConstants.LPUserType.Teacher) {
                             addTeacherVideo(iMediaModel, iMediaModel.isVideoOn() || iMediaModel.isAudioOn());
+                            break;
                         }
                     }
                 });
@@ -241,11 +254,11 @@ public class MenuContainer extends FrameLayout {
                     videoContainerWindow.getVideoWindow().setVideoOn(iMediaModel.isVideoOn());
                 });
 
-        disposables.add(disposable);
-        disposables.add(disposable1);
-        disposables.add(disposable2);
-        disposables.add(disposable3);
-        disposables.add(disposable4);
+        teacherVideoDisposables.add(disposable);
+        teacherVideoDisposables.add(disposable1);
+        teacherVideoDisposables.add(disposable2);
+        teacherVideoDisposables.add(disposable3);
+        teacherVideoDisposables.add(disposable4);
     }
 
     private boolean hasPermissions(@NonNull String[] permissions) {
