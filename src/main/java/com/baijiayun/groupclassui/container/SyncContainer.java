@@ -503,7 +503,7 @@ public class SyncContainer extends FrameLayout {
                             // A result re-opens the quiz only when it names a quiz, carries no
                             // solution, and is not marked as ended.
                             String quizId = model.data.has("quiz_id") ? model.data.get("quiz_id").getAsString() : "";
-                            boolean isSolutionEmpty = !model.data.has("solution") || model.data.getAsJsonObject("solution").entrySet().isEmpty() || model.data.getAsJsonObject("solution").isJsonNull();
+                            boolean isSolutionEmpty = !model.data.has("solution") || model.data.get("solution").isJsonNull() || model.data.getAsJsonObject("solution").entrySet().isEmpty();
                             boolean isEndFlag = model.data.get("end_flag").getAsInt() == 1;
                             if (!TextUtils.isEmpty(quizId) && isSolutionEmpty && !isEndFlag) {
                                 onQuizArrived(model, false);
@@ -893,6 +893,7 @@ public class SyncContainer extends FrameLayout {
                 .ofType(PPTWindow.Tuple.class)
                 .filter(tuple -> tuple.docId != null)
                 .throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tuple -> {
                     // 重新规划ppt框的位置大小
 
@@ -1651,6 +1652,7 @@ public class SyncContainer extends FrameLayout {
                         for (BrowserWindow browserWindow : browserWindows) {
                             browserLayer.removeWindow(browserWindow);
                         }
+                        browserWindows.clear();
                     }
                 });
 
@@ -2331,6 +2333,7 @@ public class SyncContainer extends FrameLayout {
         Disposable subscriptionOfRepositionSbbWindow = iRouter.getSubjectByKey(EventKey.SbbRepositionWindow)
                 .ofType(PPTWindow.Tuple.class)
                 .throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tuple -> {
                     // 重新规划小黑板窗口的位置大小
                     LPDocViewUpdateModel lpDocViewUpdateModel = new LPDocViewUpdateModel();
@@ -2443,7 +2446,9 @@ public class SyncContainer extends FrameLayout {
                         iRouter.getSubjectByKey(EventKey.ReminderMessage).onNext(getContext().getString(R.string.responder_cancel));
                     } else if (!iRouter.getLiveRoom().isTeacherOrAssistant()) {
                         if (lpAnswerRacerEndModel.winner != null) {
-                            if (lpAnswerRacerEndModel.winner.equals(iRouter.getLiveRoom().getCurrentUser())) {//抢到
+                            if (responderRobButton == null) {
+                                // 本轮未显示抢答按钮
+                            } else if (lpAnswerRacerEndModel.winner.equals(iRouter.getLiveRoom().getCurrentUser())) {//抢到
                                 responderRobButton.changeRobButtonStatus(ResponderRobButton.RobButtonState.ROBED);
                             } else {//没抢到
                                 responderRobButton.changeRobButtonStatus(ResponderRobButton.RobButtonState.ROB_FAIL);
@@ -3577,6 +3582,7 @@ public class SyncContainer extends FrameLayout {
             pptWindows.clear();
         }
         clearVideoWindows();
+        releaseFullVideoWindow();
         iRouter = null;
         gestureDetector = null;
         if (documentLayer != null) {
