@@ -72,8 +72,9 @@ public class CommonDialog extends BaseDialog {
         if (listener == null) {
             negativeBtn.setOnClickListener(v -> dismiss());
         } else {
-            negativeBtn.setOnClickListener(v -> listener.onCancel(this));
-            positiveBtn.setOnClickListener(v -> listener.onConfirm(this));
+            final ICommonDialogListener dialogListener = listener;
+            negativeBtn.setOnClickListener(v -> dialogListener.onCancel(this));
+            positiveBtn.setOnClickListener(v -> dialogListener.onConfirm(this));
         }
 
         if (drawable > 0)
