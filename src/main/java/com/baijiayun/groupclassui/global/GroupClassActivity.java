@@ -538,7 +538,7 @@ public class GroupClassActivity extends AppCompatActivity {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         String fileName = "upload";
         try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst()) fileName = c.getString(0);
+            if (c != null && c.moveToFirst()) fileName = new File(c.getString(0)).getName();
         }
         File target = new File(getCacheDir(), fileName);
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
