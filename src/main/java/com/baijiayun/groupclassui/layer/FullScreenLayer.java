@@ -310,9 +310,12 @@ public class FullScreenLayer extends BaseLayer {
      * sits on top of it and stays invisible until the first countdown tick.
      */
     private void showHansUp() {
+        if (handsUpContainer != null) {
+            hideHansUp();
+        }
         ImageView handsUp = new ImageView(getContext());
         FrameLayout.LayoutParams layoutParams;
-        if (speakApplyStatus == SpeakApplyStatus.None) {
+        if (speakApplyStatus == SpeakApplyStatus.None || speakApplyStatus == SpeakApplyStatus.Applying) {
             handsUp.setImageResource(R.drawable.ic_interactive_hand_normal);
         } else if (speakApplyStatus == SpeakApplyStatus.Speaking) {
             handsUp.setImageResource(R.drawable.ic_interactive_hand_up);
@@ -380,6 +383,7 @@ public class FullScreenLayer extends BaseLayer {
         });
         // Only responses about the current user are handled, and only when that user is neither
         // teacher nor assistant.
+        RxUtil.dispose(disposableOfSpeakResponse);
         disposableOfSpeakResponse = router.getLiveRoom().getSpeakQueueVM().getObservableOfSpeakResponse()
                 .filter(speakResponseModel -> speakResponseModel.getUser().getUserId()
                         .equals(router.getLiveRoom().getCurrentUser().getUserId())
