@@ -181,7 +181,7 @@ public class ReminderLayer extends BaseLayer {
         disposableOfReconnect = router.getSubjectByKey(EventKey.ReEnterRoomSuccess).ofType(Boolean.class).subscribe(aBoolean -> {
             if (aBoolean) {
                 // Once this is cleared, the next reconnect message is inserted instead of
-                // replacing the top label.
+                // replacing the previous reconnect label.
                 preReconnectMessage = null;
             }
         });
@@ -242,18 +242,22 @@ public class ReminderLayer extends BaseLayer {
      */
     String preReconnectMessage = null;
 
+    private View preReconnectLabel = null;
+
     private void addMessage(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
 
-        // Reconnect messages skip the three-label cap. Each one replaces the label at index 0, but
-        // only if a reconnect message was recorded earlier.
+        // Reconnect messages skip the three-label cap. Each one replaces the previous reconnect
+        // label if it is still shown, but only if a reconnect message was recorded earlier.
         if (message.startsWith("正在尝试重新连接...")) {
-            if (!TextUtils.isEmpty(preReconnectMessage) && reminderContainer.getChildCount() > 0) {
-                reminderContainer.removeViewAt(0);
+            if (!TextUtils.isEmpty(preReconnectMessage) && preReconnectLabel != null
+                    && preReconnectLabel.getParent() == reminderContainer) {
+                reminderContainer.removeView(preReconnectLabel);
             }
-            reminderContainer.addView(newLabel(message, true), 0);
+            preReconnectLabel = newLabel(message, true);
+            reminderContainer.addView(preReconnectLabel, 0);
             preReconnectMessage = message;
             return;
         }
