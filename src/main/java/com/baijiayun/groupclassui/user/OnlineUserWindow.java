@@ -64,12 +64,18 @@ public class OnlineUserWindow extends BaseWindow implements IUserInteractionList
         onlineUserView.findViewById(R.id.dialog_btn_set_on).setOnClickListener(v -> {
             getView().findViewById(R.id.dialog_show_cur_seat_full).setVisibility(View.GONE);
             getView().findViewById(R.id.dialog_online_foreground).setVisibility(View.GONE);
+            for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
+                allWindowContainer.getChildAt(i).setEnabled(true);
+            }
             onlineUserTab.select();
             onlineUserListFragment.showActiveUser();
         });
 
 
         onlineUserView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(v -> {
+            for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
+                allWindowContainer.getChildAt(i).setEnabled(true);
+            }
             getView().findViewById(R.id.dialog_show_cur_seat_full).setVisibility(View.GONE);
             getView().findViewById(R.id.dialog_online_foreground).setVisibility(View.GONE);
         });
