@@ -219,6 +219,9 @@ public class UnActiveGroupExpandAdapter extends BaseExpandableListAdapter {
                 Glide.with(parent.getContext()).asDrawable()
                         .load(AliCloudImageUtil.getCropRoundedAvatarUrl(lpUserModel.getAvatar(), 100, 100,
                                 50)).into(holder.userAvatarIv);
+            } else {
+                Glide.with(parent.getContext()).clear(holder.userAvatarIv);
+                holder.userAvatarIv.setImageResource(R.drawable.selector_ic_video_placeholder);
             }
             // The spacer appears only for users in a group (groupId != 0) and indents them under
             // the header.
