@@ -91,6 +91,9 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 Glide.with(listener.getContext()).asDrawable()
                         .load(AliCloudImageUtil.getCropRoundedAvatarUrl(lpUserModel.getAvatar(), 100, 100,
                                 50)).into(userViewHolder.userAvatarIv);
+            } else {
+                Glide.with(listener.getContext()).clear(userViewHolder.userAvatarIv);
+                userViewHolder.userAvatarIv.setImageResource(R.drawable.selector_ic_video_placeholder);
             }
             int controlVisible = View.GONE;
             int downVideoVisible = View.GONE;
