@@ -231,6 +231,7 @@ public abstract class BaseWindow implements IWindow, LifecycleObserver {
                 parent.removeView(view);
             }
             iLayer.addWindow(this);
+            moveTo(left, top);
         }
     }
 
