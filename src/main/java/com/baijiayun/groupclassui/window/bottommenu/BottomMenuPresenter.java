@@ -230,6 +230,7 @@ public class BottomMenuPresenter implements BottomMenuContract.Presenter {
 
         //收到上麦回复消息，更新麦克风状态
         Disposable observableOfSpeakResponse = iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfSpeakResponse()
+                .filter(speakResponse -> speakResponse.getUser().getUserId().equals(iRouter.getLiveRoom().getCurrentUser().getUserId()))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<IMediaControlModel>() {
                     @Override
                     public void accept(IMediaControlModel lpSpeakResponseModel) {
