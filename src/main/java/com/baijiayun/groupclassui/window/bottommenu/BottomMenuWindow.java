@@ -290,9 +290,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         }
         if (icon != null) {
             // Default-template buttons are TextViews with a left drawable, while second-template
-            // buttons are ImageViews. With no template set, neither branch runs and the icon stays
-            // unchanged.
-            if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+            // buttons are ImageViews. With no template set, the default layout is in use, so the
+            // first branch runs.
+            if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
                 // setCompoundDrawables draws nothing without bounds, so they are set from the
                 // drawable's own size first.
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
@@ -364,7 +364,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_forbid_hands_up).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -383,7 +383,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_user_list).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -408,7 +408,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_user_chat).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -658,6 +658,8 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         // view's current translation and alpha, so an interrupted show or hide reverses from where
         // it stopped.
         animatorSet.cancel();
+        animatorSet = new AnimatorSet();
+        animatorSet.addListener(new AnimationSetListener(view));
 
         ObjectAnimator animator;
         ObjectAnimator alpha;
@@ -711,7 +713,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
         /**
          * Set false only when a show animation starts on a GONE view, so that its end leaves the
-         * view visible. Every end or cancel resets it to true, so the next hide animation ends
+         * view visible. Every end resets it to true, so the next hide animation ends
          * with the view GONE.
          */
         private boolean needToChangeVisibility = true;//是否需要修改可视情况
@@ -748,7 +750,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            needToChangeVisibility = true;
+            // onAnimationEnd follows a cancel and resets the flag after using it.
         }
 
         @Override
