@@ -137,6 +137,11 @@ public class LeftMenuWindow extends BaseWindow implements BottomMenuContract.Vie
      * user type that matches none of them keeps the full layout.
      */
     private void initView() {
+        // Release subscriptions left from an earlier enter before they are rebuilt.
+        RxUtil.dispose(disposableOfCloudRecord);
+        RxUtil.dispose(disposableOfSpeakApply);
+        RxUtil.dispose(disposableOfMic);
+        RxUtil.dispose(disposableOfCamera);
         presenter = new BottomMenuPresenter(this);
         setBasePresenter(presenter);
 
