@@ -211,6 +211,7 @@ public class CourseManageWindow extends BaseWindow implements CourseManageContra
         showFooterMultiChoiceBtn();
         pictureIndex = 0;
         docIndex = 0;
+        bitmapShapeSet.clear();
 
         // The list only counts as having content with more than one entry, and an entry whose
         // docId is "0" is never shown. An upload in progress or any H5 document also makes the
@@ -639,19 +640,22 @@ public class CourseManageWindow extends BaseWindow implements CourseManageContra
         container.addView(iconImg);
         container.addView(isDeleteImg);
         AtomicBoolean isDeleteSelect = new AtomicBoolean(false);
-        // This click does not check multi-choice mode: each click toggles the delete selection and
-        // also sends the image for drawing.
+        // In multi-choice mode a click toggles the delete selection; otherwise it sends the image
+        // for drawing.
         container.setOnClickListener(v -> {
-            isDeleteSelect.set(!isDeleteSelect.get());
-            if (isDeleteSelect.get()) {
-                isDeleteImg.setImageResource(R.drawable.courseware_icon_select);
-            } else {
-                isDeleteImg.setImageResource(R.drawable.courseware_icon_unselect);
-            }
-            if (deleteBitmapShapes.contains(bitmapShape.id)) {
-                deleteBitmapShapes.remove(bitmapShape.id);
-            } else {
-                deleteBitmapShapes.add(bitmapShape.id);
+            if (isMultiChoiceMode.get()) {
+                isDeleteSelect.set(!isDeleteSelect.get());
+                if (isDeleteSelect.get()) {
+                    isDeleteImg.setImageResource(R.drawable.courseware_icon_select);
+                } else {
+                    isDeleteImg.setImageResource(R.drawable.courseware_icon_unselect);
+                }
+                if (deleteBitmapShapes.contains(bitmapShape.id)) {
+                    deleteBitmapShapes.remove(bitmapShape.id);
+                } else {
+                    deleteBitmapShapes.add(bitmapShape.id);
+                }
+                return;
             }
             LPUploadDocModel model = new LPUploadDocModel();
             // A width of 0 means the bitmap has not loaded yet, so a 100 dp square is used
