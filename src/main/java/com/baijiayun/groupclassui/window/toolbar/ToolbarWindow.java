@@ -34,6 +34,7 @@ public class ToolbarWindow extends ToolbarBaseWindow implements ToolbarContract.
      * which matches the line entry that init() puts in imageIds.
      */
     private int customGraphStatus = R.drawable.ic_toolbar_line_select;//当前自定义图形样式
+    private boolean isBottomLayout = false;
 
     static final int TOOL_WINDOW_TOP_MARGIN_STUDENT = 30;
     static final int TOOL_WINDOW_TOP_MARGIN_TEACHER = 20;
@@ -55,6 +56,7 @@ public class ToolbarWindow extends ToolbarBaseWindow implements ToolbarContract.
             // right layout.
             if (Utils.isAspectRatio_4_3(context)) {
                 this.view = LayoutInflater.from(context).inflate(R.layout.window_toolbar_bottom, null);
+                isBottomLayout = true;
             } else {
                 this.view = LayoutInflater.from(context).inflate(R.layout.window_toolbar_right, null);
             }
@@ -416,12 +418,12 @@ public class ToolbarWindow extends ToolbarBaseWindow implements ToolbarContract.
     }
 
     /**
-     * In 4:3 the height is returned instead of the width, which matches the bottom-docked layout
-     * used at that ratio. Before the first layout pass both values are 0.
+     * With the bottom-docked layout the height is returned instead of the width. Before the
+     * first layout pass both values are 0.
      */
     public int getViewWidth() {
         int width = 0;
-        if (Utils.isAspectRatio_4_3(context)) {
+        if (isBottomLayout) {
             width = view.getHeight();
         } else {
             width = view.getWidth();
