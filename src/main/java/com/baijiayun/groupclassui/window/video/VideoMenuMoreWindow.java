@@ -347,7 +347,7 @@ public class VideoMenuMoreWindow extends BaseWindow {
         playerPosition.height = String.valueOf(videoWindow.getView().getHeight() * scale / context.getBlackboardHeight());
         if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE) {
             //height 和 width 各多加 2dp
-            playerPosition.width = String.valueOf(((videoWindow.getView().getWidth() + DisplayUtils.dip2px(context, 2)) * scale / (context.getBlackboardWidth() + (videoWindow.getView().getWidth()) + DisplayUtils.dip2px(context, 2))));
+            playerPosition.width = String.valueOf(((videoWindow.getView().getWidth() + DisplayUtils.dip2px(context, 2)) * scale / context.getBlackboardWidth()));
             playerPosition.height = String.valueOf(((videoWindow.getView().getHeight() + DisplayUtils.dip2px(context, 2)) * scale / context.getBlackboardHeight()));
         }
         //x,y 为坐标占宽高的比例
