@@ -988,7 +988,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
             // the parent bottom instead of sitting above cl_bottom.
             layoutParams.bottomToTop = -1;
             layoutParams.bottomToBottom = 0;
-            placeHolderContainer.setLayoutParams(layoutParams);
+            rootView.setLayoutParams(layoutParams);
 
             videoCloseImageOriginParams = (ConstraintLayout.LayoutParams) ivPlaceholder.getLayoutParams();
             ConstraintLayout.LayoutParams fullParams = new ConstraintLayout.LayoutParams(videoCloseImageOriginParams);
@@ -1001,7 +1001,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rootView.getLayoutParams();
             layoutParams.bottomToBottom = -1;
             layoutParams.bottomToTop = R.id.cl_bottom;
-            placeHolderContainer.setLayoutParams(layoutParams);
+            rootView.setLayoutParams(layoutParams);
 
             ivPlaceholder.setLayoutParams(videoCloseImageOriginParams);
 
