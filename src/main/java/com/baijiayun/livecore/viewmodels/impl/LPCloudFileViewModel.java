@@ -280,7 +280,7 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
         // A non-directory target returns earlier, so this compares a directory's parent with the
         // last record. A null parent id on a non-empty record list never matches, so such a
         // directory is blocked unless forced.
-        boolean valid = tmp.size() > 0 && tmp.get(tmp.size() - 1).getFinderId().equals(dir.getParentFinderId());
+        boolean valid = tmp.size() > 0 && dirFinderId != null && dirFinderId.equals(tmp.get(tmp.size() - 1).getFinderId());
         return !empty && !valid;
     }
 
