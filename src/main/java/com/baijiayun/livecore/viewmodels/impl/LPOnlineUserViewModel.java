@@ -44,6 +44,7 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
     @Override
     public void start(SpeakQueueVM speakQueueVM) {
         follow("user_list", (List<LPUserModel> list) -> {
+            users.clear();
             for (LPUserModel u : list) users.put(u.userId, u);
             changed();
         });
@@ -57,6 +58,7 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
             changed();
         });
         follow("active_list", (List<LPUserModel> list) -> {
+            active.clear();
             for (LPUserModel u : list) active.add(u.userId);
         });
         follow("active_user_add", (LPResRoomUserInModel m) -> active.add(m.user.userId));
