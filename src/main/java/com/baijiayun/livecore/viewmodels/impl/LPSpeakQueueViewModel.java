@@ -57,7 +57,10 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     @Override
     public void start() {
-        follow("user_out", (LPUserModel u) -> applies.remove(u.userId));
+        follow("user_out", (LPUserModel u) -> {
+            applies.remove(u.userId);
+            if (activeUsers.remove(u.userId) != null) activeUsersSubject.onNext(getActiveUserList());
+        });
         follow("media_list", (List<LPMediaModel> list) -> {
             for (LPMediaModel m : list) activeUsers.put(m.getUser().getUserId(), m);
             activeUsersSubject.onNext(getActiveUserList());
@@ -135,6 +138,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     int passed = (int) (t + 1);
+                    // The screens' listeners withdraw the hand in onTimeOut themselves.
+                    if (passed >= SPEAK_APPLY_SECONDS && listener == null) cancelSpeakApply();
                     if (listener == null) return;
                     if (passed < SPEAK_APPLY_SECONDS) listener.onTimeCountDown(passed, SPEAK_APPLY_SECONDS);
                     else listener.onTimeOut();
