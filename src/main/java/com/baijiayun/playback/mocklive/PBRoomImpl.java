@@ -620,6 +620,9 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
 
     public final void applyPartnerConfig(PBRoomData roomInfoBean) {
         PartnerConfig partnerConfig = roomInfoBean.partnerConfig;
+        if (partnerConfig == null) {
+            return;
+        }
         partnerConfig.mergeConfig();
         PlaybackLogger.getInstance().setLogConfig(
                 partnerConfig.getStringConfig("ali_log_url"),
