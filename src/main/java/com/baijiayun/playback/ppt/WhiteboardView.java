@@ -48,6 +48,11 @@ public class WhiteboardView extends FrameLayout {
         addView(captionView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (onViewTapListener != null) onViewTapListener.onViewTap(WhiteboardView.this, e.getX(), e.getY());
                 return true;
