@@ -37,7 +37,7 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
         LPWSServer.OnResponseModelListener<T> listener = new LPWSServer.OnResponseModelListener<T>() {
             @Override
             public void onError(Exception e) {
-                for (ObservableEmitter<T> emitter : observableEmitterList) {
+                for (ObservableEmitter<T> emitter : new ArrayList<>(observableEmitterList)) {
                     emitter.onError(e);
                 }
 
@@ -63,11 +63,13 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
     private void completeEmitter(ObservableEmitter<T> emitter) throws Exception {
         emitter.onComplete();
         // The server is given only the key, not this listener; with supportSmallBlackboard, both
-        // keys are released when this one subscription is cancelled.
-        server.unregisterResponseListener(responseKey);
-        if (supportSmallBlackboard) {
-            server.unregisterResponseListener("s_" + responseKey);
-        }
+        // keys are released when the last subscription is cancelled.
         observableEmitterList.remove(emitter);
+        if (observableEmitterList.isEmpty()) {
+            server.unregisterResponseListener(responseKey);
+            if (supportSmallBlackboard) {
+                server.unregisterResponseListener("s_" + responseKey);
+            }
+        }
     }
 }
