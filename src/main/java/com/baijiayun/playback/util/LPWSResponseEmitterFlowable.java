@@ -37,7 +37,7 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
         LPWSServer.OnResponseModelListener<T> listener = new LPWSServer.OnResponseModelListener<T>() {
             @Override
             public void onError(Exception e) {
-                for (FlowableEmitter<T> emitter : flowableEmitterList) {
+                for (FlowableEmitter<T> emitter : new ArrayList<>(flowableEmitterList)) {
                     emitter.onError(e);
                 }
 
@@ -63,12 +63,14 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
 
     private void completeEmitter(FlowableEmitter<T> emitter) throws Exception {
         emitter.onComplete();
-        // Only the key is passed to the server, not the listener; cancelling any single
-        // subscription releases the key, and also the "s_" key when enabled.
-        server.unregisterResponseListener(responseKey);
-        if (supportSmallBlackboard) {
-            server.unregisterResponseListener("s_" + responseKey);
-        }
         flowableEmitterList.remove(emitter);
+        // Only the key is passed to the server, not the listener; cancelling the last remaining
+        // subscription releases the key, and also the "s_" key when enabled.
+        if (flowableEmitterList.isEmpty()) {
+            server.unregisterResponseListener(responseKey);
+            if (supportSmallBlackboard) {
+                server.unregisterResponseListener("s_" + responseKey);
+            }
+        }
     }
 }
