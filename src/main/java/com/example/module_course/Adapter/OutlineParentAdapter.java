@@ -117,6 +117,7 @@ public class OutlineParentAdapter extends BaseExpandableListAdapter {
         // is_free "1" shows the listen tag; any other value hides it.
         if (((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getIs_free().equals("1")){
             holder.listen.setVisibility(View.VISIBLE);
+            holder.outline_layout.setVisibility(View.VISIBLE);
             // A start_time beginning with "0000" hides the time line for this lesson.
             if(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getStart_time().startsWith("0000")){
                 holder.childTime.setVisibility(View.GONE);
