@@ -177,6 +177,8 @@ public class ClassCommentFragment extends LazyFragment {
                 // current list on screen.
                 if (page.equals(String.valueOf(1))) {
                     multipleStatusView.showEmpty();
+                } else if (String.valueOf(ClassCommentFragment.this.page).equals(page)) {
+                    ClassCommentFragment.this.page--;
                 }
             }
         });
