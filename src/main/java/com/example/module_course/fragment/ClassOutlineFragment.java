@@ -41,7 +41,7 @@ public class ClassOutlineFragment extends LazyFragment {
      * Time in milliseconds of the last chapter click that was handled, used to drop repeated taps.
      */
     private long timeStamp = 0;
-    private static String course_id;
+    private String course_id;
     private ExpandableListView parentListView;
     private OutlineBean.ChapterListBean.ChildBean childBean;
     private int had_collect;
@@ -125,6 +125,9 @@ public class ClassOutlineFragment extends LazyFragment {
                 .subscribe(new BaseObserver<Result<LiveBean>>(Utils.getContext()) {
                     @Override
                     public void onSuccess(Result<LiveBean> liveBeanResult) {
+                        if (listener == null) {
+                            return;
+                        }
                         String token = liveBeanResult.getData().getChapter_info().getToken();
                         String video_id = liveBeanResult.getData().getChapter_info().getVideo_id();
                         if (sub_type.equals("zhibo") || sub_type.equals("yugao")) {//直播
@@ -172,6 +175,9 @@ public class ClassOutlineFragment extends LazyFragment {
                 .subscribe(new BaseObserver<Result<OutlineBean>>(Utils.getContext()) {
                     @Override
                     public void onSuccess(Result<OutlineBean> result) {
+                        if (getActivity() == null || listener == null) {
+                            return;
+                        }
                         had_collect = result.getData().getHad_collect();
                         had_buy = result.getData().getHad_buy();
                         Button button = getActivity().findViewById(R.id.class_info_sc);
@@ -211,10 +217,10 @@ public class ClassOutlineFragment extends LazyFragment {
                                 }
                             }
                             // Tells the host which chapter to preselect: the announced one, or
-                            // else the first child of the first chapter.
+                            // else the first child of the first chapter, when there is one.
                             if (childBean != null) {
                                 listener.process(childBean.getId(), childBean.getSub_type());
-                            } else {
+                            } else if (!result.getData().getChapter_list().isEmpty() && !result.getData().getChapter_list().get(0).getChild().isEmpty()) {
                                 listener.process(result.getData().getChapter_list().get(0).getChild().get(0).getId(), result.getData().getChapter_list().get(0).getChild().get(0).getSub_type());
                             }
                         } else {
@@ -229,7 +235,7 @@ public class ClassOutlineFragment extends LazyFragment {
                             button2.setText("进入学习");
                             if (childBean != null) {
                                 listener.process(childBean.getId(), childBean.getSub_type());
-                            } else {
+                            } else if (!result.getData().getChapter_list().isEmpty() && !result.getData().getChapter_list().get(0).getChild().isEmpty()) {
                                 listener.process(result.getData().getChapter_list().get(0).getChild().get(0).getId(), result.getData().getChapter_list().get(0).getChild().get(0).getSub_type());
                             }
                         }
