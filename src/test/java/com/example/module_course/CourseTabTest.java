@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -41,10 +42,16 @@ public class CourseTabTest extends CourseTestSupport {
 
     private static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) out.add(type.cast(f));
-        }
+        collect(((FragmentActivity) activity).getSupportFragmentManager(), type, out);
         return out;
+    }
+
+    /** Pagers inside a fragment keep their pages in its child manager. */
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> out) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) out.add(type.cast(f));
+            collect(f.getChildFragmentManager(), type, out);
+        }
     }
 
     private static List<String> names(CourseListFragment list) {

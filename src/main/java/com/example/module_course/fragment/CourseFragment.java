@@ -127,7 +127,7 @@ public class CourseFragment extends LazyFragment implements ViewPager.OnPageChan
 
         }
 
-        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
         courseViewPager.setAdapter(myFragmentPagerAdapter);
         // A limit of 3 covers every page this pager can hold, so liveFragment and weiFragment stay
         // created while the user switches tabs.
@@ -152,6 +152,7 @@ public class CourseFragment extends LazyFragment implements ViewPager.OnPageChan
                 // 0 living, 1 yugao, 2 huifang. Any other outer page means the 微课 list.
                 int currentFragment = courseViewPager.getCurrentItem();
                 CourseListFragment currentF = null;
+                if (fragments.isEmpty()) return;
                 Fragment fragment = fragments.get(currentFragment);
                 if (fragment instanceof LiveFragment) {
                     int currentItem = liveFragment.getViewPager().getCurrentItem();
