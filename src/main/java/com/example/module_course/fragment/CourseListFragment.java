@@ -242,6 +242,8 @@ public class CourseListFragment extends LazyFragment {
                         if (page.equals(String.valueOf(1))) {
 
                             multipleStatusView.showEmpty();
+                        } else if (String.valueOf(CourseListFragment.this.page).equals(page)) {
+                            CourseListFragment.this.page--;
                         }
 
                     }
