@@ -69,7 +69,7 @@ public class LiveFragment extends LazyFragment {
         fragments.add(liveLivingFragment);
         fragments.add(liveYgFragment);
         fragments.add(liveHfFragment);
-        liveViewPagerAdapter = new LiveViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        liveViewPagerAdapter = new LiveViewPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(liveViewPagerAdapter);
         // A limit of 3 keeps all three lists alive, so their rows and filters survive tab
         // switches.
