@@ -267,7 +267,9 @@ public class TaoInfoActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiException e) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                multipleStatusView.showError();
             }
 
             @Override
