@@ -101,8 +101,8 @@ public class TeacherInfoActivity extends BaseActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // page is advanced before the request, and onSuccess reads it to choose between
-                // appending and replacing.
+                // page is advanced before the request, and onSuccess reads the requested page to
+                // choose between appending and replacing.
                 page++;
                 getCourseData(String.valueOf(page));
                 // The request is asynchronous, so the spinner ends before the response arrives.
@@ -200,7 +200,7 @@ public class TeacherInfoActivity extends BaseActivity {
     /**
      * The argument is the only request parameter.
      */
-    private void getCourseData(String page_id) {
+    private void getCourseData(final String page_id) {
         HashMap<String, String> arrayMap = new HashMap<>();
         arrayMap.put("teacher_id", teacher_id);
         arrayMap.put("page", page_id);
@@ -213,13 +213,13 @@ public class TeacherInfoActivity extends BaseActivity {
                 // An empty page after the first shows "no more content" and keeps the list. An
                 // empty first page shows the empty state.
                 if (course_list.size() == 0) {
-                    if (page!=1){
+                    if (!"1".equals(page_id)){
                         Toast.makeText(TeacherInfoActivity.this, "没有更多内容了", Toast.LENGTH_SHORT).show();
                     } else {
                         multipleStatusView.showEmpty();
                     }
                 } else {
-                    if (page ==1){
+                    if ("1".equals(page_id)){
                         // Only a first-page result drops the old items.
                         list.clear();
                     }
@@ -242,7 +242,13 @@ public class TeacherInfoActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiException e) {
-
+                if ("1".equals(page_id)) {
+                    if (list.isEmpty()) {
+                        multipleStatusView.showError();
+                    }
+                } else if (String.valueOf(page).equals(page_id)) {
+                    page--;
+                }
             }
 
             @Override
