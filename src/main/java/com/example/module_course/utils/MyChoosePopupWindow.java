@@ -92,7 +92,6 @@ public class MyChoosePopupWindow {
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         loadXueduan();
         loadForXueduan();
-        loadZhishidian();
     }
 
     /** Shows the filter over the parent's window (the callers slide it in at the right). */
@@ -113,7 +112,6 @@ public class MyChoosePopupWindow {
         nameEt.setText("");
         for (Section s : new Section[]{xueduan, xueke, nianji, zhishidian, leixing}) s.pick(0);
         loadForXueduan();
-        loadZhishidian();
     }
 
     private Map<String, String> params(String key, String value) {
@@ -128,6 +126,8 @@ public class MyChoosePopupWindow {
 
     /** 学科 and 年级 of the chosen 学段. */
     private void loadForXueduan() {
+        xueke.pick(0);
+        loadZhishidian();
         load(CourseApiEngine.getInstance().getApiService().xueke_list(params("xueduan_id", xueduan.id())), data -> xueke.fill(data.getXueke_list()));
         load(CourseApiEngine.getInstance().getApiService().nianji_list(params("xueduan_id", xueduan.id())), data -> nianji.fill(data.getNianji_list()));
     }
