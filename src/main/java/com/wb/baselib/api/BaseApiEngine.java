@@ -42,6 +42,7 @@ public class BaseApiEngine {
     public static Retrofit getRetrofit(OkHttpClient client) {
         if (retrofit == null) {
             synchronized (BaseApiEngine.class) {
+                if (retrofit == null)
                 retrofit = new Retrofit.Builder()
                         .baseUrl("https://www.lesson-portal.example/ ").client(client)
                         .addConverterFactory(MyGsonConverterFactory.create())
@@ -76,6 +77,7 @@ public class BaseApiEngine {
     public static OkHttpClient getClient(Context context) {
         if (client == null) {
             synchronized (BaseApiEngine.class) {
+                if (client != null) return client;
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 // 请求和响应体可能含有登录凭据，只在调试包里完整记录
                 loggingInterceptor.setLevel(BuildConfig.DEBUG
