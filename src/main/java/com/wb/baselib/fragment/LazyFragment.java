@@ -74,6 +74,7 @@ public abstract class LazyFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         if (isInit) onDestroyViewLazy();
         isInit = false;
+        root = null;
         super.onDestroyView();
     }
 
