@@ -57,7 +57,10 @@ public final class Utils {
                     @Override
                     public void onSuccess(Result<CourseShareBean> result) {
                         CourseShareBean.ShareInfoBean info = result.getData().getShare_info();
-                        String url = info.getLink_url() + "?us=" + UserInfoUtils.getInstance().getUserLoginInfo().getUid();
+                        String url = info.getLink_url();
+                        if (UserInfoUtils.getInstance().getUserLoginInfo() != null) {
+                            url += "?us=" + UserInfoUtils.getInstance().getUserLoginInfo().getUid();
+                        }
                         List<ShareBean> targets = new ArrayList<>();
                         targets.add(new ShareBean(R.drawable.wx, "微信", ShapeTypeConfig.WX, info.getTitle(), info.getDesc(), url, info.getImg_url()));
                         targets.add(new ShareBean(R.drawable.wxp, "微信朋友圈", ShapeTypeConfig.WXP, info.getTitle(), info.getDesc(), url, info.getImg_url()));
