@@ -6,7 +6,7 @@ import com.wb.baselib.utils.Utils;
 import retrofit2.Retrofit;
 
 public class BasicsApiEngine extends BaseApiEngine {
-    private static BasicsApiEngine instance;
+    private static volatile BasicsApiEngine instance;
     private Retrofit retrofit;
 
     private BasicsApiEngine(){
