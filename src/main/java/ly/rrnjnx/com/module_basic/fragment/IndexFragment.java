@@ -239,7 +239,7 @@ public class IndexFragment extends MvpFragment<IndexPresenter> implements IndexC
                 // banner click positions start at 1
                 String url = bannerListBeanList.get(position - 1).getLink_url();
                 Context c = getContext();
-                if (url.contains("http://") && c != null) {
+                if ((url.contains("http://") || url.contains("https://")) && c != null) {
                     new FinestWebView.Builder(c)
                             .titleDefault("正在加载...")
                             .updateTitleFromHtml(true)
