@@ -130,8 +130,12 @@ public class TeacherEarningFragment extends LazyFragment {
                             list.addAll(course_list);
                             // The adapter is rebuilt over the whole list on each page, so the
                             // click listener must be attached again.
+                            int firstPosition = page == 1 ? 0 : listView.getFirstVisiblePosition();
+                            View firstChild = listView.getChildAt(0);
+                            int firstTop = (page == 1 || firstChild == null) ? 0 : firstChild.getTop();
                             TeacherEarningAdapter teacherEarningAdapter = new TeacherEarningAdapter(list);
                             listView.setAdapter(teacherEarningAdapter);
+                            listView.setSelectionFromTop(firstPosition, firstTop);
                             teacherEarningAdapter.setOnItemClickListener(new TeacherEarningAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, String id) {
@@ -151,10 +155,12 @@ public class TeacherEarningFragment extends LazyFragment {
                     @Override
                     public void onFail(ApiException e) {
                         // Only a failed first page shows the empty view. A failed later page keeps
-                        // the rows, and the field keeps its incremented value, so the next
-                        // load-more asks for the following page.
+                        // the rows, and the field steps back, so the next load-more asks for the
+                        // same page again.
                         if (page == 1) {
                             multipleStatusView.showEmpty();
+                        } else if (TeacherEarningFragment.this.page == page) {
+                            TeacherEarningFragment.this.page--;
                         }
                     }
 
