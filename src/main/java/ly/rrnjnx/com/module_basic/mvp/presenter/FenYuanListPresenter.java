@@ -73,11 +73,12 @@ public class FenYuanListPresenter extends FenYuanListContranct.FenYuanListPresen
 
                         @Override
                         public void onFail(ApiException e) {
-                            // A failed later page shows a message but leaves isLoadData unchanged.
+                            // A failed later page shows a message and calls isLoadData(false).
                             if (_page == 1) {
                                 mView.ErrorData();
                             } else {
                                 mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.network_error));
+                                mView.isLoadData(false);
                             }
                         }
 
