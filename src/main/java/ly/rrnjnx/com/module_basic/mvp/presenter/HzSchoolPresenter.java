@@ -77,6 +77,7 @@ public class HzSchoolPresenter extends HzSchoolContranct.HzSchoolPresenter {
                                 mView.NoData();
                             } else {
                                 mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.network_error));
+                                mView.isLoadData(false);
                             }
                         }
 
