@@ -61,7 +61,7 @@ public class IndexPresenter extends IndexContranct.IndexPresenter {
                     if (mView != null) {
                         mView.NoData();
                     }
-                    Log.e("onError", e.getMessage());
+                    Log.e("onError", String.valueOf(e.getMessage()));
                 }
 
                 @Override
