@@ -68,6 +68,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                         // Both callbacks return early when mView is null.
                         if (mView == null) return;
                         if (bean == null) {
+                            mView.closeLoadView();
                             mView.showErrorMsg(Utils.getContext().getResources().getString(R.string.main_try_later));
                         } else {
                             // Only status 200 passes the user bean on to loginSuccess. Any other
@@ -144,8 +145,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
     @Override
     public void getAppNavConfig() {
-        // As with getAppConfig, failures are ignored. On success, the data is passed to the view
-        // as it stands.
+        // A failure only closes the loading view. On success, the data is passed to the view as it
+        // stands.
         BasicsApiEngine.getInstance().getApiService().getAppNavConfig().compose(RxSchedulers.switchThread())
                 .subscribe(new BaseObserver<Result<AppNavConfigBean>>(Utils.getContext()) {
                     @Override
@@ -156,7 +157,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
                     @Override
                     public void onFail(ApiException e) {
-
+                        if (mView == null) return;
+                        mView.closeLoadView();
                     }
 
                     @Override
