@@ -105,7 +105,7 @@ public class HzSchoolActivity extends MvpActivity<HzSchoolPresenter> implements 
                 // The cast assumes the adapter's items are SubBannerList.
                 SubBannerList subBannerList = (SubBannerList) adapterView.getItemAtPosition(i);
                 String link_url = subBannerList.getLink_url();
-                if (link_url.contains("http://")) {
+                if (link_url.contains("http://") || link_url.contains("https://")) {
                     new FinestWebView.Builder(HzSchoolActivity.this)
                             .titleDefault("正在加载...")
                             .updateTitleFromHtml(true)
