@@ -319,7 +319,6 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
         // SharedPrefs.
         SharedPrefsUtil.putValue(this, "appNavConfig", "appNavConfig", GsonUtils.GsonToString(appNavConfigBean));
         closeLoadView();
-        ToActivityUtil.toNextActivityAndFinish(this, MainActivity.class);
         // Tags come from the ids kept by the last login. For example, area "12" and school "7"
         // give "area_id_12" and "school_id_7". If an id is null, the tag becomes "area_id_null".
         Set<String> tagSet = new HashSet<>();
@@ -443,13 +442,14 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
     }
 
     /**
-     * Runs after login has already started MainActivity and finished this one. A null or empty
-     * mode adds nothing more. A mode that is not an integer throws NumberFormatException, which
-     * the catch swallows, so nothing more is launched. For example, "2" opens MainActivity on the
-     * "zhibo" page, "3" on "weike", and "1" or any other number opens a plain MainActivity.
+     * Runs after login to start MainActivity once and finish this one. A null or empty mode opens
+     * a plain MainActivity. A mode that is not an integer throws NumberFormatException, whose catch
+     * opens a plain MainActivity. For example, "2" opens MainActivity on the "zhibo" page, "3" on
+     * "weike", and "1" or any other number opens a plain MainActivity.
      */
     private void processLaunch() {
         if (TextUtils.isEmpty(mode)) {
+            ToActivityUtil.toNextActivityAndFinish(this, MainActivity.class);
             return;
         }
         try {
@@ -458,6 +458,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
                 // Mode 0 clears VideoInit and fetches live data for chapter_id and course_id. The
                 // activity finishes whether the fetch succeeds or fails.
                 case 0: {
+                    ToActivityUtil.toNextActivityAndFinish(this, MainActivity.class);
                     VideoInit.clear();
                     MainUtils.getLiveData(LoginActivity.this, type, chapter_id, course_id, new MainUtils.Callback() {
                         @Override
@@ -490,6 +491,8 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
                     break;
                 }
             }
+        } catch (NumberFormatException e) {
+            ToActivityUtil.toNextActivityAndFinish(this, MainActivity.class);
         } catch (Exception ignored) {
         }
     }
