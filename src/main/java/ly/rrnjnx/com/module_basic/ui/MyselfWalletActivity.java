@@ -93,7 +93,7 @@ public class MyselfWalletActivity extends BaseActivity {
 
     /**
      * Loads the recharge records. Each success builds a fresh adapter, so the list is replaced and
-     * never appended. A failure leaves the status view as it was.
+     * never appended. A failure switches the status view to its error state.
      */
     private void getStudentIncomeData() {
         BasicsApiEngine.getInstance().getApiService().Recherge(new HashMap<>())
@@ -106,7 +106,7 @@ public class MyselfWalletActivity extends BaseActivity {
 
                     @Override
                     public void onFail(ApiException e) {
-
+                        multipleStatusView.showError();
 
                     }
 
