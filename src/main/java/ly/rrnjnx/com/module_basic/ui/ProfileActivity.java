@@ -251,6 +251,23 @@ public class ProfileActivity extends MvpActivity<ProfilePresenter> implements Pr
     private File img = null;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (img != null) {
+            outState.putString("img_path", img.getPath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String imgPath = savedInstanceState.getString("img_path");
+        if (imgPath != null) {
+            img = new File(imgPath);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
