@@ -97,7 +97,10 @@ public class SplashActivity extends AppCompatActivity {
                 // which opens MainActivity.
                 int launch_mode = -1;
                 if (mode != null) {
-                    launch_mode = Integer.parseInt(mode);
+                    try {
+                        launch_mode = Integer.parseInt(mode);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
 
                 // A user who is not logged in is sent to login with the three raw parameters.
@@ -242,6 +245,14 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             mHandler.sendEmptyMessageDelayed(isLogin ? LOGIN_OK : LOGIN_OUT, DELAY_TIME
                     - mCurrentTime);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -1,7 +1,6 @@
 package ly.rrnjnx.com.module_basic.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,16 +55,14 @@ public class SplashActivityTest extends BasicTestSupport {
     }
 
     @Test
-    public void deepLinkModesPickTheMainScreensPageAndABadModeOpensNothing() {
+    public void deepLinkModesPickTheMainScreensPageAndABadModeOpensTheMainScreen() {
         storeLogin("some-token", "1");
         assertEquals("zhibo", nextOf(link("launch_mode=2")).getStringExtra("goto_page"));
         assertEquals("weike", nextOf(link("launch_mode=3")).getStringExtra("goto_page"));
         assertNull(nextOf(link("launch_mode=1")).getStringExtra("goto_page"));
         assertNull(nextOf(link("course_id=1")).getStringExtra("goto_page"));
 
-        SplashActivity bad = link("launch_mode=two");
-        assertNull(noScreen());
-        assertFalse(bad.isFinishing());
+        assertNull(nextOf(link("launch_mode=two")).getStringExtra("goto_page"));
     }
 
     @Test
