@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -99,7 +100,12 @@ public class TeacherCertificateActivity extends MvpActivity<CertificatePresenter
                         return;
                     }
                     certificate_grade.setText(gradeArr[which]);
-                    grade_id = nianji_list.get(which).getId();
+                    String newGradeId = nianji_list.get(which).getId();
+                    if (!TextUtils.equals(newGradeId, grade_id)) {
+                        subject_id = null;
+                        certificate_subject.setText("");
+                    }
+                    grade_id = newGradeId;
                     dialog.dismiss();
                 }
             };
