@@ -160,7 +160,11 @@ public class TeacherClassActivity extends BaseActivity {
 
                     @Override
                     public void onFail(ApiException e) {
-
+                        if (page == 1) {
+                            multipleStatusView.showError();
+                        } else if (TeacherClassActivity.this.page == page) {
+                            TeacherClassActivity.this.page--;
+                        }
                     }
                 });
     }
