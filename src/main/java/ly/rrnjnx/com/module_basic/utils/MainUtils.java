@@ -39,7 +39,7 @@ public class MainUtils {
     /**
      * Fetches the update JSON from UPDATE_URL. The callback gets true only when the Android
      * versionCode is above the threshold below. It gets false when the code is lower or the JSON
-     * fails to parse. If the request itself fails, it gets nothing.
+     * fails to parse. If the request itself fails, onFailure gets the message.
      */
     public static void checkUpgrade(Context context, boolean showUIData, UpdateCheckCallback updateCheckCallback) {
         AllenVersionChecker
@@ -88,9 +88,11 @@ public class MainUtils {
                         return null;
                     }
 
-                    // Request failures are swallowed; neither checkResult nor onFailure is called.
+                    // Request failures are passed to onFailure.
                     @Override
                     public void onRequestVersionFailure(String s) {
+                        if (updateCheckCallback != null)
+                            updateCheckCallback.onFailure(s);
                     }
                 })
                 .executeMission(context);
