@@ -85,7 +85,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String url = listData.get(pos).getLink_url();
-				if (url.contains("http://")) {
+				if (url.contains("http://") || url.contains("https://")) {
 					new FinestWebView.Builder(context).titleDefault("正在加载...").updateTitleFromHtml(true).toolbarScrollFlags(5).iconDefaultColorRes(R.color.white).showIconMenu(false)
 							.titleSizeRes(R.dimen.title2).webViewJavaScriptEnabled(true).progressBarHeight(PhoneUtils.dip2px(context, 3)).progressBarColorRes(R.color.white)
 							.titleColorRes(R.color.white).toolbarColorRes(R.color.main_bg).statusBarColorRes(R.color.main_bg).backPressToClose(false)
