@@ -60,6 +60,7 @@ public class BaseApiEngine {
     public static Retrofit getRetrofit(OkHttpClient client, String baseUrl) {
         if (retrofit == null) {
             synchronized (BaseApiEngine.class) {
+                if (retrofit == null)
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl).client(client)
                         .addConverterFactory(MyGsonConverterFactory.create())

@@ -6,7 +6,7 @@ import com.wb.baselib.utils.Utils;
 import retrofit2.Retrofit;
 
 public class CountApiEngine extends BaseApiEngine {
-    private static CountApiEngine instance;
+    private static volatile CountApiEngine instance;
     private Retrofit retrofit;
 
     private CountApiEngine() {

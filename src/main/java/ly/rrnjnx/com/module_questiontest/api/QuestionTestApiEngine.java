@@ -6,7 +6,7 @@ import com.wb.baselib.utils.Utils;
 import retrofit2.Retrofit;
 
 public class QuestionTestApiEngine extends BaseApiEngine {
-    private static QuestionTestApiEngine instance;
+    private static volatile QuestionTestApiEngine instance;
     private Retrofit retrofit;
 
     private QuestionTestApiEngine() {

@@ -6,7 +6,7 @@ import com.wb.baselib.utils.Utils;
 import retrofit2.Retrofit;
 
 public class TaskApiEngine extends BaseApiEngine {
-    private static TaskApiEngine instance;
+    private static volatile TaskApiEngine instance;
     private Retrofit retrofit;
 
     private TaskApiEngine() {
