@@ -203,6 +203,8 @@ public class TaoFragment extends LazyFragment {
                         if (page.equals(String.valueOf(1))) {
 
                             multipleStatusView.showEmpty();
+                        } else if (String.valueOf(TaoFragment.this.page).equals(page)) {
+                            TaoFragment.this.page--;
                         }
 
                     }
