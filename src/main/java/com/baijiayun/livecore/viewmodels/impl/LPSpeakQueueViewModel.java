@@ -62,6 +62,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
             if (activeUsers.remove(u.userId) != null) activeUsersSubject.onNext(getActiveUserList());
         });
         follow("media_list", (List<LPMediaModel> list) -> {
+            activeUsers.clear();
             for (LPMediaModel m : list) activeUsers.put(m.getUser().getUserId(), m);
             activeUsersSubject.onNext(getActiveUserList());
         });
