@@ -305,7 +305,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             case Stopped://录课停止
                 // Text labels exist only in the default template on pads; elsewhere only the icon
                 // changes.
-                if (Utils.isPad(getView().getContext()) && iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record)
                             .textColor(R.color.interactive_class_white);
@@ -315,7 +315,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }
                 break;
             case Recording://正在录课
-                if (Utils.isPad(getView().getContext()) && iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record_recording)
                             .textColor(R.color.interactive_class_blue);
@@ -325,7 +325,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }
                 break;
             case Paused://录课暂停
-                if (Utils.isPad(getView().getContext()) && iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record_paused)
                             .textColor(R.color.interactive_class_blue);
@@ -342,12 +342,12 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         Drawable icon;
         if (isHandsUpForbid) {
             icon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_forbid_handsup_on);
-            if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT && Utils.isPad(getView().getContext())) {
+            if ((iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) && Utils.isPad(getView().getContext())) {
                 $.id(R.id.window_bottom_menu_forbid_hands_up).text(R.string.interactive_class_un_forbid_hands_up);
             }
         } else {
             icon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_forbid_handsup_off);
-            if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT && Utils.isPad(getView().getContext())) {
+            if ((iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) && Utils.isPad(getView().getContext())) {
                 $.id(R.id.window_bottom_menu_forbid_hands_up).text(R.string.interactive_class_forbid_hands_up);
             }
         }
@@ -505,7 +505,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             popupWindowOfControlPanel.setFocusable(true);
             popupWindowOfControlPanel.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
             // The negative y offset lifts the panel 90dp, so it sits above the record button
             // instead of below it.
             popupWindowOfControlPanel.showAsDropDown($.id(R.id.window_bottom_menu_record).view(), 0, -DisplayUtils.dip2px(getView().getContext(), 90));
