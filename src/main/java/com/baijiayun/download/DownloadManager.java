@@ -615,24 +615,26 @@ public class DownloadManager {
 
     private Observable<DownloadTask> newPlayBackTask(DownloadModel model) {
         DownloadTask task = null;
-        for (DownloadTask simpleDownloadTask : taskList) {
-            if (simpleDownloadTask.getVideoDownloadInfo().equals(model)) {
-                task = simpleDownloadTask;
-                DownloadModel parsedDataBean = ((ModelTask) task).model;
-                //已存在的任务，重新赋值 url 和 targetFolder
-                DownloadModel srcModel = parsedDataBean;
-                DownloadModel newModel = model;
-                // Both chains are walked in step, refreshing url and folder of each part; the walk
-                // stops at the shorter chain. The stored model then replaces the new one so saved
-                // progress survives.
-                while (srcModel != null && newModel != null) {
-                    srcModel.targetFolder = targetFolder;
-                    srcModel.url = newModel.url;
-                    srcModel = srcModel.nextModel;
-                    newModel = newModel.nextModel;
+        synchronized (taskList) {
+            for (DownloadTask simpleDownloadTask : taskList) {
+                if (simpleDownloadTask.getVideoDownloadInfo().equals(model)) {
+                    task = simpleDownloadTask;
+                    DownloadModel parsedDataBean = ((ModelTask) task).model;
+                    //已存在的任务，重新赋值 url 和 targetFolder
+                    DownloadModel srcModel = parsedDataBean;
+                    DownloadModel newModel = model;
+                    // Both chains are walked in step, refreshing url and folder of each part; the walk
+                    // stops at the shorter chain. The stored model then replaces the new one so saved
+                    // progress survives.
+                    while (srcModel != null && newModel != null) {
+                        srcModel.targetFolder = targetFolder;
+                        srcModel.url = newModel.url;
+                        srcModel = srcModel.nextModel;
+                        newModel = newModel.nextModel;
+                    }
+                    model = parsedDataBean;
+                    break;
                 }
-                model = parsedDataBean;
-                break;
             }
         }
         if (task == null) {
