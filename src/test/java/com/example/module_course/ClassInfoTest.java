@@ -20,7 +20,7 @@ import java.util.List;
 import ly.rrnjnx.com.module_course.R;
 
 /**
- * J25, the course page: its route and four tabs; taking a course by role and price (free: taken
+ * The course page: its route and four tabs; taking a course by role and price (free: taken
  * with Order/buyCourse; paid: the pay dialog, whose stand-ins answer unpaid, so the course stays
  * locked); collect and follow kept by the server.
  */

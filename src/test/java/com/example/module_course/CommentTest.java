@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import ly.rrnjnx.com.module_course.R;
 
-/** J26: writing a comment (stars and text) from the comments tab, and the checks on its text. */
+/** Writing a comment (stars and text) from the comments tab, and the checks on its text. */
 public class CommentTest extends CourseTestSupport {
 
     private CommentActivity commentScreen() {

@@ -35,8 +35,8 @@ import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_course.R;
 
 /**
- * J23, the main screen's course tab (live lessons by kind, micro courses paged, the filter) and
- * J24, the course search (by name, then filtered).
+ * The main screen's course tab (live lessons by kind, micro courses paged, the filter) and
+ * the course search (by name, then filtered).
  */
 public class CourseTabTest extends CourseTestSupport {
 

@@ -25,7 +25,7 @@ import ly.rrnjnx.com.module_course.R;
 import ly.rrnjnx.com.module_playvideo.ui.PBRoomActivityWrapper;
 
 /**
- * J30: Course/play and PlayVideoUtils: a live or preview lesson goes to the live room, a replay to
+ * Course/play and PlayVideoUtils: a live or preview lesson goes to the live room, a replay to
  * the replay room (which opens), a micro lesson to the video screen, each with its lesson's
  * extras; a lesson the user may not watch is refused (501) and stays on the course page, or, from
  * outside the course page, leads to it.
@@ -47,7 +47,7 @@ public class PlayDispatchTest extends CourseTestSupport {
         assertEquals("李同学", user.getUserName());
         assertEquals("1", user.getNumber());
         assertEquals(LPConstants.LPUserType.Student, user.getType());
-        // J41 from the course page: the room the lesson names takes the student in
+        // From the course page: the room the lesson names takes the student in
         LiveRoomActivityWrapper room = start(LiveRoomActivityWrapper.class,
                 new Intent(app, LiveRoomActivityWrapper.class).putExtras(sent));
         waitUntil(() -> "有理数的加减（直播）".contentEquals(((TextView) room.findViewById(R.id.live_title)).getText()));

@@ -30,7 +30,7 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.PlatformConfig;
 import ly.rrnjnx.com.module_course.R;
 
-/** J27: sharing a course as a link (Ucenter/getShareCourseInfo) or as a poster with its QR code, saved and shared. */
+/** Sharing a course as a link (Ucenter/getShareCourseInfo) or as a poster with its QR code, saved and shared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends CourseTestSupport {
 

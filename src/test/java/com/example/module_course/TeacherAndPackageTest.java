@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import ly.rrnjnx.com.module_course.R;
 
-/** J28, the teacher page (its courses paged), and J29, the package page with its purchase. */
+/** The teacher page (its courses paged), and the package page with its purchase. */
 public class TeacherAndPackageTest extends CourseTestSupport {
 
     @Test

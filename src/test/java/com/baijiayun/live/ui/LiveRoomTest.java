@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ly.rrnjnx.com.module_playvideo.ui.LiveRoomActivityWrapper;
 
-/** J41: a live lesson's room entered by its route, the teacher seen, the room left. */
+/** A live lesson's room entered by its route, the teacher seen, the room left. */
 public class LiveRoomTest extends LiveRoomTestSupport {
 
     private static boolean online(long roomId, String name) {

@@ -20,7 +20,7 @@ import ly.rrnjnx.com.module_count.bean.QuestionListPercentBean;
 import ly.rrnjnx.com.module_count.ui.CommonCountActivity;
 import ly.rrnjnx.com.module_task.TaskTestSupport;
 
-/** J35: a task course's statistics, computed by the server from the students' submissions. */
+/** A task course's statistics, computed by the server from the students' submissions. */
 public class CommonCountTest extends TaskTestSupport {
 
     private CommonCountActivity statistics(String courseId) {

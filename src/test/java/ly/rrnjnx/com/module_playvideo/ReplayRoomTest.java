@@ -37,7 +37,7 @@ import ly.rrnjnx.com.module_basic.AppTestSupport;
 import ly.rrnjnx.com.module_playvideo.ui.PBRoomActivityWrapper;
 
 /**
- * J40, the replay room: its route, its launch steps and failures, and the signal following the
+ * The replay room: its route, its launch steps and failures, and the signal following the
  * play time. The stand-in VOD server's room 880001 lasts 40 s and turns to page 2 at 10 s and
  * to page 3 at 25 s of its one document.
  */

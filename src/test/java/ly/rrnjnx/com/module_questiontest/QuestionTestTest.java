@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import ly.rrnjnx.com.module_questiontest.ui.QuestionTestActivity;
 import ly.rrnjnx.com.module_task.TaskTestSupport;
 
-/** J36: the question test of a lesson's practice or a task paper, and the server's marking. */
+/** The question test of a lesson's practice or a task paper, and the server's marking. */
 public class QuestionTestTest extends TaskTestSupport {
 
     @Test

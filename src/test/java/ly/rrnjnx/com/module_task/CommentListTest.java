@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import ly.rrnjnx.com.module_task.bean.CommentListData;
 import ly.rrnjnx.com.module_task.ui.CommentListActivity;
 
-/** J31/J34: a task's discussion, for its teacher and its students. */
+/** A task's discussion, for its teacher and its students. */
 public class CommentListTest extends TaskTestSupport {
 
     @Test

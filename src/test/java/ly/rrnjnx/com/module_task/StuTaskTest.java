@@ -14,7 +14,7 @@ import ly.rrnjnx.com.module_task.fragment.StuTaskFragment;
 import ly.rrnjnx.com.module_task.ui.CommentListActivity;
 import ly.rrnjnx.com.module_task.ui.StuTaskListActivity;
 
-/** J34: the student's tasks: published ones only; a task's courses open the course page, its papers the test. */
+/** The student's tasks: published ones only; a task's courses open the course page, its papers the test. */
 public class StuTaskTest extends TaskTestSupport {
 
     private StuTaskListActivity task(String taskId, String count) {

@@ -15,7 +15,7 @@ import ly.rrnjnx.com.module_task.bean.CourseListData;
 import ly.rrnjnx.com.module_task.ui.ChoseCourseActivity;
 import ly.rrnjnx.com.module_task.ui.SelectCourseListActivity;
 
-/** J32: a task's courses: the list, statistics and course page, choosing and taking out courses. */
+/** A task's courses: the list, statistics and course page, choosing and taking out courses. */
 public class TaskCourseTest extends TaskTestSupport {
 
     private SelectCourseListActivity courses() {

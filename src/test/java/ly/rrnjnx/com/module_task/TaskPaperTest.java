@@ -19,7 +19,7 @@ import ly.rrnjnx.com.module_task.ui.SelectQuestTestListActivity;
 import ly.rrnjnx.com.module_task.ui.TaskAddQuestionTestActivity;
 import ly.rrnjnx.com.module_task.ui.TaskQuestTestListActivity;
 
-/** J33: a task's papers: choosing, opening, deleting, and a new paper made from the question bank. */
+/** A task's papers: choosing, opening, deleting, and a new paper made from the question bank. */
 public class TaskPaperTest extends TaskTestSupport {
 
     private SelectQuestTestListActivity papers(String taskId) {

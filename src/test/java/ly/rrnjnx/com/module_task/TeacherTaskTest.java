@@ -23,7 +23,7 @@ import ly.rrnjnx.com.module_task.ui.CommentListActivity;
 import ly.rrnjnx.com.module_task.ui.TaskActivity;
 import ly.rrnjnx.com.module_task.ui.TeacherAddTaskActivity;
 
-/** J31 and J37: the teacher's tasks, from the main tab or TaskActivity: new, edit, publish, delete, discussion. */
+/** The teacher's tasks, from the main tab or TaskActivity: new, edit, publish, delete, discussion. */
 public class TeacherTaskTest extends TaskTestSupport {
 
     private TaskActivity taskList() {

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import ly.rrnjnx.com.module_course.R;
 
-/** J38: the recorded-lesson player, from a course's micro lesson to the question prompt at its end. */
+/** The recorded-lesson player, from a course's micro lesson to the question prompt at its end. */
 public class VideoPlayActivityTest extends CourseTestSupport {
 
     private VideoPlayActivity player(Intent sent) {

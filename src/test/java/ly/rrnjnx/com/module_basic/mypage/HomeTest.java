@@ -28,7 +28,7 @@ import ly.rrnjnx.com.module_basic.ui.HzSchoolActivity;
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_basic.ui.NewMessageListActivity;
 
-/** J09 and J10: the home page, the partner schools and their branch lists, the boutique courses. */
+/** The home page, the partner schools and their branch lists, the boutique courses. */
 public class HomeTest extends MyPageTestSupport {
 
     @Test

@@ -28,7 +28,7 @@ import ly.rrnjnx.com.module_basic.fragment.IndexFragment;
 import ly.rrnjnx.com.module_basic.fragment.MyselfFragment;
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
 
-/** J08: the main shell's tabs from the nav config, its pages, the pushed messages' badge and double-back exit. */
+/** The main shell's tabs from the nav config, its pages, the pushed messages' badge and double-back exit. */
 public class MainShellTest extends MyPageTestSupport {
 
     private static List<String> titles(JPTabBar bar) {

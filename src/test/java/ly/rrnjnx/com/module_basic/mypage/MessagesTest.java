@@ -14,7 +14,7 @@ import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_basic.ui.MessageInfoActivity;
 import ly.rrnjnx.com.module_basic.ui.NewMessageListActivity;
 
-/** J12: the messages, newest first, each opening its text; once read, the my page's badge goes. */
+/** The messages, newest first, each opening its text; once read, the my page's badge goes. */
 public class MessagesTest extends MyPageTestSupport {
 
     private TextView badge() {

@@ -20,7 +20,7 @@ import ly.rrnjnx.com.module_basic.ui.MyselfCourseActivity;
 import ly.rrnjnx.com.module_basic.ui.TeacherClassActivity;
 import ly.rrnjnx.com.module_basic.ui.TeacherCourseActivity;
 
-/** J16-J19: my courses (by role), my classes, followed teachers and favourites, with the server's state. */
+/** My courses (by role), my classes, followed teachers and favourites, with the server's state. */
 public class MyListsTest extends MyPageTestSupport {
 
     @Test

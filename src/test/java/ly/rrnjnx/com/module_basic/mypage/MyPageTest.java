@@ -25,7 +25,7 @@ import ly.rrnjnx.com.module_basic.ui.ProfileActivity;
 import ly.rrnjnx.com.module_basic.ui.SettingActivity;
 import ly.rrnjnx.com.module_basic.ui.TeacherCourseActivity;
 
-/** J11: the "my" page: the server's profile, the unread badge, its entries by role, and the QR scan. */
+/** The "my" page: the server's profile, the unread badge, its entries by role, and the QR scan. */
 public class MyPageTest extends MyPageTestSupport {
 
     private MainActivity myPage() {

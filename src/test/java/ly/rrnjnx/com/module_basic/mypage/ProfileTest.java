@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J15: the profile: nickname, sex, grade, password and avatar changes, kept by the server. */
+/** The profile: nickname, sex, grade, password and avatar changes, kept by the server. */
 public class ProfileTest extends MyPageTestSupport {
 
     @Test

@@ -26,7 +26,7 @@ import ly.rrnjnx.com.module_basic.ui.LoginActivity;
 import ly.rrnjnx.com.module_basic.ui.MainActivity;
 import ly.rrnjnx.com.module_basic.ui.SettingActivity;
 
-/** J13 and J14: settings (version, cache, feedback, about, logout) and the update check. */
+/** Settings (version, cache, feedback, about, logout) and the update check. */
 public class SettingsTest extends MyPageTestSupport {
 
     private void serveUpdate(int versionCode, int forceUpdate) {

@@ -24,7 +24,7 @@ import ly.rrnjnx.com.module_basic.ui.RechergeActivity;
 import ly.rrnjnx.com.module_basic.ui.TakeOutMoneyActivity;
 import ly.rrnjnx.com.module_basic.ui.TeacherWalletActivity;
 
-/** J20-J22: the student's wallet and top-up, the payment page, the teacher's wallet and withdrawals. */
+/** The student's wallet and top-up, the payment page, the teacher's wallet and withdrawals. */
 public class WalletTest extends MyPageTestSupport {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 import ly.rrnjnx.com.module_basic.R;
 
-/** J06: a forgotten password is reset with an SMS code, then login opens with the phone. */
+/** A forgotten password is reset with an SMS code, then login opens with the phone. */
 public class ForgetPwdActivityTest extends BasicTestSupport {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 import ly.rrnjnx.com.module_basic.R;
 
-/** J02: password login, its checks, the server's 202/203 answers, and the agreement pages. */
+/** Password login, its checks, the server's 202/203 answers, and the agreement pages. */
 public class LoginActivityTest extends BasicTestSupport {
 
     @Test

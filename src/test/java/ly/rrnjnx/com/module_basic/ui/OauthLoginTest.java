@@ -12,7 +12,7 @@ import org.junit.Test;
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 import ly.rrnjnx.com.module_basic.R;
 
-/** J03: QQ/WeChat sign-in, binding a phone to the account, and the unregistered phone's way to registration. */
+/** QQ/WeChat sign-in, binding a phone to the account, and the unregistered phone's way to registration. */
 public class OauthLoginTest extends BasicTestSupport {
 
     /** Login screen after the share keys arrived, with the platform's sign-in tapped. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 import ly.rrnjnx.com.module_basic.R;
 
-/** J04 and J05: student and teacher registration, and the teacher's certification. */
+/** Student and teacher registration, and the teacher's certification. */
 public class RegistrationTest extends BasicTestSupport {
 
     private void fill(android.app.Activity form, String phone) {

@@ -14,7 +14,7 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.PlatformConfig;
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 
-/** J07: the share service gets the server's keys (public/appconfig) at login and in the main screen. */
+/** The share service gets the server's keys (public/appconfig) at login and in the main screen. */
 public class ShareConfigTest extends BasicTestSupport {
     private final Boolean[] signedIn = new Boolean[1];
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ly.rrnjnx.com.module_basic.BasicTestSupport;
 
-/** J01: where the app's start leads, with and without a stored login, and by deep link. */
+/** Where the app's start leads, with and without a stored login, and by deep link. */
 public class SplashActivityTest extends BasicTestSupport {
 
     private static SplashActivity link(String query) {

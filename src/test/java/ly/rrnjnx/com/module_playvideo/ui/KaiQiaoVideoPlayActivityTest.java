@@ -11,7 +11,7 @@ import com.example.module_course.CourseTestSupport;
 
 import org.junit.Test;
 
-/** J39: the older player screen, which nothing in the app starts, opened by its intent. */
+/** The older player screen, which nothing in the app starts, opened by its intent. */
 public class KaiQiaoVideoPlayActivityTest extends CourseTestSupport {
 
     @Test
