@@ -105,6 +105,11 @@ public class GroupClassTest extends GroupClassTestSupport {
             idle();
         }
         assertEquals(java.util.Arrays.asList("正在尝试重新连接...2", "四", "三", "二"), reminders(activity));
+        for (String message : new String[]{"五", "正在尝试重新连接...3"}) {
+            activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).onNext(message);
+            idle();
+        }
+        assertEquals(java.util.Arrays.asList("正在尝试重新连接...3", "五", "四", "三"), reminders(activity));
     }
 
     @Test

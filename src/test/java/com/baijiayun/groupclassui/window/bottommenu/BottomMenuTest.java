@@ -145,6 +145,33 @@ public class BottomMenuTest extends GroupClassTestSupport {
     }
 
     @Test
+    public void aHandRaisedWithoutAScreenLapsesForTheTeacherAfterItsCountDown() {
+        LiveRoom teacher = enter(LPClassRoom.TEACHER_CODE, "王老师");
+        LiveRoom xiaohong = enter(LPClassRoom.STUDENT_CODE, "小红");
+        xiaohong.getSpeakQueueVM().requestSpeakApply(null);
+        idle();
+        assertEquals(1, teacher.getSpeakQueueVM().getApplyList().size());
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        idle();
+        assertEquals(0, teacher.getSpeakQueueVM().getApplyList().size());
+    }
+
+    @Test
+    public void theTeacherLettingAnotherStudentSpeakLeavesThisStudentsMicAsItWas() {
+        LiveRoom teacher = enter(LPClassRoom.TEACHER_CODE, "王老师");
+        teacher.requestClassStart();
+        GroupClassActivity activity = open("小明", LPClassRoom.STUDENT_CODE).get();
+        LiveRoom xiaohong = enter(LPClassRoom.STUDENT_CODE, "小红");
+        xiaohong.getSpeakQueueVM().requestSpeakApply(null);
+        idle();
+        View mic = activity.findViewById(R.id.window_bottom_mic);
+        assertTrue("off", mic.isSelected());
+        teacher.getSpeakQueueVM().agreeSpeakApply(xiaohong.getCurrentUser().getUserId());
+        idle();
+        assertTrue("still off", mic.isSelected());
+    }
+
+    @Test
     public void handsUpForbiddenBeforeEntryIsShownAndTheFirstTapAllowsThem() {
         LiveRoom assistant = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
         assistant.requestForbidRaiseHand(true);

@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.coursewaremanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baijiayun.groupclassui.GroupClassTestSupport;
 import com.baijiayun.groupclassui.R;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CourseManageTest extends GroupClassTestSupport {
@@ -133,6 +136,46 @@ public class CourseManageTest extends GroupClassTestSupport {
         List<Shape> left = student.getLPSDKContext().getShapeStore().getShapes("0", 0);
         assertEquals(1, left.size());
         assertEquals(board.get(1).id, left.get(0).id);
+    }
+
+    /** The tiles of the courseware window's picture section, row by row. */
+    private static List<View> pictureTiles(Activity activity) {
+        ViewGroup section = activity.findViewById(R.id.window_coursware_picture_layout);
+        List<View> tiles = new ArrayList<>();
+        for (int i = 0; i < section.getChildCount(); i++) {
+            if (!(section.getChildAt(i) instanceof ViewGroup)) continue; // the section's title
+            ViewGroup row = (ViewGroup) section.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) tiles.add(row.getChildAt(j));
+        }
+        return tiles;
+    }
+
+    @Test
+    public void theCoursewareListShowsEveryPictureOnTheBoardAndATapDrawsOneWithoutChoosingIt() {
+        LiveRoom student = enter(LPClassRoom.STUDENT_CODE, "小明");
+        GroupClassActivity activity = openTeacherClass();
+        for (String url : new String[]{"file:///pictures/a.png", "file:///pictures/b.png"}) {
+            LPUploadDocModel picture = new LPUploadDocModel();
+            picture.url = url;
+            picture.width = picture.height = 40;
+            activity.getRouter().getSubjectByKey(EventKey.GraphBitmapEnable).onNext(picture);
+        }
+        idle();
+        List<Shape> board = student.getLPSDKContext().getShapeStore().getShapes("0", 0);
+        activity.findViewById(R.id.activity_toolbar_courseware).performClick();
+        idle();
+        assertEquals(2, pictureTiles(activity).size());
+
+        pictureTiles(activity).get(0).performClick(); // draws a once more
+        idle();
+        activity.findViewById(R.id.window_courseware_multi_choice).performClick();
+        pictureTiles(activity).get(1).performClick();
+        activity.findViewById(R.id.window_courseware_delete).performClick();
+        idle();
+        List<String> left = new ArrayList<>();
+        for (Shape shape : student.getLPSDKContext().getShapeStore().getShapes("0", 0)) left.add(shape.id);
+        assertTrue("a stays", left.contains(board.get(0).id));
+        assertFalse("b goes", left.contains(board.get(1).id));
     }
 
     private static LPH5CoursewareView page(Activity activity) {

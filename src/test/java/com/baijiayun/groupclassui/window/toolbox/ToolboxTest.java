@@ -146,6 +146,23 @@ public class ToolboxTest extends GroupClassTestSupport {
     }
 
     @Test
+    public void aRoundWonBeforeTheStudentsCountDownEndsLeavesTheStudentWithoutARobButton() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        LiveRoom xiaohong = enter(LPClassRoom.STUDENT_CODE, "小红");
+        GroupClassActivity teacher = teacherWith("抢答器");
+        GroupClassActivity student = student("小明");
+        press(teacher, "发布抢答");
+        xiaohong.getToolBoxVM().requestAnswerRacerParticipate(xiaohong.getCurrentUser());
+        idle();
+        assertNotNull(findText(root(teacher), "小红 抢答成功"));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        assertNull(findText(root(student), "抢答即将开始"));
+        assertNull(find(root(student), v -> v instanceof ResponderRobButton));
+    }
+
+    @Test
     public void quizFromTheRoomIsAnsweredAndHandedInToTheStaff() {
         GroupClassActivity student = student("小明");
         LiveRoom assistant = enter(LPClassRoom.ASSISTANT_CODE, "李助教");
@@ -162,6 +179,16 @@ public class ToolboxTest extends GroupClassTestSupport {
         assertEquals(1, handedIn.size());
         assertEquals("q1", handedIn.get(0).data.get("quiz_id").getAsString());
         assertEquals("3/4", handedIn.get(0).data.getAsJsonObject("answers").get("1").getAsString());
+    }
+
+    @Test
+    public void aQuizResultWithANullSolutionOpensTheQuizForTheStudent() {
+        GroupClassActivity student = student("小明");
+        enter(LPClassRoom.ASSISTANT_CODE, "李助教").getLPSDKContext().getRoomServer().send("quiz_res", new LPJsonModel(JsonParser.parseString(
+                "{\"quiz_id\":\"q1\",\"title\":\"分数小测\",\"end_flag\":0,\"solution\":null,\"questions\":[{\"id\":\"1\",\"content\":\"1/2+1/4=\",\"options\":[\"3/4\",\"2/6\"]}]}")
+                .getAsJsonObject()));
+        idle();
+        assertNotNull(findText(root(student), "分数小测"));
     }
 
     @Test
