@@ -1,6 +1,7 @@
 package com.example.module_course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.example.module_course.fragment.LiveFragment;
 import com.example.module_course.ui.ClassInfoActivity;
 import com.example.module_course.ui.CourseSearchActivity;
 import com.wb.baselib.rx.RxBus;
+import com.wb.baselib.utils.SharedPrefsUtil;
 import com.wb.rxbus.RxCourseListFragmentInitBean;
 
 import org.junit.Test;
@@ -127,6 +129,40 @@ public class CourseTabTest extends CourseTestSupport {
         tapText(popup, "确定");
         waitUntil(() -> names(live.getLiveLivingFragment()).equals(Arrays.asList("八年级物理力学专题")));
         assertEquals(2, names(live.getLiveYgFragment()).size());
+    }
+
+    @Test
+    public void anotherStageClearsTheSubjectAndKnowledgePointPickedBefore() {
+        login(STUDENT);
+        MainActivity main = start(MainActivity.class);
+        LiveFragment live = courseTab(main);
+        main.findViewById(R.id.choose_text).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        waitUntil(() -> texts(popup).containsAll(Arrays.asList("初中", "物理", "七年级", "有理数")));
+        tapText(popup, "物理");
+        waitUntil(() -> texts(popup).contains("力") && !texts(popup).contains("有理数"));
+        tapText(popup, "力");
+        tapText(popup, "初中");
+        // 学科 back at 全部: the points of every subject show again, none picked
+        waitUntil(() -> texts(popup).contains("有理数"));
+        tapText(popup, "免费");
+        tapText(popup, "确定");
+        waitUntil(() -> names(live.getLiveLivingFragment()).equals(Arrays.asList("七年级数学同步直播课")));
+    }
+
+    @Test
+    public void withNeitherLiveNorMicroCoursesConfiguredTheFilterStillCloses() {
+        // as the login stores a Public/appNav answer whose topNav names neither list
+        SharedPrefsUtil.putValue(app, "appNavConfig", "appNavConfig", "{\"topNav\":\"\",\"bottomNav\":\"首页,任务,课程,我的\"}");
+        login(STUDENT);
+        MainActivity main = start(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(2);
+        idle();
+        main.findViewById(R.id.choose_text).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        waitUntil(() -> texts(popup).contains("初中"));
+        tapText(popup, "确定");
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

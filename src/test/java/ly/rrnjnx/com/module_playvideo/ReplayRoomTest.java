@@ -104,6 +104,18 @@ public class ReplayRoomTest extends AppTestSupport {
     }
 
     @Test
+    public void aReplayWhoseAnswerHasNoPartnerConfigStillOpens() {
+        server.data().getAsJsonObject("vod").remove("partner_config");
+        PBRoomImpl room = new PBRoomImpl(app, 880001, 0, "rt-880001");
+        room.bindPlayer(new VideoPlayerFactory.Builder().setContext(app).build());
+        List<String> events = new ArrayList<>();
+        room.enterRoom(record(events));
+        waitUntil(() -> events.stream().anyMatch(e -> e.equals("success") || e.startsWith("error")));
+        assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "success"), events);
+        room.quitRoom();
+    }
+
+    @Test
     public void launchStepsComeInOrderThenPagesFollowThePlayTimeAndASeekWhilePaused() {
         PBRoomImpl room = new PBRoomImpl(app, 880001, 0, "rt-880001");
         IBJYVideoPlayer player = new VideoPlayerFactory.Builder().setContext(app).build();

@@ -63,6 +63,11 @@ public class HomeTest extends MyPageTestSupport {
         pages.get(1).performClick();
         Intent web = nextScreen();
         assertEquals(FinestWebViewActivity.class.getName(), screen(web));
+        // the https banner opens in the app's web view too
+        pages.get(0).performClick();
+        Intent secure = nextScreen();
+        assertEquals(FinestWebViewActivity.class.getName(), screen(secure));
+        assertEquals("https://wap.courses.example/course/1", secure.getStringExtra("url"));
     }
 
     @Test

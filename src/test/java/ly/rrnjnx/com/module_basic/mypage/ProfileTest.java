@@ -18,11 +18,15 @@ import com.wb.baselib.utils.FileUtils;
 import com.wb.baselib.utils.UserInfoUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -130,5 +134,25 @@ public class ProfileTest extends MyPageTestSupport {
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://ly.rrnjnx.com.newzby.fileprovider", shot.getScheme() + "://" + shot.getAuthority());
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedIsStillUploaded() throws Exception {
+        JsonObject me = signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(FileUtils.SDPATH, "../../../..").normalize());
+        ActivityController<ProfileActivity> profile = closedAfterTest(Robolectric.buildActivity(ProfileActivity.class).setup());
+        tap(profile.get(), R.id.layout_profile_avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(profile.get()).getNextStartedActivityForResult();
+        // the system may recreate the profile while the camera is in front
+        profile.recreate();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 5, 6, 7, 8});
+        }
+        shadowOf(profile.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitForToast("上传成功！");
+        assertTrue(me.get("small_img").getAsString().startsWith("https://static.example/avatar/"));
     }
 }

@@ -38,6 +38,20 @@ public class LoginActivityTest extends BasicTestSupport {
     }
 
     @Test
+    public void aLoginAskedForByTheLiveListOpensMainOnceOnThatPage() {
+        LoginActivity login = start(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("launch_mode", "2"));
+        type(login, R.id.login_phone, "13800000001");
+        type(login, R.id.login_pwd, "123456");
+        tap(login, R.id.xy_cb);
+        tap(login, R.id.myself_login);
+        Intent main = nextScreen();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("zhibo", main.getStringExtra("goto_page"));
+        assertNull(noScreen());
+    }
+
+    @Test
     public void theChecksRefuseInTheirOrderWithoutAsking() {
         LoginActivity login = start(LoginActivity.class);
         tap(login, R.id.myself_login);

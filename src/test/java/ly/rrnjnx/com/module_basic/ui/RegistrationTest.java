@@ -75,6 +75,24 @@ public class RegistrationTest extends BasicTestSupport {
     }
 
     @Test
+    public void anotherGradeClearsTheSubjectSoTheCertificationKeepsGradeAndSubjectTogether() {
+        loginWith("13800000003", "123456");
+        nextScreen();
+        TeacherCertificateActivity certify = start(TeacherCertificateActivity.class);
+        pickGrade(certify, 1);
+        tap(certify, R.id.certificate_subject);
+        shadowOf(dialog()).clickOnItem(2);
+        assertEquals("物理", text(certify, R.id.certificate_subject));
+        pickGrade(certify, 0);
+        assertEquals("", text(certify, R.id.certificate_subject));
+        saveCertification(certify, "语文", "TC2021");
+        waitUntil(() -> "1".equals(user("13800000003").get("certify").getAsString()));
+        JsonObject certification = user("13800000003").getAsJsonObject("certification");
+        assertEquals("7", certification.get("grade_id").getAsString());
+        assertEquals("2", certification.get("subject_id").getAsString());
+    }
+
+    @Test
     public void theStudentFormRefusesInItsOrderAndTheServerChecksCodeAndPhone() {
         RegisterStudentActivity form = start(RegisterStudentActivity.class);
         tap(form, R.id.regist_confirm_tv);
