@@ -115,17 +115,23 @@ public class CourseTabTest extends CourseTestSupport {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.course_viewPager)).getCurrentItem());
     }
 
-    @Test
-    public void theFilterGoesToTheListOnScreenOnly() {
-        login(STUDENT);
-        MainActivity main = start(MainActivity.class);
-        LiveFragment live = courseTab(main);
+    /** The course tab's filter, opened, with 物理 picked once its points have come. */
+    private View filterOnPhysics(MainActivity main) {
         main.findViewById(R.id.choose_text).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         // the first subject's points too: an answer that came later would replace the next one's
         waitUntil(() -> texts(popup).containsAll(Arrays.asList("初中", "物理", "七年级", "有理数")));
         tapText(popup, "物理");
         waitUntil(() -> texts(popup).contains("力") && !texts(popup).contains("有理数"));
+        return popup;
+    }
+
+    @Test
+    public void theFilterGoesToTheListOnScreenOnly() {
+        login(STUDENT);
+        MainActivity main = start(MainActivity.class);
+        LiveFragment live = courseTab(main);
+        View popup = filterOnPhysics(main);
         tapText(popup, "确定");
         waitUntil(() -> names(live.getLiveLivingFragment()).equals(Arrays.asList("八年级物理力学专题")));
         assertEquals(2, names(live.getLiveYgFragment()).size());
@@ -136,11 +142,7 @@ public class CourseTabTest extends CourseTestSupport {
         login(STUDENT);
         MainActivity main = start(MainActivity.class);
         LiveFragment live = courseTab(main);
-        main.findViewById(R.id.choose_text).performClick();
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        waitUntil(() -> texts(popup).containsAll(Arrays.asList("初中", "物理", "七年级", "有理数")));
-        tapText(popup, "物理");
-        waitUntil(() -> texts(popup).contains("力") && !texts(popup).contains("有理数"));
+        View popup = filterOnPhysics(main);
         tapText(popup, "力");
         tapText(popup, "初中");
         // 学科 back at 全部: the points of every subject show again, none picked

@@ -117,16 +117,21 @@ public class CourseManageTest extends GroupClassTestSupport {
         waitUntil(() -> "文件不存在：gone.pdf".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void picturesChosenTogetherAreAllTakenOffTheBoard() {
-        LiveRoom student = enter(LPClassRoom.STUDENT_CODE, "小明");
-        GroupClassActivity activity = openTeacherClass();
-        for (String url : new String[]{"file:///pictures/a.png", "file:///pictures/b.png", "file:///pictures/c.png"}) {
+    /** Puts each picture on the board, as the teacher's picture upload does. */
+    private static void putPictures(GroupClassActivity activity, String... urls) {
+        for (String url : urls) {
             LPUploadDocModel picture = new LPUploadDocModel();
             picture.url = url;
             picture.width = picture.height = 40;
             activity.getRouter().getSubjectByKey(EventKey.GraphBitmapEnable).onNext(picture);
         }
+    }
+
+    @Test
+    public void picturesChosenTogetherAreAllTakenOffTheBoard() {
+        LiveRoom student = enter(LPClassRoom.STUDENT_CODE, "小明");
+        GroupClassActivity activity = openTeacherClass();
+        putPictures(activity, "file:///pictures/a.png", "file:///pictures/b.png", "file:///pictures/c.png");
         idle();
         List<Shape> board = student.getLPSDKContext().getShapeStore().getShapes("0", 0);
         assertEquals(3, board.size());
@@ -154,12 +159,7 @@ public class CourseManageTest extends GroupClassTestSupport {
     public void theCoursewareListShowsEveryPictureOnTheBoardAndATapDrawsOneWithoutChoosingIt() {
         LiveRoom student = enter(LPClassRoom.STUDENT_CODE, "小明");
         GroupClassActivity activity = openTeacherClass();
-        for (String url : new String[]{"file:///pictures/a.png", "file:///pictures/b.png"}) {
-            LPUploadDocModel picture = new LPUploadDocModel();
-            picture.url = url;
-            picture.width = picture.height = 40;
-            activity.getRouter().getSubjectByKey(EventKey.GraphBitmapEnable).onNext(picture);
-        }
+        putPictures(activity, "file:///pictures/a.png", "file:///pictures/b.png");
         idle();
         List<Shape> board = student.getLPSDKContext().getShapeStore().getShapes("0", 0);
         activity.findViewById(R.id.activity_toolbar_courseware).performClick();
