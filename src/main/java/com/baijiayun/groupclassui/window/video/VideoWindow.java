@@ -984,10 +984,9 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         // switch.
         if (isNetWorkResourse && videoCloseImageOriginParams == null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rootView.getLayoutParams();
-            // -1 is ConstraintLayout's UNSET and 0 is PARENT_ID, so the container is stretched to
-            // the parent bottom instead of sitting above cl_bottom.
-            layoutParams.bottomToTop = -1;
-            layoutParams.bottomToBottom = 0;
+            // The container is stretched to the parent bottom instead of sitting above cl_bottom.
+            layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             rootView.setLayoutParams(layoutParams);
 
             videoCloseImageOriginParams = (ConstraintLayout.LayoutParams) ivPlaceholder.getLayoutParams();
@@ -999,7 +998,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
             ivPlaceholder.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if (!isNetWorkResourse && videoCloseImageOriginParams != null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rootView.getLayoutParams();
-            layoutParams.bottomToBottom = -1;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             layoutParams.bottomToTop = R.id.cl_bottom;
             rootView.setLayoutParams(layoutParams);
 
