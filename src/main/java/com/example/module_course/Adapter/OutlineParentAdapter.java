@@ -115,11 +115,11 @@ public class OutlineParentAdapter extends BaseExpandableListAdapter {
         }
 
         // is_free "1" shows the listen tag; any other value hides it.
-        if (((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getIs_free().equals("1")){
+        if (chapter_list.get(groupPosition).getChild().get(childPosition).getIs_free().equals("1")){
             holder.listen.setVisibility(View.VISIBLE);
             holder.outline_layout.setVisibility(View.VISIBLE);
             // A start_time beginning with "0000" hides the time line for this lesson.
-            if(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getStart_time().startsWith("0000")){
+            if(chapter_list.get(groupPosition).getChild().get(childPosition).getStart_time().startsWith("0000")){
                 holder.childTime.setVisibility(View.GONE);
             }else {
                 holder.childTime.setVisibility(View.VISIBLE);
@@ -127,29 +127,29 @@ public class OutlineParentAdapter extends BaseExpandableListAdapter {
                 // space, then everything after that space. For example, end_time "yyyy-MM-dd
                 // 10:30:00" contributes "10:30:00". If the first space is at index 0 or there is
                 // none, the text is not set on this bind.
-                int endTime=((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time().indexOf(" ");
-                if(!TextUtils.isEmpty(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time())&&endTime>0){
-                   holder.childTime.setText(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getStart_time() + " " + ((OutlineBean.ChapterListBean.ChildBean) chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time().substring(endTime + 1));
+                int endTime=chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time().indexOf(" ");
+                if(!TextUtils.isEmpty(chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time())&&endTime>0){
+                   holder.childTime.setText(chapter_list.get(groupPosition).getChild().get(childPosition).getStart_time() + " " + chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time().substring(endTime + 1));
                 }
             }
         }else {
             holder.listen.setVisibility(View.GONE);
             // For lessons that are not free, a "0000" start_time also hides the whole
             // outline_layout. The other branch shows it again, because views are recycled.
-            if(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getStart_time().startsWith("0000")){
+            if(chapter_list.get(groupPosition).getChild().get(childPosition).getStart_time().startsWith("0000")){
                 holder.childTime.setVisibility(View.GONE);
                 holder.outline_layout.setVisibility(View.GONE);
             }else{
                 holder.outline_layout.setVisibility(View.VISIBLE);
                 holder.childTime.setVisibility(View.VISIBLE);
-                int endTime=((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time().indexOf(" ");
-                if(!TextUtils.isEmpty(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time())&&endTime>0){
-                    holder.childTime.setText(((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getStart_time()+" "+((OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition)).getEnd_time().substring(endTime+1));
+                int endTime=chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time().indexOf(" ");
+                if(!TextUtils.isEmpty(chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time())&&endTime>0){
+                    holder.childTime.setText(chapter_list.get(groupPosition).getChild().get(childPosition).getStart_time()+" "+chapter_list.get(groupPosition).getChild().get(childPosition).getEnd_time().substring(endTime+1));
                 }
             }
         }
 
-        OutlineBean.ChapterListBean.ChildBean childBean=(OutlineBean.ChapterListBean.ChildBean)chapter_list.get(groupPosition).getChild().get(childPosition);
+        OutlineBean.ChapterListBean.ChildBean childBean=chapter_list.get(groupPosition).getChild().get(childPosition);
 
         String subType = childBean.getSub_type();
         // Live and preview lessons are labelled by time. A parsed start_time later than now gives

@@ -82,8 +82,8 @@ public class URLImageParser {
 
 
         Matrix matrix = new Matrix();
-        matrix.postScale((float) finalWidth / width,
-                (float) finalHeight / height);
+        matrix.postScale(finalWidth / width,
+                finalHeight / height);
         // 高度根据实际高度计算根据实际aspectRatio计算
 
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,

@@ -220,7 +220,7 @@ public class HzSchoolActivity extends MvpActivity<HzSchoolPresenter> implements 
             myPopupWindow = new MyChoosePopupWindow(this);
         }
         // Shown at the right edge, anchored on hz_school_root, with no offset.
-        myPopupWindow.showAtLocation((View) getViewById(R.id.hz_school_root),
+        myPopupWindow.showAtLocation(getViewById(R.id.hz_school_root),
                 Gravity.RIGHT, 0, 0);
         myPopupWindow
                 .setOnItemClickListener(new MyChoosePopupWindow.OnItemClickListener() {
