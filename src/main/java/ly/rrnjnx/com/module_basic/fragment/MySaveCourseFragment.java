@@ -107,12 +107,8 @@ public class MySaveCourseFragment extends LazyFragment {
                 } else {
                     multipleStatusView.showContent();
                     list.addAll(couresList);
-                    int firstPosition = page == 1 ? 0 : listView.getFirstVisiblePosition();
-                    View firstChild = listView.getChildAt(0);
-                    int firstTop = (page == 1 || firstChild == null) ? 0 : firstChild.getTop();
                     MySaveCourseAdapter courseAdapter = new MySaveCourseAdapter(list, getActivity());
-                    listView.setAdapter(courseAdapter);
-                    listView.setSelectionFromTop(firstPosition, firstTop);
+                    RefreshUtils.setAdapterKeepingPlace(listView, courseAdapter, page == 1);
                     courseAdapter.setOnBtnClickListener(new MyAttentionAdapter.OnBtnClickListener() {
                         @Override
                         public void onItemClick(int position, String course_id) {

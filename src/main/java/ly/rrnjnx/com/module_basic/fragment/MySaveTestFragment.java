@@ -134,12 +134,8 @@ public class MySaveTestFragment extends LazyFragment {
                             list.addAll(collect_info);
                             // The adapter is rebuilt over the whole list on every page, so the
                             // button listener must be attached again each time.
-                            int firstPosition = page == 1 ? 0 : listView.getFirstVisiblePosition();
-                            View firstChild = listView.getChildAt(0);
-                            int firstTop = (page == 1 || firstChild == null) ? 0 : firstChild.getTop();
                             MySaveTestAdapter mySaveTestAdapter = new MySaveTestAdapter(list, getActivity());
-                            listView.setAdapter(mySaveTestAdapter);
-                            listView.setSelectionFromTop(firstPosition, firstTop);
+                            RefreshUtils.setAdapterKeepingPlace(listView, mySaveTestAdapter, page == 1);
                             mySaveTestAdapter.setOnBtnClickListener(new MySaveTestAdapter.OnBtnClickListener() {
                                 @Override
                                 public void onItemClick(int position, String id) {

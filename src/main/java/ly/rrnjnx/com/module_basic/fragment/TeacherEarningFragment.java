@@ -130,12 +130,8 @@ public class TeacherEarningFragment extends LazyFragment {
                             list.addAll(course_list);
                             // The adapter is rebuilt over the whole list on each page, so the
                             // click listener must be attached again.
-                            int firstPosition = page == 1 ? 0 : listView.getFirstVisiblePosition();
-                            View firstChild = listView.getChildAt(0);
-                            int firstTop = (page == 1 || firstChild == null) ? 0 : firstChild.getTop();
                             TeacherEarningAdapter teacherEarningAdapter = new TeacherEarningAdapter(list);
-                            listView.setAdapter(teacherEarningAdapter);
-                            listView.setSelectionFromTop(firstPosition, firstTop);
+                            RefreshUtils.setAdapterKeepingPlace(listView, teacherEarningAdapter, page == 1);
                             teacherEarningAdapter.setOnItemClickListener(new TeacherEarningAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, String id) {
