@@ -73,7 +73,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         // In the default template, or when no template is set, the window pins to the bottom-end
         // corner. It sits above the navigation bar plus a 10dp gap. The context must be an
         // AppCompatActivity for this cast.
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
@@ -197,6 +197,11 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }));
     }
 
+    /** A room with no template set uses the default layout too. */
+    private boolean isDefaultLayout() {
+        return iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT;
+    }
+
     private void showSpeakerIcon(int volume, int min, int max) {
         // The slider listener can fire after this window's view helper is gone, so there is
         // nothing to update then.
@@ -218,7 +223,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
     @Override
     protected View onCreateView(Context context) {
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             return LayoutInflater.from(context).inflate(R.layout.bjy_group_window_bottom_menu, null);
         } else {
             return LayoutInflater.from(context).inflate(R.layout.window_top_menu_second_template, null);
@@ -292,7 +297,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             // Default-template buttons are TextViews with a left drawable, while second-template
             // buttons are ImageViews. With no template set, the default layout is in use, so the
             // first branch runs.
-            if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+            if (isDefaultLayout()) {
                 // setCompoundDrawables draws nothing without bounds, so they are set from the
                 // drawable's own size first.
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
@@ -305,7 +310,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             case Stopped://录课停止
                 // Text labels exist only in the default template on pads; elsewhere only the icon
                 // changes.
-                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
+                if (Utils.isPad(getView().getContext()) && isDefaultLayout()) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record)
                             .textColor(R.color.interactive_class_white);
@@ -315,7 +320,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }
                 break;
             case Recording://正在录课
-                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
+                if (Utils.isPad(getView().getContext()) && isDefaultLayout()) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record_recording)
                             .textColor(R.color.interactive_class_blue);
@@ -325,7 +330,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }
                 break;
             case Paused://录课暂停
-                if (Utils.isPad(getView().getContext()) && (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT)) {
+                if (Utils.isPad(getView().getContext()) && isDefaultLayout()) {
                     $.id(R.id.window_bottom_menu_record)
                             .text(R.string.interactive_class_record_paused)
                             .textColor(R.color.interactive_class_blue);
@@ -342,12 +347,12 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         Drawable icon;
         if (isHandsUpForbid) {
             icon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_forbid_handsup_on);
-            if ((iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) && Utils.isPad(getView().getContext())) {
+            if (isDefaultLayout() && Utils.isPad(getView().getContext())) {
                 $.id(R.id.window_bottom_menu_forbid_hands_up).text(R.string.interactive_class_un_forbid_hands_up);
             }
         } else {
             icon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_forbid_handsup_off);
-            if ((iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) && Utils.isPad(getView().getContext())) {
+            if (isDefaultLayout() && Utils.isPad(getView().getContext())) {
                 $.id(R.id.window_bottom_menu_forbid_hands_up).text(R.string.interactive_class_forbid_hands_up);
             }
         }
@@ -364,7 +369,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_forbid_hands_up).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -383,7 +388,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_user_list).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -408,7 +413,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         if (icon == null) {
             return;
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
             ((TextView) $.id(R.id.window_bottom_menu_user_chat).view()).setCompoundDrawables(icon, null, null, null);
         } else if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
@@ -505,7 +510,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             popupWindowOfControlPanel.setFocusable(true);
             popupWindowOfControlPanel.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (iRouter.getLiveRoom().getSmallClassTemplateType() == null || iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.DEFAULT) {
+        if (isDefaultLayout()) {
             // The negative y offset lifts the panel 90dp, so it sits above the record button
             // instead of below it.
             popupWindowOfControlPanel.showAsDropDown($.id(R.id.window_bottom_menu_record).view(), 0, -DisplayUtils.dip2px(getView().getContext(), 90));
