@@ -64,18 +64,14 @@ public class OnlineUserWindow extends BaseWindow implements IUserInteractionList
         onlineUserView.findViewById(R.id.dialog_btn_set_on).setOnClickListener(v -> {
             getView().findViewById(R.id.dialog_show_cur_seat_full).setVisibility(View.GONE);
             getView().findViewById(R.id.dialog_online_foreground).setVisibility(View.GONE);
-            for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
-                allWindowContainer.getChildAt(i).setEnabled(true);
-            }
+            setWindowsEnabled(true);
             onlineUserTab.select();
             onlineUserListFragment.showActiveUser();
         });
 
 
         onlineUserView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(v -> {
-            for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
-                allWindowContainer.getChildAt(i).setEnabled(true);
-            }
+            setWindowsEnabled(true);
             getView().findViewById(R.id.dialog_show_cur_seat_full).setVisibility(View.GONE);
             getView().findViewById(R.id.dialog_online_foreground).setVisibility(View.GONE);
         });
@@ -219,14 +215,18 @@ public class OnlineUserWindow extends BaseWindow implements IUserInteractionList
         handsUpUserListFragment.notifyForbidHandUp(isForbidAllUserSpeak);
     }
 
+    private void setWindowsEnabled(boolean enabled) {
+        for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
+            allWindowContainer.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
     @Override
     public void notifyCurrentSeatFull() {
         getView().findViewById(R.id.dialog_show_cur_seat_full).setVisibility(View.VISIBLE);
         getView().findViewById(R.id.dialog_online_foreground).setVisibility(View.VISIBLE);
         // Every child of the container is disabled while the seat-full prompt is shown.
-        for (int i = 0; i < allWindowContainer.getChildCount(); i++) {
-            allWindowContainer.getChildAt(i).setEnabled(false);
-        }
+        setWindowsEnabled(false);
     }
 
     @Override
