@@ -139,9 +139,11 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     int passed = (int) (t + 1);
-                    // The screens' listeners withdraw the hand in onTimeOut themselves.
-                    if (passed >= SPEAK_APPLY_SECONDS && listener == null) cancelSpeakApply();
-                    if (listener == null) return;
+                    if (listener == null) {
+                        // The screens' listeners withdraw the hand in onTimeOut themselves.
+                        if (passed >= SPEAK_APPLY_SECONDS) cancelSpeakApply();
+                        return;
+                    }
                     if (passed < SPEAK_APPLY_SECONDS) listener.onTimeCountDown(passed, SPEAK_APPLY_SECONDS);
                     else listener.onTimeOut();
                 });
